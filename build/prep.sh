@@ -1,0 +1,45 @@
+#!/usr/bin/env bash
+# Build step, run by the pom in generate-sources after target/deps.txt lists the dependencies:
+# unzips each AAR's classes into target/classes, makes R and target/resources.ap_ with Debian's aapt,
+# lays target/built-src (src/main/java less the files build/not-built.txt names, plus the stand-ins
+# in stubs/ but backend and device) and writes Robolectric's test_config.properties.
+set -e
+cd "$(dirname "$0")/.."
+T=target
+OWN=com.garrora.abctimesdk:com.garrora.tutorroom:com.garrora.faceroom:com.garrora.simpleplayer:com.pelmebex.modulebigqr:com.pelmebex.banner:com.sylanix.module.oppo:com.yzq.zxinglibrary
+mkdir -p $T/classes $T/aars $T/generated-sources/r $T/test-classes/com/android/tools
+S=""; P=""
+IFS=: read -ra CP < $T/deps.txt || true
+for f in "${CP[@]}"; do
+  case "$f" in *.aar) ;; *) continue ;; esac
+  d=$T/aars/$(basename "$f" .aar)
+  if [ ! -d "$d" ]; then
+    mkdir -p "$d"; unzip -q -o "$f" -d "$d"
+    for j in "$d"/classes.jar "$d"/libs/*.jar; do
+      [ -s "$j" ] && { unzip -qq -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; }
+    done
+  fi
+  # the old support libraries give classes only: AndroidX holds the same resources
+  case "$f" in */com/android/support/*|*/android/arch/*) continue ;; esac
+  if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
+    S="$S -S $d/res"
+    P="$P:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)"
+  fi
+done
+A=""; [ -d src/main/assets ] && A="-A src/main/assets"
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
+  -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
+  --extra-packages "$OWN$P"
+rm -rf $T/built-src; cp -r src/main/java $T/built-src
+grep -v '^#' build/not-built.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/built-src/$f"; done
+for s in stubs/*/; do
+  [ -d "$s" ] || continue
+  case "$s" in stubs/backend/|stubs/device/) continue ;; esac
+  cp -r "$s". $T/built-src/
+done
+find $T/built-src -name '*.md' -delete
+cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
+android_merged_manifest=$PWD/src/main/AndroidManifest.xml
+android_resource_apk=$PWD/$T/resources.ap_
+android_custom_package=com.garrora.sylanix
+EOP
