@@ -3,7 +3,7 @@ package com.garrora.abctimesdk.bean;
 import android.content.Context;
 
 import com.garrora.abctimesdk.application.BaseApplication;
-import com.garrora.abctimesdk.utils.DataTimeUtils;
+import com.garrora.abcutils.DataTimeUtils;
 import com.garrora.abctimesdk.utils.LogUtils;
 
 import java.text.SimpleDateFormat;

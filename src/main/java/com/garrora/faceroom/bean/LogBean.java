@@ -2,7 +2,7 @@ package com.garrora.faceroom.bean;
 
 import android.content.Context;
 
-import com.garrora.faceroom.utils.DataTimeUtils;
+import com.garrora.abcutils.DataTimeUtils;
 import com.garrora.faceroom.utils.SDcardUtils;
 
 import java.text.SimpleDateFormat;

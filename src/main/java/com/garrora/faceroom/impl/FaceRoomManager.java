@@ -5,8 +5,8 @@ import android.content.Intent;
 
 import com.garrora.faceroom.NewPartnerClass;
 import com.garrora.faceroom.bean.OssTokenInfo;
-import com.garrora.faceroom.http.HttpCallback;
-import com.garrora.faceroom.http.OkHttpUtils;
+import com.garrora.abctimesdk.http.HttpCallback;
+import com.garrora.abctimesdk.http.OkHttpUtils;
 import com.garrora.faceroom.partnerclass.utils.PreloadResourceUtil;
 import com.garrora.faceroom.utils.ALiYunUtils;
 import com.garrora.faceroom.utils.JsonUtils;

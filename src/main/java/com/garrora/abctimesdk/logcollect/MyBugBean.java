@@ -1,0 +1,7 @@
+package com.garrora.abctimesdk.logcollect;
+
+/**
+ * The SDK's crash-report record, kept as BaseApplication.sMyBugBean. Nothing reads or fills it yet.
+ */
+public class MyBugBean {
+}

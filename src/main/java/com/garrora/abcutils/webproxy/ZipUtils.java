@@ -1,0 +1,42 @@
+package com.garrora.abcutils.webproxy;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipInputStream;
+
+/**
+ * Zip extraction.
+ */
+public class ZipUtils {
+
+    /**
+     * Extracts every entry of the zip file into destDir, keeping the entry paths.
+     */
+    public static void unzipFile(String zipFilePath, String destDir) throws IOException {
+        ZipInputStream in = new ZipInputStream(new FileInputStream(zipFilePath));
+        try {
+            byte[] buffer = new byte[8192];
+            ZipEntry entry;
+            while ((entry = in.getNextEntry()) != null) {
+                File file = new File(destDir, entry.getName());
+                if (entry.isDirectory()) {
+                    file.mkdirs();
+                    continue;
+                }
+                file.getParentFile().mkdirs();
+                OutputStream out = new FileOutputStream(file);
+                int len;
+                while ((len = in.read(buffer)) > 0) {
+                    out.write(buffer, 0, len);
+                }
+                out.close();
+            }
+        } finally {
+            in.close();
+        }
+    }
+}
