@@ -1,13 +1,14 @@
 #!/usr/bin/env bash
 # Build step, run by the pom in generate-sources after target/deps.txt lists the dependencies:
-# unzips each AAR's classes into target/classes, makes R and target/resources.ap_ with Debian's aapt,
-# lays target/built-src (src/main/java less the files build/not-built.txt names, plus the stand-ins
-# in stubs/ but backend and device) and writes Robolectric's test_config.properties.
+# unzips each AAR's classes into target/aar-classes (for Kotlin) and copies them into target/classes,
+# makes R and target/resources.ap_ with Debian's aapt, lays target/built-src (src/main/java less the
+# files build/not-built.txt names, plus the stand-ins in stubs/ but backend and device) and writes
+# Robolectric's test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
 T=target
 OWN=com.garrora.abctimesdk:com.garrora.tutorroom:com.garrora.faceroom:com.garrora.simpleplayer:com.pelmebex.modulebigqr:com.pelmebex.banner:com.sylanix.module.oppo:com.yzq.zxinglibrary
-mkdir -p $T/classes $T/aars $T/generated-sources/r $T/test-classes/com/android/tools
+mkdir -p $T/classes $T/aar-classes $T/aars $T/generated-sources/r $T/test-classes/com/android/tools
 S=""; P=""
 IFS=: read -ra CP < $T/deps.txt || true
 for f in "${CP[@]}"; do
@@ -16,7 +17,7 @@ for f in "${CP[@]}"; do
   if [ ! -d "$d" ]; then
     mkdir -p "$d"; unzip -q -o "$f" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
-      [ -s "$j" ] && { unzip -qq -o "$j" -d $T/classes -x 'META-INF/*' 2>/dev/null || true; }
+      [ -s "$j" ] && { unzip -qq -o "$j" -d $T/aar-classes -x 'META-INF/*' 2>/dev/null || true; }
     done
   fi
   # the old support libraries give classes only: AndroidX holds the same resources
@@ -26,6 +27,7 @@ for f in "${CP[@]}"; do
     P="$P:$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | cut -d'"' -f2)"
   fi
 done
+cp -r $T/aar-classes/. $T/classes/
 A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import androidx.multidex.MultiDexApplication;
 
-import com.garrora.faceroom.utils.LogUtils;
+import com.garrora.abctimesdk.utils.LogUtils;
 import com.tencent.smtt.sdk.QbSdk;
 
 public class ABCApplication extends MultiDexApplication {

@@ -37,12 +37,12 @@ import com.garrora.simpleplayer.simpleplayer.ABCPlayerWraper;
 import com.garrora.simpleplayer.simpleplayer.IPlayer;
 import com.garrora.simpleplayer.simpleplayer.ListItemDecoration;
 import com.garrora.simpleplayer.simpleplayer.MediaPlayerState;
-import com.garrora.simpleplayer.simpleplayer.PlayerRenderer;
+import com.garrora.tutorroom.player.PlayerRenderer;
 import com.garrora.simpleplayer.simpleplayer.SimpleManager;
 import com.garrora.simpleplayer.simpleplayer.WatchAdapter;
 import com.garrora.simpleplayer.simpleplayer.WatchListBean;
-import com.garrora.simpleplayer.simpleplayer.WatermarkBean;
-import com.garrora.simpleplayer.utils.JsonUtils;
+import com.garrora.abctimesdk.bean.WatermarkBean;
+import com.garrora.abcutils.JsonUtils;
 import com.garrora.simpleplayer.utils.Utils;
 
 import java.util.List;

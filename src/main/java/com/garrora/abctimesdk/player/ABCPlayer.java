@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.Surface;
 import android.view.SurfaceHolder;
 
+import com.garrora.simpleplayer.simpleplayer.IPlayer;
+
 import java.util.List;
 import java.util.Map;
 

@@ -11,6 +11,7 @@ import android.view.SurfaceHolder;
 import com.garrora.abcplayer.sdk.ABCPlayer;
 import com.garrora.abctimesdk.utils.LogUtils;
 import com.garrora.core.loader.CommonLoader;
+import com.garrora.simpleplayer.simpleplayer.IPlayer;
 
 import java.util.List;
 import java.util.Map;

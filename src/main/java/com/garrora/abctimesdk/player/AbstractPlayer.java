@@ -1,5 +1,7 @@
 package com.garrora.abctimesdk.player;
 
+import com.garrora.simpleplayer.simpleplayer.IPlayer;
+
 /**
  * Shared listener storage and playback state for IPlayer implementations. Setters only store the
  * reference; passing null clears it, and subclasses null-check before every callback.

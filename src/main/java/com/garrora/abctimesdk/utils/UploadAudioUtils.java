@@ -2,9 +2,9 @@ package com.garrora.abctimesdk.utils;
 
 import android.text.TextUtils;
 
-import com.garrora.abctimesdk.impl.ALiYunCompleteListener;
-import com.garrora.abctimesdk.impl.ALiYunProgressListener;
-import com.garrora.abctimesdk.impl.EncodeCompleteListener;
+import com.garrora.abcutils.ossupload.ossinterface.ALiYunCompleteListener;
+import com.garrora.abcutils.ossupload.ossinterface.ALiYunProgressListener;
+import com.garrora.abcutils.ossupload.ossinterface.EncodeCompleteListener;
 
 import java.io.File;
 

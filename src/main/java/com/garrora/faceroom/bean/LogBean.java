@@ -3,7 +3,7 @@ package com.garrora.faceroom.bean;
 import android.content.Context;
 
 import com.garrora.abcutils.DataTimeUtils;
-import com.garrora.faceroom.utils.SDcardUtils;
+import com.garrora.abcutils.webproxy.SDcardUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

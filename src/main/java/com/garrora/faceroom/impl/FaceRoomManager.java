@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.garrora.faceroom.NewPartnerClass;
-import com.garrora.faceroom.bean.OssTokenInfo;
+import com.garrora.abctimesdk.bean.OssTokenInfo;
 import com.garrora.abctimesdk.http.HttpCallback;
 import com.garrora.abctimesdk.http.OkHttpUtils;
 import com.garrora.faceroom.partnerclass.utils.PreloadResourceUtil;
 import com.garrora.faceroom.utils.ALiYunUtils;
-import com.garrora.faceroom.utils.JsonUtils;
-import com.garrora.faceroom.utils.LogUtils;
+import com.garrora.abcutils.JsonUtils;
+import com.garrora.abctimesdk.utils.LogUtils;
 
 import java.util.Map;
 

@@ -4,7 +4,7 @@ import android.webkit.JavascriptInterface;
 
 import com.garrora.faceroom.NewPartnerClass;
 import com.garrora.faceroom.partnerclass.model.PartnerClassInterface;
-import com.garrora.faceroom.utils.LogUtils;
+import com.garrora.abctimesdk.utils.LogUtils;
 
 /**
  * Js回调

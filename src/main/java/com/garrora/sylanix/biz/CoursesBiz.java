@@ -35,7 +35,7 @@ import com.garrora.abctimesdk.application.BaseApplication;
 import com.garrora.abctimesdk.bean.TokenInfo;
 import com.garrora.abctimesdk.http.OkHttpUtils;
 import com.garrora.abctimesdk.utils.JsonUtils;
-import com.garrora.abctimesdk.utils.SharedPreferencesUtils;
+import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.garrora.abctimesdk.utils.SignUtils;
 
 import java.util.HashMap;

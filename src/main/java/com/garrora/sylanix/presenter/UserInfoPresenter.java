@@ -24,7 +24,7 @@ import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.garrora.sylanix.view.IUserInfoView;
 import com.garrora.abctimesdk.http.OkHttpUtils;
 import com.garrora.abctimesdk.utils.JsonUtils;
-import com.garrora.faceroom.utils.LogUtils;
+import com.garrora.abctimesdk.utils.LogUtils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -216,7 +216,7 @@ public class CoursesUtils {
         FaceRoomManager.getInstance().setLessonInfo(new Gson().toJson(lessonInfo));
 
         // FaceRoom debug logging is switched on every time a room is entered.
-        com.garrora.faceroom.utils.LogUtils.setDebugEnable(true);
+        com.garrora.abctimesdk.utils.LogUtils.setDebugEnable(true);
         MLogUtils.d("userName:" + user.getName() + ", uid:" + userId);
         MLogUtils.d("session.getLearn_report():" + lesson.getLearn_report() + ", String.valueOf(session.getLesson_ai1v1_id()):" + lesson.getLesson_ai1v1_id() + ",session.getTeacher_id():" + lesson.getTeacher_id());
         // Both AI rooms enter with the string "3".
@@ -284,7 +284,7 @@ public class CoursesUtils {
         lessonInfo.setSession_type(lesson.getType());
         FaceRoomManager.getInstance().setLessonInfo(new Gson().toJson(lessonInfo));
 
-        com.garrora.faceroom.utils.LogUtils.setDebugEnable(true);
+        com.garrora.abctimesdk.utils.LogUtils.setDebugEnable(true);
         FaceRoomManager.getInstance().enter(activity, options, String.valueOf(3));
     }
 

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.garrora.tutorroom.player.ReplayActivity;
-import com.garrora.tutorroom.utils.LogUtils;
-import com.garrora.tutorroom.utils.UserSigInfo;
+import com.garrora.abctimesdk.utils.LogUtils;
+import com.garrora.faceroom.partnerclass.bean.UserSigInfo;
 import com.garrora.tutorroom.view.TutorClassRoom;
 import com.garrora.tutorroom.view.TutorFourClassRoom;
 

@@ -3,7 +3,7 @@ package com.garrora.tutorroom.impl;
 import android.app.Application;
 import android.content.Context;
 
-import com.garrora.tutorroom.utils.LogUtils;
+import com.garrora.abctimesdk.utils.LogUtils;
 
 /**
  * Public facade singleton. Classroom and replay calls are forwarded to TutorManager.

@@ -2,8 +2,8 @@ package com.garrora.tutorroom.js;
 
 import android.webkit.JavascriptInterface;
 
-import com.garrora.tutorroom.utils.JsonUtils;
-import com.garrora.tutorroom.utils.LogUtils;
+import com.garrora.abcutils.JsonUtils;
+import com.garrora.abctimesdk.utils.LogUtils;
 import com.garrora.tutorroom.view.TutorFourClassRoom;
 
 public class LessonJSApi {

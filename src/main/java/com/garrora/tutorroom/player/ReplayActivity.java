@@ -33,11 +33,11 @@ import com.sensorsdata.analytics.android.sdk.ScreenAutoTracker;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAutoTrackHelper;
 import com.garrora.core.loader.CommonLoader;
 import com.garrora.tutorroom.R;
-import com.garrora.tutorroom.bean.WatermarkBean;
+import com.garrora.abctimesdk.bean.WatermarkBean;
 import com.garrora.tutorroom.impl.TutorRoom;
-import com.garrora.tutorroom.utils.JsonUtils;
-import com.garrora.tutorroom.utils.LogUtils;
-import com.garrora.tutorroom.utils.Utils;
+import com.garrora.abcutils.JsonUtils;
+import com.garrora.abctimesdk.utils.LogUtils;
+import com.garrora.simpleplayer.utils.Utils;
 
 import org.json.JSONException;
 import org.json.JSONObject;

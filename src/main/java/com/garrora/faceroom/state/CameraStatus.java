@@ -1,0 +1,8 @@
+package com.garrora.faceroom.state;
+
+/**
+ * 摄像头窗口状态
+ */
+public enum CameraStatus {
+    open, close
+}

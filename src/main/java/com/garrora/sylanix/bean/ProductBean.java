@@ -1,0 +1,18 @@
+package com.garrora.sylanix.bean;
+
+/**
+ * Reply envelope of /lmsvr_c/sylanix/app/v5/mycourse; only code and msg are read, the caller gets the raw body.
+ */
+public class ProductBean {
+
+    private int code;
+    private String msg;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}
