@@ -28,10 +28,14 @@ for f in "${CP[@]}"; do
   fi
 done
 cp -r $T/aar-classes/. $T/classes/
+# Debian's aapt knows the framework attributes up to API 29 only: androidx.core's android:lStar
+# (API 31) leaves its ColorStateListItem styleable, and R names its lStar twin under that name too.
+sed -i '/<attr name="android:lStar"\/>/d' $T/aars/core-*/res/values/values.xml
 A=""; [ -d src/main/assets ] && A="-A src/main/assets"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $S $A \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/generated-sources/r -F $T/resources.ap_ \
   --extra-packages "$OWN$P"
+sed -i 's/^\( *public static \(final \)\?int ColorStateListItem\)_lStar\( *= *[0-9]*;\)$/&\n\1_android_lStar\3/' $T/generated-sources/r/androidx/core/R.java
 rm -rf $T/built-src; cp -r src/main/java $T/built-src
 grep -v '^#' build/not-built.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/built-src/$f"; done
 for s in stubs/*/; do

@@ -78,6 +78,12 @@ public class TRTCCloud {
     public void setNetworkQosParam(TRTCCloudDef.TRTCNetworkQosParam param) {
     }
 
+    public void startLocalPreview(boolean frontCamera, TXCloudVideoView view) {
+    }
+
+    public void stopLocalPreview() {
+    }
+
     public void startLocalAudio() {
         mLocalAudio = true;
     }

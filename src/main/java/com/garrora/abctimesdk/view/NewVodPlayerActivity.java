@@ -71,6 +71,7 @@ import com.garrora.abctimesdk.impl.LiveManager;
 import com.garrora.abctimesdk.impl.LiveManagerListener;
 import com.garrora.abctimesdk.impl.LiveRoom;
 import com.garrora.abctimesdk.js.JsNewVodEchoApi;
+import com.garrora.faceroom.js.JsReturnValue;
 import com.garrora.abctimesdk.player.ABCPlayer;
 import com.garrora.simpleplayer.simpleplayer.IPlayer;
 import com.garrora.tutorroom.player.PlayerRenderer;
@@ -966,6 +967,31 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public void onResponseReceived(WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse, int i) {
+
+            }
+
+            @Override
+            public int getHostByName(String s, List<String> list) {
+                return 0;
+            }
+
+            @Override
+            public void onFakeLoginRecognised(Bundle bundle) {
+
+            }
+
+            @Override
+            public void onReportResponseHeaders(String s, int i, HashMap<String, String> hashMap) {
+
+            }
+
+            @Override
+            public void onReportMemoryCachedResponse(String s, int i, HashMap<String, String> hashMap) {
+
+            }
+
+            @Override
+            public void onCreateInputConnectionSetEditInfo(android.view.inputmethod.EditorInfo editorInfo) {
 
             }
         });
@@ -2008,7 +2034,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected void onStop() {
+    public void onStop() {
         super.onStop();
         LogUtils.d("onStop");
         isResume = false;

@@ -159,17 +159,17 @@ class IPSThirdContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
     inner class IPSThirdContentChildViewHolder(view: View) : RecyclerView.ViewHolder(view) {
 
-        val coverImage = view.findViewById<ImageView>(R.id.item_ips_third_cover_image)
+        val coverImage = view.findViewById<ImageView>(R.id.item_ips_third_cover_image)!!
 
-        val vipIcon = view.findViewById<ImageView>(R.id.item_ips_third_child_vip_icon)
+        val vipIcon = view.findViewById<ImageView>(R.id.item_ips_third_child_vip_icon)!!
 
-        val circleBackground = view.findViewById<ImageView>(R.id.item_ips_third_child_circle_bg)
+        val circleBackground = view.findViewById<ImageView>(R.id.item_ips_third_child_circle_bg)!!
 
-        val firstStar = view.findViewById<ImageView>(R.id.item_ips_third_child_first_star)
+        val firstStar = view.findViewById<ImageView>(R.id.item_ips_third_child_first_star)!!
 
-        val secondStar = view.findViewById<ImageView>(R.id.item_ips_third_child_second_star)
+        val secondStar = view.findViewById<ImageView>(R.id.item_ips_third_child_second_star)!!
 
-        val thirdStar = view.findViewById<ImageView>(R.id.item_ips_third_child_third_star)
+        val thirdStar = view.findViewById<ImageView>(R.id.item_ips_third_child_third_star)!!
 
 
     }

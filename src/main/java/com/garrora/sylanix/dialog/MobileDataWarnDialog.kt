@@ -25,7 +25,7 @@ class MobileDataWarnDialog(context: Context, style: Int) : Dialog(context, style
         val exit = findViewById<TextView>(R.id.dialog_mobile_data_warn_exit)
         val check = findViewById<CheckBox>(R.id.dialog_mobile_data_warn_check)
 
-        exit.setOnClickListener { view ->
+        exit?.setOnClickListener { view ->
             MethodInfo.onClickEventEnter(view, MobileDataWarnDialog::class.java)
             listener?.cancel()
             this@MobileDataWarnDialog.dismiss()
@@ -33,11 +33,11 @@ class MobileDataWarnDialog(context: Context, style: Int) : Dialog(context, style
             MethodInfo.onClickEventEnd()
         }
 
-        confirm.setOnClickListener { view ->
+        confirm?.setOnClickListener { view ->
             MethodInfo.onClickEventEnter(view, MobileDataWarnDialog::class.java)
             // The listener runs before the preference write and the dismissal.
             listener?.confirm()
-            if (check.isChecked) {
+            if (check!!.isChecked) {
                 // Stored only when the box is checked at confirm; an unchecked confirm or an exit
                 // leaves any earlier value untouched. commit() writes synchronously.
                 SharedPreferencesUtils.getInstance().put(Constant.DialogMobileDataWarn, 1).commit()

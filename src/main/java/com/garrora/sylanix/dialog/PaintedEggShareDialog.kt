@@ -44,11 +44,11 @@ class PaintedEggShareDialog(
 
         closeImage = findViewById<ImageView>(R.id.dialog_painted_egg_share_dismiss_icon)
 
-        val wxLine = findViewById<TextView>(R.id.dialog_painted_egg_share_wx_line)
-        val wxFriends = findViewById<TextView>(R.id.dialog_painted_egg_share_wx_friends)
+        val wxLine = findViewById<TextView>(R.id.dialog_painted_egg_share_wx_line)!!
+        val wxFriends = findViewById<TextView>(R.id.dialog_painted_egg_share_wx_friends)!!
         val shareText = findViewById<TextView>(R.id.dialog_painted_egg_share_text)
         // A null share_text shows as empty.
-        shareText.text = paintedEggShareBean.share_text ?: ""
+        shareText?.text = paintedEggShareBean.share_text ?: ""
 
 
         closeImage?.setOnClickListener { view ->

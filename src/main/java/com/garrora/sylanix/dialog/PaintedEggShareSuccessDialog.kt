@@ -31,17 +31,17 @@ class PaintedEggShareSuccessDialog(context: Context, desc: String?, style: Int) 
         val dismiss = findViewById<ImageView>(R.id.dialog_painted_egg_share_success_dismiss_icon)
 
         // A null desc shows as empty text.
-        text.text = desc ?: ""
+        text?.text = desc ?: ""
 
         // The close icon only dismisses. Unlike look, it never calls the listener.
-        dismiss.setOnClickListener { view ->
+        dismiss?.setOnClickListener { view ->
             MethodInfo.onClickEventEnter(view, PaintedEggShareSuccessDialog::class.java)
             this@PaintedEggShareSuccessDialog.dismiss()
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
             MethodInfo.onClickEventEnd()
         }
 
-        look.setOnClickListener { view ->
+        look?.setOnClickListener { view ->
             MethodInfo.onClickEventEnter(view, PaintedEggShareSuccessDialog::class.java)
             // The listener runs before the dismissal.
             listener?.confirm()

@@ -72,12 +72,12 @@ class FailedUploadUtils {
                                     // A new CoursesBiz is made per row. Nothing is shared between
                                     // uploads.
                                     coursesBiz.requestUploadSessionInfo(sessionInfo,
-                                        tokenCheckListener = object : OnTokenCheckListener {
+                                        object : OnTokenCheckListener {
                                             // A token failure is ignored and the row is kept, so
                                             // it is retried on the next call.
                                             override fun tokenFailed() {}
                                         },
-                                        onRequestListener = object : OnRequestListener {
+                                        object : OnRequestListener {
                                             override fun requestSuccess(result: String) {
                                                 BeanUtils.removeSessionFromDb(sessionDbBean.id)
                                                 // Deletion uses the db row id, but the log prints

@@ -26,10 +26,10 @@ class IPSThirdContentHeadViewHolder(v: View) : RecyclerView.ViewHolder(v) {
 
     init {
 
-            topImage = v.findViewById(R.id.item_ips_third_head_top_icon)
-            coverImage = v.findViewById(R.id.item_ips_third_head_cover)
-            shadeImage = v.findViewById(R.id.item_ips_third_head_shade)
-            bottomImage = v.findViewById(R.id.item_ips_third_head_bottom_image)
+            topImage = v.findViewById(R.id.item_ips_third_head_top_icon)!!
+            coverImage = v.findViewById(R.id.item_ips_third_head_cover)!!
+            shadeImage = v.findViewById(R.id.item_ips_third_head_shade)!!
+            bottomImage = v.findViewById(R.id.item_ips_third_head_bottom_image)!!
     }
 
     /**

@@ -166,7 +166,7 @@ class IPSThirdPresenter(mView: IPSThirdView) : BaseAbstractPresenter<IPSThirdVie
             Glide.with(topView.context).load(topImage).into(topView)
         } else if (bkView != null && !TextUtils.isEmpty(pkgBgImg)) {
             Glide.with(bkView.context).asDrawable().load(pkgBgImg)
-                .into(object : CustomTarget<Drawable?>() {
+                .into(object : CustomTarget<Drawable>() {
                     // Clearing leaves the current background in place.
                     override fun onLoadCleared(placeholder: Drawable?) {}
                     override fun onResourceReady(

@@ -115,9 +115,9 @@ class SecondVIPPageActivity : DialogBaseActivity<SecondVIPPagePresenter>(),
 
 
 
-    mPresenter.setRecyclerConfiguration(mRecyclerView, listener)
+    mPresenter.setRecyclerConfiguration(mRecyclerView!!, listener)
     val back = findViewById<ImageView>(R.id.activity_second_vip_back)
-    back.setOnClickListener {
+    back?.setOnClickListener {
       onBackPressed()
     }
     // The IPS loading-dismiss subscriber below only receives events when the page was opened with
@@ -216,7 +216,7 @@ class SecondVIPPageActivity : DialogBaseActivity<SecondVIPPagePresenter>(),
       if (isVIP && mPresenter.isShowVipStatusDialog(serviceStatus)) {
         // The presenter's popup URL wins. The item's own popup_url is used only when that is empty
         // and the item is a ReadMainBean.
-        var popupUrl = mPresenter.popUpUrl
+        var popupUrl = mPresenter.getPopUpUrl()
         if (TextUtils.isEmpty(popupUrl)) {
           if (data is ReadMainBean) {
             val readBean = data as ReadMainBean
@@ -293,9 +293,9 @@ class SecondVIPPageActivity : DialogBaseActivity<SecondVIPPagePresenter>(),
     val bundle = Bundle()
     val from = "common"
     bundle.putString("from", from)
-    bundle.putInt("ipsLessonId", mPresenter.ipsPackageId)
+    bundle.putInt("ipsLessonId", mPresenter.getIpsPackageId())
     bundle.putInt("topicId", questionsBean.id)
-    bundle.putString("data", mPresenter.ipsDataListBean)
+    bundle.putString("data", mPresenter.getIpsDataListBean())
     bundle.putLong("userId", UserBiz.obtain().uid)
     bundle.putString("userToken", UserBiz.obtain().token)
     intent.putExtras(bundle)
@@ -305,7 +305,7 @@ class SecondVIPPageActivity : DialogBaseActivity<SecondVIPPagePresenter>(),
   }
 
   fun turnToVideoPlayPage(watchBean: WatchDetailBean) {
-    TurnToPageUtils.turnToVideoPlayPage(this, watchBean, mPresenter.watchDataString)
+    TurnToPageUtils.turnToVideoPlayPage(this, watchBean, mPresenter.getWatchDataString())
   }
 
   fun turnToReadWebPage(readBean: ReadMainBean) {
@@ -360,11 +360,11 @@ class SecondVIPPageActivity : DialogBaseActivity<SecondVIPPagePresenter>(),
   }
 
   override fun showErrorPage(description: String?) {
-    findViewById<TextView>(R.id.activity_second_vip_empty).apply {
+    findViewById<TextView>(R.id.activity_second_vip_empty)?.apply {
       text = description
       visibility = View.VISIBLE
     }
-    findViewById<RecyclerView>(R.id.activity_second_vip_recycler).visibility = View.GONE
+    findViewById<RecyclerView>(R.id.activity_second_vip_recycler)?.visibility = View.GONE
   }
 
   override fun finish() {

@@ -8,7 +8,7 @@ interface IBaseView {
     fun dismissLoading()
     fun detachView()
 
-    fun showErrorPage(text: String)
+    fun showErrorPage(text: String?)
 
     fun showOfflineDialog()
 }

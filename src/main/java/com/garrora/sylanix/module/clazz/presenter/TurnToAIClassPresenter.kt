@@ -342,7 +342,7 @@ class TurnToAIClassPresenter (mView: ITurnToAIClassView){
 
     private fun setAI1v1Listener(hourSession: HourSessionBean.DataBean.SessionsBean) {
         isToCourses = true
-        FaceRoomManager.getInstance().setLessonListener(object : LessonStatus(){
+        FaceRoomManager.getInstance().setLessonListener(object : LessonStatus{
             // A param of 0 is ignored. Any other value finishes the activity when mFrom is "scan",
             // and otherwise returns to the level page.
             override fun exitClass(param: Int) {
@@ -611,3 +611,4 @@ class TurnToAIClassPresenter (mView: ITurnToAIClassView){
         mView = null
     }
 }
+private val ITurnToAIClassView.activityContext get() = getActivityContext()

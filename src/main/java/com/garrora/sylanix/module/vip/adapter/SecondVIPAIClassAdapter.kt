@@ -84,9 +84,9 @@ class SecondVIPAIClassAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() 
     }
 
     class SecondVIPAIClassViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val circleIcon: ImageView = itemView.findViewById(R.id.item_second_vip_ai_class_circle_icon)
-        val aiClassName: TextView = itemView.findViewById(R.id.item_second_vip_ai_class_name)
-        val learnComplete: ImageView = itemView.findViewById(R.id.item_second_vip_ai_class_learn_complete)
-        val enterAIClass: TextView = itemView.findViewById(R.id.item_second_vip_ai_class_enter)
+        val circleIcon: ImageView = itemView.findViewById(R.id.item_second_vip_ai_class_circle_icon)!!
+        val aiClassName: TextView = itemView.findViewById(R.id.item_second_vip_ai_class_name)!!
+        val learnComplete: ImageView = itemView.findViewById(R.id.item_second_vip_ai_class_learn_complete)!!
+        val enterAIClass: TextView = itemView.findViewById(R.id.item_second_vip_ai_class_enter)!!
     }
 }

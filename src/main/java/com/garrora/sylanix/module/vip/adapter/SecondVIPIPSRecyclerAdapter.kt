@@ -123,12 +123,12 @@ class SecondVIPIPSRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
     class SecondVIPIPSRecyclerHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var ipsBackground: ImageView = itemView.findViewById(R.id.item_second_vip_ips_bg)
-        var vipIcon: ImageView = itemView.findViewById(R.id.item_second_vip_ips_vip_icon)
-        var ipsImage: ImageView = itemView.findViewById(R.id.item_second_vip_ips_image)
-        var firstStar: ImageView = itemView.findViewById(R.id.item_second_vip_ips_first_star)
-        var secondStar: ImageView = itemView.findViewById(R.id.item_second_vip_ips_second_star)
-        var thirdStar: ImageView = itemView.findViewById(R.id.item_second_vip_ips_third_star)
+        var ipsBackground: ImageView = itemView.findViewById(R.id.item_second_vip_ips_bg)!!
+        var vipIcon: ImageView = itemView.findViewById(R.id.item_second_vip_ips_vip_icon)!!
+        var ipsImage: ImageView = itemView.findViewById(R.id.item_second_vip_ips_image)!!
+        var firstStar: ImageView = itemView.findViewById(R.id.item_second_vip_ips_first_star)!!
+        var secondStar: ImageView = itemView.findViewById(R.id.item_second_vip_ips_second_star)!!
+        var thirdStar: ImageView = itemView.findViewById(R.id.item_second_vip_ips_third_star)!!
     }
 
     /**

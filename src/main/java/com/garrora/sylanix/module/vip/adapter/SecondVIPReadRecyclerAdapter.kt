@@ -78,7 +78,7 @@ class SecondVIPReadRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
             .load(readMainBean.cover_url_v)
             .placeholder(R.drawable.read_default_item_placeholder)
             .error(R.drawable.read_default_item_placeholder)
-            .transform(CenterCrop(), GlideReadTransform(holder.readCoverImage.context, BeanUtils.dip2px(5f), BeanUtils.dip2px(5f)))
+            .transform(CenterCrop(), GlideReadTransform(holder.readCoverImage.context, BeanUtils.dip2px(5f)*1f, BeanUtils.dip2px(5f)*1f))
             .dontAnimate()
             .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
             .into(holder.readCoverImage)
@@ -138,10 +138,10 @@ class SecondVIPReadRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     class SecondVIPReadRecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var readCoverImage: ImageView = itemView.findViewById(R.id.item_second_vip_read_cover)
-        var readCompleteImage: ImageView = itemView.findViewById(R.id.item_second_vip_read_complete)
-        var readVipIcon: ImageView = itemView.findViewById(R.id.item_second_vip_read_vip_icon)
-        var watermarkIcon: ImageView = itemView.findViewById(R.id.item_second_vip_read_vip_water_mark_icon)
+        var readCoverImage: ImageView = itemView.findViewById(R.id.item_second_vip_read_cover)!!
+        var readCompleteImage: ImageView = itemView.findViewById(R.id.item_second_vip_read_complete)!!
+        var readVipIcon: ImageView = itemView.findViewById(R.id.item_second_vip_read_vip_icon)!!
+        var watermarkIcon: ImageView = itemView.findViewById(R.id.item_second_vip_read_vip_water_mark_icon)!!
     }
 
     companion object {

@@ -116,10 +116,10 @@ class SecondVIPVideoRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     class SecondVIPVideoRecyclerViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        var imageBackground: ImageView = itemView.findViewById(R.id.item_second_vip_video_image)
-        var vipIcon: ImageView = itemView.findViewById(R.id.item_second_vip_vip_icon)
-        var videoName: TextView = itemView.findViewById(R.id.item_second_vip_video_name)
-        var textShadow: ImageView = itemView.findViewById(R.id.item_second_vip_video_text_shadow)
+        var imageBackground: ImageView = itemView.findViewById(R.id.item_second_vip_video_image)!!
+        var vipIcon: ImageView = itemView.findViewById(R.id.item_second_vip_vip_icon)!!
+        var videoName: TextView = itemView.findViewById(R.id.item_second_vip_video_name)!!
+        var textShadow: ImageView = itemView.findViewById(R.id.item_second_vip_video_text_shadow)!!
     }
 
     companion object {

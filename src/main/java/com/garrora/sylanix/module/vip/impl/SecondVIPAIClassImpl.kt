@@ -11,14 +11,14 @@ class SecondVIPAIClassImpl : ISecondVIPPage {
     private val recyclerAdapter = SecondVIPAIClassAdapter()
 
     override fun setRecyclerConfiguration(
-        recyclerView: RecyclerView,
+        recyclerView: RecyclerView?,
         listener: OnSecondVIPClickListener?
     ) {
 
         // A fresh vertical LinearLayoutManager replaces any manager the RecyclerView already had.
-        recyclerView.layoutManager = LinearLayoutManager(recyclerView.context)
+        recyclerView?.layoutManager = LinearLayoutManager(recyclerView?.context)
 
-        recyclerView.adapter = recyclerAdapter
+        recyclerView?.adapter = recyclerAdapter
         recyclerAdapter.setOnSecondVIPClickListener(listener)
     }
 

@@ -22,12 +22,12 @@ class SecondVIPIPSImpl: ISecondVIPPage {
     }
 
     override fun setRecyclerConfiguration(
-        recyclerView: RecyclerView,
+        recyclerView: RecyclerView?,
         listener: OnSecondVIPClickListener?
     ) {
         // Three columns, scrolling vertically, not reversed.
-        recyclerView.layoutManager = GridLayoutManager(recyclerView.context, 3, RecyclerView.VERTICAL, false)
-        recyclerView.adapter = recyclerAdapter
+        recyclerView?.layoutManager = GridLayoutManager(recyclerView?.context, 3, RecyclerView.VERTICAL, false)
+        recyclerView?.adapter = recyclerAdapter
 
         // The wrapper is installed even when listener is null. The adapter therefore always holds
         // a listener, and clicks just do nothing.

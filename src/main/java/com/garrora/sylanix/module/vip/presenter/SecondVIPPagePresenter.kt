@@ -331,7 +331,7 @@ class SecondVIPPagePresenter(mView: ISecondVIPPageView) :
             dataBean.watermark_config,
             dataBean.name,
             dataBean.level,
-            mView?.type ?: 0
+            mView?.getType() ?: 0
         )
 
         if (!TextUtils.isEmpty(dataBean.video_url)) {
@@ -372,7 +372,7 @@ class SecondVIPPagePresenter(mView: ISecondVIPPageView) :
                     2
                 )
                 TutorRoom.getInstance()
-                    .setLessonStatus(object : ReplayStatus() {
+                    .setLessonStatus(object : ReplayStatus {
                         override fun replay() {
                             val jsonObject = JSONObject()
                             try {

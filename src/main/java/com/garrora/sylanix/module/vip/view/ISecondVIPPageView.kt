@@ -11,7 +11,7 @@ import com.garrora.sylanix.presenter.base.IBaseView
 interface ISecondVIPPageView : IBaseView {
     fun getActivityContext(): Activity;
     fun showVideoPlayButton()
-    fun setBackgroundColor(pkgBgColor: String)
+    fun setBackgroundColor(pkgBgColor: String?)
     fun turnToAIClass(sessionBean: HourSessionBean.DataBean.SessionsBean)
     fun getType(): Int;
 }
