@@ -1,0 +1,423 @@
+// Stands in for the app's backend (the gateway services /us, /user, /lmsvr_c ... on every host the app calls): one local HTTP server, replies computed from what it stores.
+package com.garrora.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class Backend {
+    private static final Pattern USER_INFO = Pattern.compile("/us/v1/users/(\\d+)/info");
+    private static final Pattern USER_CONFIG = Pattern.compile("/user/config/v1/user/(\\d+)(?:/[^/]+/(.+))?");
+
+    private final Store store = new Store();
+    private final Gson gson = new Gson();
+    private final File data = new File(System.getProperty("backend.data", "stubs/backend/data"));
+    private final String wxTicket = store.hex(16);
+    private final HttpServer server;
+
+    private Backend(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    /** Port 0 takes any free port. Data files are read from the folder in -Dbackend.data (default stubs/backend/data). */
+    public static Backend start(int port) throws IOException {
+        return new Backend(port);
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    /** The SMS code waiting for this mobile, as printed in the log; null when none. */
+    public String smsCode(String mobile) {
+        synchronized (store) {
+            return store.smsCodes.get(mobile);
+        }
+    }
+
+    public static void main(String[] args) throws IOException {
+        Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
+        System.out.println("backend listening on http://127.0.0.1:" + backend.port());
+    }
+
+    private static class Reply {
+        final int status;
+        final String type;
+        final byte[] body;
+
+        Reply(int status, String type, byte[] body) {
+            this.status = status;
+            this.type = type;
+            this.body = body;
+        }
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        Reply reply;
+        try {
+            String raw = ex.getRequestURI().getRawQuery();
+            String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+            synchronized (store) {
+                reply = route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), params(raw), body);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply = json(500, envelope(500, String.valueOf(e)));
+        }
+        ex.getResponseHeaders().set("Content-Type", reply.type);
+        ex.sendResponseHeaders(reply.status, reply.body.length);
+        ex.getResponseBody().write(reply.body);
+        ex.close();
+    }
+
+    private Reply route(HttpExchange ex, String method, String path, Map<String, String> q, String body) throws IOException {
+        String token = ex.getRequestHeaders().getFirst("Authorization");
+        switch (method + " " + path) {
+            case "GET /us/v1/user/getToken":
+                return smsKey(q.get("mobile"));
+            case "GET /us/v1/user/verify/codeWithToken":
+                return sendSmsCode(q.get("mobile"), q.get("token"));
+            case "POST /us/v1/user/login":
+                return phoneLogin(obj(body));
+            case "POST /us/v1/user/wxlogin":
+                return wxLogin(str(obj(body), "code"));
+            case "GET /us/v1/user/wxqrlogin/sign":
+                return wxQrSign();
+            case "POST /us/v1/wx/bind":
+                return wxBind(store.userByToken(token), params(body).get("code"));
+            case "POST /us/v1/wx/unbind":
+                return wxUnbind(store.userByToken(token));
+            case "POST /us/v2/hw/id/login":
+                return partnerLogin("hw", obj(body));
+            case "POST /us/v2/oppo/id/login":
+                return partnerLogin("oppo", obj(body));
+            case "POST /us/v2/hw/phone/login":
+                return partnerBindPhone("hw", obj(body));
+            case "POST /us/v2/oppo/phone/login":
+                return partnerBindPhone("oppo", obj(body));
+            case "POST /us/v1/visitor/info":
+                return registerVisitor(obj(body));
+            case "PUT /us/v1/users/info":
+                return registerProfile(store.userByToken(token), obj(body));
+            case "GET /us/v1/oss/token":
+                return ossToken();
+            case "GET /lmsvr_c/v4/sylanix/free/firstscreen/carousel":
+                return carousel(q.get("vtype"), ex.getRequestHeaders().getFirst("Host"));
+            case "GET /user/config/v1/andriod":
+                Store.User u = store.userByToken(token);
+                return json(200, ok(200, gson.toJsonTree(u == null ? new HashMap<String, String>() : u.config)));
+        }
+        Matcher m = USER_INFO.matcher(path);
+        if (method.equals("GET") && m.matches()) {
+            return userInfo(store.userByToken(token), Long.parseLong(m.group(1)));
+        }
+        m = USER_CONFIG.matcher(path);
+        if (m.matches()) {
+            return userConfig(method, store.userByToken(token), Long.parseLong(m.group(1)), m.group(2), obj(body));
+        }
+        if (method.equals("GET") && path.startsWith("/files/")) {
+            File f = new File(data, path.substring(1));
+            if (f.isFile()) {
+                return new Reply(200, f.getName().endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(f.toPath()));
+            }
+        }
+        return json(404, envelope(404, "no such path: " + method + " " + path));
+    }
+
+    // J2: the app gets a key, sends back the lowercase MD5 hex of it with the mobile, and the code goes out.
+    private Reply smsKey(String mobile) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return json(403, envelope(4001, "请输入正确的手机号码"));
+        }
+        String key = store.hex(8);
+        store.smsKeys.put(mobile, key);
+        JsonObject o = envelope(0, "ok");
+        o.addProperty("data", key);
+        return json(200, o);
+    }
+
+    private Reply sendSmsCode(String mobile, String token) {
+        String key = mobile == null ? null : store.smsKeys.remove(mobile);
+        if (key == null || !Store.md5(key).equals(token)) {
+            return json(403, envelope(4003, "校验失败，请重新获取验证码"));
+        }
+        String code = String.format("%06d", store.random.nextInt(1000000));
+        store.smsCodes.put(mobile, code);
+        System.out.println("SMS code for " + mobile + ": " + code);
+        return json(200, envelope(0, "验证码已发送"));
+    }
+
+    // J2 and the phone step of J4: a wrong code is HTTP 400; wx (from the WeChat login) links that WeChat account.
+    private Reply phoneLogin(JsonObject b) {
+        String mobile = str(b, "mobile");
+        if (!store.useSmsCode(mobile, str(b, "vcode"))) {
+            return json(400, envelope(400, "验证码错误"));
+        }
+        Store.User u = store.userByMobile(mobile);
+        String wx = str(b, "wx");
+        if (!wx.isEmpty()) {
+            String openid = store.wxPending.remove(wx);
+            Long owner = openid == null ? null : store.byOpenid.get(openid);
+            if (openid == null) {
+                return json(200, envelope(1500, "微信授权已过期，请重新登录"));
+            }
+            if (owner != null && owner != u.uid || u.openid != null && !u.openid.equals(openid)) {
+                return json(200, envelope(1500, "该手机号或微信已绑定其他账号"));
+            }
+            store.linkWx(u, openid);
+        }
+        return json(200, userJson(u, store.issueToken(u)));
+    }
+
+    // J4: an account with a bound phone logs in; otherwise the reply carries wx, the key the phone login links with.
+    private Reply wxLogin(String code) {
+        if (code.isEmpty()) {
+            return json(400, envelope(400, "缺少code"));
+        }
+        String openid = Store.openidOf(code);
+        Long uid = store.byOpenid.get(openid);
+        Store.User u = uid == null ? null : store.users.get(uid);
+        if (u != null && u.bindPhone) {
+            return json(200, userJson(u, store.issueToken(u)));
+        }
+        String wx = store.hex(12);
+        store.wxPending.put(wx, openid);
+        JsonObject o = new JsonObject();
+        o.addProperty("bindPhone", false);
+        o.addProperty("is_new_user", 1);
+        o.addProperty("wx", wx);
+        return json(200, o);
+    }
+
+    private Reply wxQrSign() {
+        String nonce = store.hex(8);
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        JsonObject o = new JsonObject();
+        o.addProperty("appid", "YOUR_WX_APP_ID");
+        o.addProperty("scope", "snsapi_userinfo");
+        o.addProperty("noncestr", nonce);
+        o.addProperty("timestamp", timestamp);
+        o.addProperty("signature", Store.digest("SHA-1", "appid=YOUR_WX_APP_ID&noncestr=" + nonce
+                + "&sdk_ticket=" + wxTicket + "&timestamp=" + timestamp));
+        return json(200, o);
+    }
+
+    private Reply wxBind(Store.User u, String code) {
+        if (u == null) {
+            return unauthorized();
+        }
+        String openid = Store.openidOf(code == null ? "" : code);
+        Long owner = store.byOpenid.get(openid);
+        if (owner != null && owner != u.uid) {
+            return json(200, envelope(1505, "该微信已绑定其他账号"));
+        }
+        store.linkWx(u, openid);
+        JsonObject d = new JsonObject();
+        d.addProperty("wx_name", u.thirdName);
+        return json(200, ok(0, d));
+    }
+
+    private Reply wxUnbind(Store.User u) {
+        if (u == null) {
+            return unauthorized();
+        }
+        store.unlinkWx(u);
+        return json(200, envelope(0, "ok"));
+    }
+
+    // J5: a partner account not yet linked to a phone answers 4016; the phone login below links it.
+    private Reply partnerLogin(String kind, JsonObject b) {
+        String key = partnerKey(kind, b);
+        if (key == null) {
+            return json(200, envelope(4000, "缺少合作渠道账号"));
+        }
+        Long uid = store.byPartner.get(key);
+        if (uid == null) {
+            return json(200, envelope(4016, "请绑定手机号码"));
+        }
+        Store.User u = store.users.get(uid);
+        return json(200, ok(0, userJson(u, store.issueToken(u))));
+    }
+
+    private Reply partnerBindPhone(String kind, JsonObject b) {
+        String key = partnerKey(kind, b);
+        if (key == null) {
+            return json(200, envelope(4000, "缺少合作渠道账号"));
+        }
+        if (!store.useSmsCode(str(b, "mobile"), str(b, "vcode"))) {
+            return json(200, envelope(400, "验证码错误"));
+        }
+        Store.User u = store.userByMobile(str(b, "mobile"));
+        store.byPartner.put(key, u.uid);
+        return json(200, ok(0, userJson(u, store.issueToken(u))));
+    }
+
+    private static String partnerKey(String kind, JsonObject b) {
+        String openid = str(b, kind + "_openid");
+        return openid.isEmpty() ? null : kind + ":" + openid;
+    }
+
+    // J3: "skip" registers a visitor (type 1); a known visitor's preUid keeps its account.
+    private Reply registerVisitor(JsonObject b) {
+        Long pre = b.has("preUid") ? b.get("preUid").getAsLong() : null;
+        Store.User u = pre == null ? null : store.users.get(pre);
+        if (u == null || u.type != 1) {
+            u = store.newUser(1);
+        }
+        applyProfile(u, b);
+        return json(200, userJson(u, store.issueToken(u)));
+    }
+
+    // J6: the first-run profile; once stored the account is no longer new.
+    private Reply registerProfile(Store.User u, JsonObject b) {
+        if (u == null) {
+            return unauthorized();
+        }
+        applyProfile(u, b);
+        u.is_new_user = 0;
+        return json(200, userJson(u, null));
+    }
+
+    private static void applyProfile(Store.User u, JsonObject b) {
+        if (b.has("name")) u.name = str(b, "name");
+        if (b.has("gender")) u.gender = b.get("gender").getAsInt();
+        if (b.has("age")) u.age = b.get("age").getAsInt();
+        if (b.has("birthday")) u.birthday = b.get("birthday").getAsLong();
+        if (b.has("level")) u.level = b.get("level").getAsInt();
+        if (b.has("avatarURL")) u.avatarURL = str(b, "avatarURL");
+        if (b.has("parentName")) u.parentName = str(b, "parentName");
+        if (b.has("parentAvatar")) u.parentAvatar = str(b, "parentAvatar");
+    }
+
+    private Reply userInfo(Store.User u, long uid) {
+        if (u == null || u.uid != uid) {
+            return unauthorized();
+        }
+        return json(200, userJson(u, null));
+    }
+
+    private Reply ossToken() {
+        JsonObject o = new JsonObject();
+        o.addProperty("id", "STS." + store.hex(8));
+        o.addProperty("secret", store.hex(16));
+        o.addProperty("token", store.hex(32));
+        return json(200, o);
+    }
+
+    // The login page's carousel: the entries of data/carousel.json for this vtype, pictures served from data/files.
+    private Reply carousel(String vtype, String host) throws IOException {
+        JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(new File(data, "carousel.json").toPath()), "UTF-8")).getAsJsonArray();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject c = e.getAsJsonObject();
+            if (str(c, "vtype").equals(vtype == null ? "1" : vtype)) {
+                JsonObject item = new JsonObject();
+                item.addProperty("color", str(c, "color"));
+                item.addProperty("phone_pic", "http://" + host + str(c, "phone_pic"));
+                list.add(item);
+            }
+        }
+        return json(200, ok(0, list));
+    }
+
+    // Start-up config of a user (the home page reads "log-date"): GET, POST {key,value}, DELETE .../{platform}/{key}.
+    private Reply userConfig(String method, Store.User u, long uid, String key, JsonObject b) {
+        if (u == null || u.uid != uid) {
+            return unauthorized();
+        }
+        if (method.equals("POST")) {
+            u.config.put(str(b, "key"), str(b, "value"));
+        } else if (method.equals("DELETE") && key != null) {
+            u.config.remove(key);
+        }
+        return json(200, ok(200, gson.toJsonTree(u.config)));
+    }
+
+    private JsonObject userJson(Store.User u, String token) {
+        JsonObject o = gson.toJsonTree(u).getAsJsonObject();
+        if (token != null) {
+            JsonObject p = new JsonObject();
+            p.addProperty("token", token);
+            p.addProperty("uid", u.uid);
+            o.add("privateInfo", p);
+        }
+        return o;
+    }
+
+    private static JsonObject envelope(int code, String msg) {
+        JsonObject o = new JsonObject();
+        o.addProperty("code", code);
+        o.addProperty("msg", msg);
+        return o;
+    }
+
+    private static JsonObject ok(int code, JsonElement data) {
+        JsonObject o = envelope(code, "ok");
+        o.add("data", data);
+        return o;
+    }
+
+    private static Reply unauthorized() {
+        return json(401, envelope(401, "登录已失效，请重新登录"));
+    }
+
+    private static Reply json(int status, JsonElement body) {
+        try {
+            return new Reply(status, "application/json; charset=utf-8", body.toString().getBytes("UTF-8"));
+        } catch (IOException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static JsonObject obj(String body) {
+        return body.trim().isEmpty() ? new JsonObject() : JsonParser.parseString(body).getAsJsonObject();
+    }
+
+    private static String str(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
+    }
+
+    private static Map<String, String> params(String raw) throws IOException {
+        Map<String, String> map = new HashMap<>();
+        if (raw != null && !raw.isEmpty()) {
+            for (String pair : raw.split("&")) {
+                int i = pair.indexOf('=');
+                map.put(URLDecoder.decode(i < 0 ? pair : pair.substring(0, i), "UTF-8"),
+                        i < 0 ? "" : URLDecoder.decode(pair.substring(i + 1), "UTF-8"));
+            }
+        }
+        return map;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[8192];
+        for (int n; (n = in.read(buf)) > 0; ) {
+            out.write(buf, 0, n);
+        }
+        return out.toByteArray();
+    }
+}

@@ -1,0 +1,127 @@
+// Stand-in for the backend's user store: accounts, tokens, SMS keys and codes, WeChat and partner links, kept in memory.
+package com.garrora.backend;
+
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+
+class Store {
+
+    /** One account; Gson writes it as the app's ABCUserBean. */
+    static class User {
+        long uid;
+        int type;
+        String name = "";
+        int age;
+        long birthday;
+        int gender;
+        int level;
+        String avatarURL = "";
+        String parentName = "";
+        String parentAvatar = "";
+        String mobile = "";
+        String thirdName = "";
+        boolean bindPhone;
+        boolean bindWx;
+        int is_new_user = 1;
+        transient String openid;
+        transient Map<String, String> config = new HashMap<>();
+    }
+
+    final SecureRandom random = new SecureRandom();
+    private long nextUid = 100001;
+    final Map<Long, User> users = new HashMap<>();
+    final Map<String, Long> byMobile = new HashMap<>();
+    final Map<String, Long> byOpenid = new HashMap<>();
+    final Map<String, Long> byPartner = new HashMap<>();
+    final Map<String, Long> tokens = new HashMap<>();
+    final Map<String, String> smsKeys = new HashMap<>();
+    final Map<String, String> smsCodes = new HashMap<>();
+    final Map<String, String> wxPending = new HashMap<>();
+
+    User newUser(int type) {
+        User u = new User();
+        u.uid = nextUid++;
+        u.type = type;
+        users.put(u.uid, u);
+        return u;
+    }
+
+    User userByMobile(String mobile) {
+        Long uid = byMobile.get(mobile);
+        if (uid != null) {
+            return users.get(uid);
+        }
+        User u = newUser(2);
+        u.mobile = mobile;
+        u.bindPhone = true;
+        byMobile.put(mobile, u.uid);
+        return u;
+    }
+
+    User userByToken(String token) {
+        Long uid = token == null ? null : tokens.get(token);
+        return uid == null ? null : users.get(uid);
+    }
+
+    String issueToken(User u) {
+        String token = hex(16);
+        tokens.put(token, u.uid);
+        return token;
+    }
+
+    /** A code is good until it is used; a wrong try leaves it in place. */
+    boolean useSmsCode(String mobile, String vcode) {
+        String code = smsCodes.get(mobile);
+        if (code == null || !code.equals(vcode)) {
+            return false;
+        }
+        smsCodes.remove(mobile);
+        return true;
+    }
+
+    void linkWx(User u, String openid) {
+        if (u.openid != null) {
+            byOpenid.remove(u.openid);
+        }
+        u.openid = openid;
+        byOpenid.put(openid, u.uid);
+        u.bindWx = true;
+        u.thirdName = "wx_" + openid.substring(openid.length() - 6);
+    }
+
+    void unlinkWx(User u) {
+        if (u.openid != null) {
+            byOpenid.remove(u.openid);
+        }
+        u.openid = null;
+        u.bindWx = false;
+        u.thirdName = "";
+    }
+
+    /** The WeChat side of the auth: each code stands for one WeChat account, always the same one. */
+    static String openidOf(String code) {
+        return "o" + md5("wx:" + code).substring(0, 27);
+    }
+
+    String hex(int bytes) {
+        byte[] b = new byte[bytes];
+        random.nextBytes(b);
+        return String.format("%0" + bytes * 2 + "x", new BigInteger(1, b));
+    }
+
+    static String md5(String s) {
+        return digest("MD5", s);
+    }
+
+    static String digest(String algorithm, String s) {
+        try {
+            byte[] d = MessageDigest.getInstance(algorithm).digest(s.getBytes("UTF-8"));
+            return String.format("%0" + d.length * 2 + "x", new BigInteger(1, d));
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
