@@ -174,7 +174,7 @@ public class Constant {
      * 获取地址的URL主体
      */
     private static String getUrlHost(String urlBody) {
-        return HOST_HEADER + getHostType() + HOST_BODY_MAIN_URL + urlBody;
+        return com.garrora.sylanix.utils.ProxyHost.of(HOST_HEADER + getHostType() + HOST_BODY_MAIN_URL) + urlBody;
     }
 
     /**

@@ -410,7 +410,7 @@ public class Constant {
     }
 
     private static String getUrlHost(String host) {
-        return HOST_HEADER + getHostType() + HOST_BODY_MAIN_URL + host;
+        return ProxyHost.of(HOST_HEADER + getHostType() + HOST_BODY_MAIN_URL) + host;
     }
 
     /**
@@ -429,7 +429,7 @@ public class Constant {
     }
 
     public static String getPayResultUrl(String host) {
-        return HOST_HEADER + getHostType() + "payserver.app-service.example" + host;
+        return ProxyHost.of(HOST_HEADER + getHostType() + "payserver.app-service.example") + host;
     }
 
     public static final String SP_KEY_ORDER_TYPE = "orderType";

@@ -1,0 +1,555 @@
+// The device runner: the phone part of the start command. Under Robolectric it starts the stand-in
+// backend, points the app's hosts at it (the one setting, see ProxyHost), opens the launcher activity
+// and then reads commands from standard input, one a line, and plays the user and the outside parties.
+package com.garrora.device;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Service;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
+import android.net.Uri;
+import android.os.Binder;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.garrora.backend.Backend;
+import com.garrora.speech.offline.TalOfflineSpeech;
+import com.garrora.sylanix.utils.Constant;
+import com.garrora.sylanix.utils.SharedPreferencesUtils;
+import com.huawei.android.hms.agent.HMSAgent;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.nearme.game.sdk.GameCenterSDK;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.json.JSONTokener;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+import wendu.dsbridge.DWebView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class DeviceRunner {
+
+    /** An activity on the back stack, with the request code it was started for (-1 for none). */
+    private static class Entry {
+        final ActivityController<? extends Activity> controller;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, int requestCode) {
+            this.controller = controller;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<Entry> stack = new ArrayList<>();
+    /** Intents for other apps (camera, gallery, crop, browser...): {starting activity, intent}. */
+    private final List<Object[]> outside = new ArrayList<>();
+    private Activity last;
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        String url = System.getProperty("backend.url");
+        Backend backend = url == null ? Backend.start(Integer.getInteger("backend.port", 8090)) : null;
+        if (backend != null) {
+            url = "http://127.0.0.1:" + backend.port();
+        }
+        app.getSharedPreferences(SharedPreferencesUtils.LOCAL_SP, Context.MODE_PRIVATE).edit()
+                .putString(Constant.Proxy_IP_Text, url).commit();
+        System.out.println("backend " + url);
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            bindable(service.name);
+        }
+        start(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+        settle();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            System.out.print(line.trim().isEmpty() ? "" : "> " + line + "\n");
+            try {
+                command(line.trim());
+                settle();
+            } catch (Throwable e) {
+                e.printStackTrace(System.out);
+            }
+        }
+        if (backend != null) {
+            backend.stop();
+        }
+    }
+
+    private void command(String line) throws Exception {
+        String[] w = line.split("\\s+", 3);
+        String arg = line.contains(" ") ? line.substring(line.indexOf(' ') + 1).trim() : "";
+        String rest = w.length > 2 ? w[2] : "";
+        switch (w[0]) {
+            case "":
+                break;
+            case "show":
+                show();
+                break;
+            case "tap":
+                tap(find(arg));
+                break;
+            case "type":
+                ((TextView) find(w[1])).setText(rest);
+                break;
+            case "back":
+                View root = roots().get(roots().size() - 1);
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                break;
+            case "wait":
+                for (long ms = Long.parseLong(arg); ms > 0; ms -= 100) {
+                    Thread.sleep(Math.min(ms, 100));
+                    ShadowLooper.idleMainLooper(Math.min(ms, 100), TimeUnit.MILLISECONDS);
+                    settle();
+                }
+                break;
+            case "wx-auth":
+                SendAuth.Resp auth = new SendAuth.Resp();
+                auth.code = arg;
+                wechat(auth, "WXEntryActivity");
+                break;
+            case "wx-share":
+                SendMessageToWX.Resp share = new SendMessageToWX.Resp();
+                share.errCode = Integer.parseInt(arg);
+                wechat(share, "WXEntryActivity");
+                break;
+            case "wx-pay":
+                PayResp pay = new PayResp();
+                pay.errCode = Integer.parseInt(arg);
+                wechat(pay, "WXPayEntryActivity");
+                break;
+            case "hms-signin":
+                HMSAgent.Hwid.answerSignIn(0, new SignInHuaweiId(arg, arg, "", arg));
+                break;
+            case "oppo-login":
+                GameCenterSDK.answerLogin(true, w[1], rest);
+                break;
+            case "oppo-userinfo":
+                GameCenterSDK.answerUserInfo(true, arg);
+                break;
+            case "flutter":
+                Object args = rest.isEmpty() ? null : plain(new JSONTokener(rest).nextValue());
+                channel().dispatch(new MethodCall(w[1], args), new MethodChannel.Result() {
+                    public void success(Object result) {
+                        System.out.println("dart gets: " + result);
+                    }
+
+                    public void error(String code, String message, Object details) {
+                        System.out.println("dart gets error: " + code + " " + message);
+                    }
+
+                    public void notImplemented() {
+                        System.out.println("dart gets: not implemented");
+                    }
+                });
+                break;
+            case "js":
+                Object value = webView(roots()).callJavaMethod(w[1], rest.isEmpty() ? null : new JSONTokener(rest).nextValue(),
+                        v -> System.out.println("page gets: " + v));
+                System.out.println("page gets: " + value);
+                break;
+            case "js-answer":
+                webView(roots()).answerHandler(Integer.parseInt(w[1]), rest.isEmpty() ? null : new JSONTokener(rest).nextValue());
+                break;
+            case "camera":
+                answer(MediaStore.ACTION_IMAGE_CAPTURE, arg);
+                break;
+            case "gallery":
+                answer(Intent.ACTION_PICK, arg);
+                break;
+            case "crop":
+                answer("com.android.camera.action.CROP", arg);
+                break;
+            case "grant":
+                shadowOf(app).grantPermissions(arg.isEmpty() ? app.getPackageManager().getPackageInfo(app.getPackageName(),
+                        PackageManager.GET_PERMISSIONS).requestedPermissions : arg.split("\\s+"));
+                break;
+            case "mic":
+                TalOfflineSpeech.setInputFile(new File(arg));
+                break;
+            default:
+                System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | back | wait <ms>"
+                        + " | grant [permission...] | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
+                        + " | hms-signin <openId> | oppo-login <token> <ssoid> | oppo-userinfo <name>"
+                        + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json]"
+                        + " | camera|gallery|crop <image-file> | mic <wav-file> | quit");
+        }
+    }
+
+    /** As the phone does for a bound service: creates and binds it when the app first binds to it. */
+    @SuppressWarnings("unchecked")
+    private void bindable(String name) throws ClassNotFoundException {
+        Class<? extends Service> c = (Class<? extends Service>) Class.forName(name);
+        Intent intent = new Intent(app, c);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new Binder() {
+            private IBinder service;
+
+            @Override
+            public IInterface queryLocalInterface(String descriptor) {
+                if (service == null) {
+                    service = Robolectric.buildService(c, intent).create().get().onBind(intent);
+                }
+                return service.queryLocalInterface(descriptor);
+            }
+        });
+    }
+
+    /** Runs what is due on the main thread, then follows started and finished activities. */
+    private void settle() throws ClassNotFoundException {
+        for (boolean changed = true; changed; ) {
+            ShadowLooper.idleMainLooper();
+            changed = false;
+            ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+            for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
+                // The app's clock (System.currentTimeMillis) is the real one, as is the phone's.
+                if (alarm.getTriggerAtMs() <= (alarm.getType() <= AlarmManager.RTC ? System.currentTimeMillis() : SystemClock.elapsedRealtime())) {
+                    alarms.fireAlarm(alarm);
+                    changed = true;
+                }
+            }
+            for (IntentForResult next; last != null && (next = shadowOf(last).getNextStartedActivityForResult()) != null; changed = true) {
+                start(next);
+            }
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).controller.get().isFinishing()) {
+                    finish(i);
+                    changed = true;
+                }
+            }
+        }
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private void start(IntentForResult started) throws ClassNotFoundException {
+        Intent intent = started.intent;
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+            System.out.println("outside: " + intent + (intent.getExtras() == null ? "" : " " + intent.getExtras()));
+            outside.add(new Object[]{top(), started});
+            return;
+        }
+        Activity below = top();
+        if (below != null) {
+            controller(below).pause();
+        }
+        try {
+            Class<? extends Activity> c = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(c, intent);
+            stack.add(new Entry(controller, started.requestCode));
+            last = controller.get();
+            controller.setup();
+            System.out.println("opened " + c.getSimpleName());
+        } finally {
+            if (below != null) {
+                controller(below).stop();
+            }
+        }
+    }
+
+    private void finish(int i) {
+        Entry entry = stack.remove(i);
+        Activity activity = entry.controller.get();
+        boolean wasTop = i == stack.size();
+        if (wasTop) {
+            entry.controller.pause();
+            Activity under = top();
+            if (under != null) {
+                if (entry.requestCode >= 0) {
+                    shadowOf(under).callOnActivityResult(entry.requestCode, shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                }
+                controller(under).restart().resume();
+            }
+            entry.controller.stop();
+        }
+        entry.controller.destroy();
+        System.out.println("closed " + activity.getClass().getSimpleName() + (top() == null ? " (the app has no activity left)" : ""));
+    }
+
+    private Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).controller.get();
+    }
+
+    private ActivityController<? extends Activity> controller(Activity activity) {
+        for (Entry e : stack) {
+            if (e.controller.get() == activity) {
+                return e.controller;
+            }
+        }
+        throw new IllegalStateException();
+    }
+
+    /** The windows in front, bottom first: the top activity's, then those of its dialogs and popups. */
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        List<View> below = new ArrayList<>();
+        for (Entry e : stack) {
+            (e.controller.get() == top() ? roots : below).add(e.controller.get().getWindow().getDecorView());
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View root = windows.getRootView(name);
+            Context context = root.getContext();
+            while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+                context = ((ContextWrapper) context).getBaseContext();
+            }
+            if (root.getVisibility() == View.VISIBLE && !roots.contains(root) && !below.contains(root) && (!(context instanceof Activity) || context == top())) {
+                roots.add(root);
+            }
+        }
+        return roots;
+    }
+
+    private void show() {
+        System.out.println("activity " + (top() == null ? "none" : top().getClass().getName()));
+        for (View root : roots()) {
+            String what = "window " + root.getClass().getSimpleName();
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && d.getWindow().getDecorView() == root) {
+                    what = "dialog " + d.getClass().getName();
+                }
+            }
+            System.out.println(top() != null && root == top().getWindow().getDecorView() ? "screen" : what);
+            print(root, 1);
+        }
+        for (Object[] o : outside) {
+            System.out.println("waiting outside: " + ((IntentForResult) o[1]).intent);
+        }
+    }
+
+    private void print(View v, int depth) {
+        String id = name(v);
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : null;
+        if (v instanceof EditText && text.length() == 0 && ((EditText) v).getHint() != null) {
+            text = "hint: " + ((EditText) v).getHint();
+        }
+        if (!id.isEmpty() || (text != null && text.length() > 0) || v instanceof DWebView) {
+            System.out.println(new String(new char[depth]).replace("\0", "  ") + (id.isEmpty() ? "-" : id) + " "
+                    + v.getClass().getSimpleName() + (text == null || text.length() == 0 ? "" : " \"" + text + "\"")
+                    + (v instanceof Checkable ? (((Checkable) v).isChecked() ? " [x]" : " [ ]") : "")
+                    + (v instanceof DWebView ? " " + ((DWebView) v).getUrl() : ""));
+        }
+        for (int i = 0; v instanceof DWebView && i < ((DWebView) v).getHandlerCalls().size(); i++) {
+            DWebView.HandlerCall call = ((DWebView) v).getHandlerCalls().get(i);
+            System.out.println(new String(new char[depth + 1]).replace("\0", "  ") + "page call " + i + ": " + call.method + " " + new JSONArray(Arrays.asList(call.args)));
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                if (child.getVisibility() == View.VISIBLE) {
+                    print(child, depth + 1);
+                }
+            }
+        }
+    }
+
+    private static String name(View v) {
+        if (v.getId() <= 0) {
+            return "";
+        }
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return "";
+        }
+    }
+
+    /** The visible view with this id name or text, looked for in the front window first. */
+    private View find(String key) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View found = find(roots.get(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("no visible view " + key);
+    }
+
+    private View find(View v, String key) {
+        if (key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                View found = child.getVisibility() == View.VISIBLE ? find(child, key) : null;
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view, or the list item or clickable parent it sits in. */
+    private void tap(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int position = list.getPositionForView(p);
+                list.performItemClick(p, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            if (p.isClickable()) {
+                if (p.isEnabled()) {
+                    p.performClick();
+                } else {
+                    System.out.println("disabled");
+                }
+                return;
+            }
+        }
+        System.out.println("not clickable");
+    }
+
+    /** The WeChat app answers a request: it starts the app's entry activity with the answer. */
+    private void wechat(BaseResp resp, String entry) {
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+    }
+
+    /** The method channel of the Flutter page in front. */
+    private MethodChannel channel() throws IllegalAccessException {
+        for (Class<?> c = top().getClass(); c != null; c = c.getSuperclass()) {
+            for (Field f : c.getDeclaredFields()) {
+                if (f.getType() == MethodChannel.class) {
+                    f.setAccessible(true);
+                    return (MethodChannel) f.get(top());
+                }
+            }
+        }
+        throw new IllegalStateException("no Flutter page in front");
+    }
+
+    private DWebView webView(List<View> roots) {
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            DWebView web = webView(roots.get(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        throw new IllegalStateException("no web page in front");
+    }
+
+    private DWebView webView(View v) {
+        if (v instanceof DWebView) {
+            return (DWebView) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            DWebView web = webView(((ViewGroup) v).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
+    }
+
+    /** The other app (camera, gallery, crop) answers the app's waiting request with the image file. */
+    private void answer(String action, String path) throws Exception {
+        for (Object[] o : outside) {
+            IntentForResult request = (IntentForResult) o[1];
+            if (action.equals(request.intent.getAction())) {
+                outside.remove(o);
+                Uri out = request.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+                if (out != null) {
+                    try (OutputStream os = app.getContentResolver().openOutputStream(out)) {
+                        Files.copy(new File(path).toPath(), os);
+                    }
+                }
+                Intent result = new Intent().setData(out != null ? out : Uri.fromFile(new File(path)));
+                shadowOf((Activity) o[0]).callOnActivityResult(request.requestCode, Activity.RESULT_OK, result);
+                return;
+            }
+        }
+        throw new IllegalStateException("the app is not waiting for " + action);
+    }
+
+    /** JSON as the Flutter codec hands it over: maps, lists, strings, numbers. */
+    private static Object plain(Object v) throws Exception {
+        if (v instanceof JSONObject) {
+            Map<String, Object> map = new HashMap<>();
+            for (Iterator<String> k = ((JSONObject) v).keys(); k.hasNext(); ) {
+                String key = k.next();
+                map.put(key, plain(((JSONObject) v).get(key)));
+            }
+            return map;
+        }
+        if (v instanceof JSONArray) {
+            List<Object> list = new ArrayList<>();
+            for (int i = 0; i < ((JSONArray) v).length(); i++) {
+                list.add(plain(((JSONArray) v).get(i)));
+            }
+            return list;
+        }
+        return v == JSONObject.NULL ? null : v;
+    }
+}
