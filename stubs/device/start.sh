@@ -2,7 +2,8 @@
 # The start command: builds the app, then runs the device runner (com.garrora.device.DeviceRunner): the stand-in
 # backend, then the app under Robolectric as a phone starts it, then one command a line from standard input
 # (an unknown command lists them). Arguments go to the JVM, e.g. -Dbackend.port=8091, -Dbackend.url=http://host:port
-# (a backend already running), -Drobolectric.logging=stdout (the app's log).
+# (a backend already running), -Dchannel=huawei|oppo (that partner's build on
+# that maker's phone), -Drobolectric.logging=stdout (the app's log).
 set -e
 cd "$(dirname "$0")/../.."
 CP="dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt"

@@ -79,9 +79,11 @@ public class Backend {
         Reply reply;
         try {
             String raw = ex.getRequestURI().getRawQuery();
-            String body = new String(readAll(ex.getRequestBody()), "UTF-8");
+            byte[] bytes = readAll(ex.getRequestBody());
             synchronized (store) {
-                reply = route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), params(raw), body);
+                reply = ex.getRequestMethod().equals("PUT") && !ex.getRequestURI().getPath().startsWith("/us/")
+                        ? ossPut(ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestURI().getPath(), bytes)
+                        : route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), params(raw), new String(bytes, "UTF-8"));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -137,6 +139,9 @@ public class Backend {
         m = USER_CONFIG.matcher(path);
         if (m.matches()) {
             return userConfig(method, store.userByToken(token), Long.parseLong(m.group(1)), m.group(2), obj(body));
+        }
+        if (method.equals("GET") && store.objects.containsKey(path)) {
+            return new Reply(200, "application/octet-stream", store.objects.get(path));
         }
         if (method.equals("GET") && path.startsWith("/files/")) {
             File f = new File(data, path.substring(1));
@@ -322,9 +327,21 @@ public class Backend {
     private Reply ossToken() {
         JsonObject o = new JsonObject();
         o.addProperty("id", "STS." + store.hex(8));
+        store.ossKeys.add(o.get("id").getAsString());
         o.addProperty("secret", store.hex(16));
         o.addProperty("token", store.hex(32));
         return json(200, o);
+    }
+
+    // The storage service (OSS, path style on this host): a PUT signed with an issued key keeps the object, GET gives it back.
+    private Reply ossPut(String auth, String path, byte[] bytes) {
+        String key = auth == null || !auth.startsWith("OSS ") ? "" : auth.substring(4, Math.max(4, auth.indexOf(':')));
+        if (!store.ossKeys.contains(key)) {
+            return new Reply(403, "application/xml", "<Error><Code>InvalidAccessKeyId</Code></Error>".getBytes());
+        }
+        store.objects.put(path, bytes);
+        System.out.println("stored " + path + " (" + bytes.length + " bytes)");
+        return new Reply(200, "application/xml", new byte[0]);
     }
 
     // The login page's carousel: the entries of data/carousel.json for this vtype, pictures served from data/files.

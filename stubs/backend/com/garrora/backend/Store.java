@@ -5,7 +5,9 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 class Store {
 
@@ -40,6 +42,8 @@ class Store {
     final Map<String, String> smsKeys = new HashMap<>();
     final Map<String, String> smsCodes = new HashMap<>();
     final Map<String, String> wxPending = new HashMap<>();
+    final Set<String> ossKeys = new HashSet<>();
+    final Map<String, byte[]> objects = new HashMap<>();
 
     User newUser(int type) {
         User u = new User();

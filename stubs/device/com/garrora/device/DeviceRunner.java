@@ -11,7 +11,10 @@ import android.app.Service;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
@@ -32,7 +35,9 @@ import android.widget.TextView;
 
 import com.garrora.backend.Backend;
 import com.garrora.speech.offline.TalOfflineSpeech;
+import com.garrora.sylanix.SylaNixApplication;
 import com.garrora.sylanix.utils.Constant;
+import com.garrora.sylanix.utils.DeviceUtils;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
@@ -54,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -109,6 +115,15 @@ public class DeviceRunner {
         app.getSharedPreferences(SharedPreferencesUtils.LOCAL_SP, Context.MODE_PRIVATE).edit()
                 .putString(Constant.Proxy_IP_Text, url).commit();
         System.out.println("backend " + url);
+        String channel = System.getProperty("channel");
+        if (channel != null) {
+            // A partner's build of the app (its UMENG_CHANNEL meta-data, read at the Application's start) on that maker's phone.
+            ShadowBuild.setManufacturer(channel);
+            ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+            info.metaData = info.metaData == null ? new Bundle() : info.metaData;
+            info.metaData.putString("UMENG_CHANNEL", channel);
+            SylaNixApplication.channel = SylaNixApplication.appChannel = DeviceUtils.getChannel(app);
+        }
         for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             bindable(service.name);
         }
@@ -156,6 +171,17 @@ public class DeviceRunner {
                     ShadowLooper.idleMainLooper(Math.min(ms, 100), TimeUnit.MILLISECONDS);
                     settle();
                 }
+                break;
+            case "wx-install":
+                // The WeChat app installed, signed with the certificate the WeChat SDK checks for.
+                Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+                cert.setAccessible(true);
+                PackageInfo wx = new PackageInfo();
+                wx.packageName = "com.tencent.mm";
+                wx.applicationInfo = new ApplicationInfo();
+                wx.applicationInfo.packageName = wx.packageName;
+                wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+                shadowOf(app.getPackageManager()).installPackage(wx);
                 break;
             case "wx-auth":
                 SendAuth.Resp auth = new SendAuth.Resp();
@@ -218,15 +244,23 @@ public class DeviceRunner {
                 shadowOf(app).grantPermissions(arg.isEmpty() ? app.getPackageManager().getPackageInfo(app.getPackageName(),
                         PackageManager.GET_PERMISSIONS).requestedPermissions : arg.split("\\s+"));
                 break;
+            case "restart":
+                // The user leaves the app and opens it again from the launcher (the process and its data stay).
+                while (top() != null) {
+                    top().finish();
+                    finish(stack.size() - 1);
+                }
+                start(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+                break;
             case "mic":
                 TalOfflineSpeech.setInputFile(new File(arg));
                 break;
             default:
                 System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | back | wait <ms>"
-                        + " | grant [permission...] | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
+                        + " | grant [permission...] | wx-install | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
                         + " | hms-signin <openId> | oppo-login <token> <ssoid> | oppo-userinfo <name>"
                         + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json]"
-                        + " | camera|gallery|crop <image-file> | mic <wav-file> | quit");
+                        + " | camera|gallery|crop <image-file> | mic <wav-file> | restart | quit");
         }
     }
 
@@ -462,6 +496,8 @@ public class DeviceRunner {
 
     /** The WeChat app answers a request: it starts the app's entry activity with the answer. */
     private void wechat(BaseResp resp, String entry) {
+        outside.removeIf(o -> "com.tencent.mm".equals(((IntentForResult) o[1]).intent.getComponent() == null ? null
+                : ((IntentForResult) o[1]).intent.getComponent().getPackageName()));
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

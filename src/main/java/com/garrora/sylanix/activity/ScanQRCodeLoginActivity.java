@@ -219,15 +219,13 @@ public class ScanQRCodeLoginActivity extends AppCompatActivity implements OAuthL
 
                         @Override
                         public void loginSuccess(int loginResult, String isNewUser, String content) {
-                            // content is checked first: "oldUser" goes home. Otherwise isNewUser
-                            // equal to "newUser" opens the profile page, and anything else is
-                            // passed as the WeChat info to phone binding. Both strings must be
-                            // non-null.
+                            // content is the tag: "oldUser" goes home, "newUser" opens the profile
+                            // page, and anything else is passed as the WeChat info to phone binding.
                             if (content.equals("oldUser")) {       // 老用户
                                 String scc = getString(R.string.result_succ);
                                 ToastUtils.getInstance().showToastShort(scc);
                                 startHomePage();
-                            } else if (isNewUser.equals("newUser")) {
+                            } else if (content.equals("newUser")) {
                                 startModifyInfoPage();
 
                             } else {

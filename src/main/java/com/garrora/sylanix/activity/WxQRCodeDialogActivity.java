@@ -243,11 +243,11 @@ public class WxQRCodeDialogActivity extends NormalBaseActivity implements OAuthL
                                 String tips = getString(R.string.result_succ);
                                 ToastUtils.getInstance().showToastShort(tips);
                                 startHomePage();
-                            } else if (userStatus.equals("newUser")) {
+                            } else if (userType.equals("newUser")) {
                                 //新用户为首次微信登陆的用户，需要完善用户信息，
                                 startModifyInfoPage();
                             } else {
-                                startBindPhone(userStatus);
+                                startBindPhone(userType);
                             }
                             // Runs after whichever next screen was started, so this screen closes
                             // behind it.

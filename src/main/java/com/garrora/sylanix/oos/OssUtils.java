@@ -2,12 +2,14 @@ package com.garrora.sylanix.oos;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import android.net.Uri;
 import android.content.res.Resources;
 import android.os.Environment;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.OSS;
 import com.alibaba.sdk.android.oss.OSSClient;
+import com.garrora.sylanix.utils.ProxyHost;
 import com.alibaba.sdk.android.oss.common.OSSLog;
 import com.alibaba.sdk.android.oss.common.auth.OSSCredentialProvider;
 import com.alibaba.sdk.android.oss.common.auth.OSSStsTokenCredentialProvider;
@@ -38,9 +40,10 @@ public class OssUtils {
         conf.setSocketTimeout(15 * 1000); // socket超时，15秒
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
+        conf.setIpWithHeader(Uri.parse(endPoint).getHost()); // Host header when the setting points at an IP address
         // Passing the application context keeps the client from holding on to the caller's
         // Activity.
-        OSS oss = new OSSClient(context.getApplicationContext(), endPoint, credentialProvider, conf);
+        OSS oss = new OSSClient(context.getApplicationContext(), ProxyHost.of(endPoint), credentialProvider, conf);
         OSSLog.enableLog(); // 开启OSS日志
         return new OssService(oss, bucketName);
     }

@@ -1,0 +1,83 @@
+package com.garrora.sylanix;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.garrora.backend.Backend;
+import com.garrora.sylanix.utils.Constant;
+import com.garrora.sylanix.utils.SharedPreferencesUtils;
+
+import com.garrora.sylanix.activity.WelcomeActivity;
+import com.garrora.sylanix.cooperate_channel.CooperateChannelFactory;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
+
+import java.util.function.BooleanSupplier;
+
+/** The backend stand-in on a free port, with the app's host setting pointed at it, as the start command does. */
+public class BackendRule extends ExternalResource {
+    public Backend backend;
+
+    @Override
+    protected void before() throws Throwable {
+        // Robolectric gives each test a new Application; the app's singletons and ARouter would keep the first one.
+        set(SharedPreferencesUtils.class, "mSPUtils", null);
+        Class<?> router = Class.forName("com.alibaba.android.arouter.launcher._ARouter");
+        set(router, "mContext", RuntimeEnvironment.getApplication());
+        set(router, "mHandler", new Handler(Looper.getMainLooper()));
+        CooperateChannelFactory.channelFactory = null;
+        backend = Backend.start(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesUtils.LOCAL_SP, Context.MODE_PRIVATE)
+                .edit().putString(Constant.Proxy_IP_Text, "http://127.0.0.1:" + backend.port()).commit();
+    }
+
+    private static void set(Class<?> c, String name, Object value) throws ReflectiveOperationException {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    @Override
+    protected void after() {
+        backend.stop();
+    }
+
+    /** The first start: the launcher's terms and network dialogs agreed to; returns the page it opens a second later. */
+    public static Intent agreeAtFirstStart() throws InterruptedException {
+        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_termDialog_positive).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rightTv).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return nextStarted();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; !done.getAsBoolean(); i++) {
+            assertTrue("timed out", i < 1000);
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** The next activity the app starts, waiting for it. */
+    public static Intent nextStarted() throws InterruptedException {
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return next[0];
+    }
+}

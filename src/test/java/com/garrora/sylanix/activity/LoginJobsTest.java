@@ -1,0 +1,155 @@
+package com.garrora.sylanix.activity;
+
+import static com.garrora.sylanix.BackendRule.await;
+import static com.garrora.sylanix.BackendRule.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Build;
+import android.widget.EditText;
+import android.widget.RadioGroup;
+
+import com.garrora.sylanix.BackendRule;
+import com.garrora.sylanix.R;
+import com.garrora.sylanix.SylaNixApplication;
+import com.garrora.sylanix.biz.UserBiz;
+import com.garrora.sylanix.callback.OnRequestListener;
+import com.garrora.sylanix.utils.SharedPreferencesUtils;
+import com.huawei.android.hms.agent.HMSAgent;
+import com.huawei.hms.support.api.hwid.SignInHuaweiId;
+import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBuild;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+/** J2-J6: the login page's ways in, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginJobsTest {
+    @Rule
+    public BackendRule server = new BackendRule();
+
+
+    /** Logs in on this login activity's phone page; returns the page the app opens next. */
+    private Intent phoneLogin(Activity a, String mobile, boolean wrongCodeFirst) throws Exception {
+        ((EditText) a.findViewById(R.id.et_verifyphone_phone)).setText(mobile);
+        a.findViewById(R.id.btn_bp_send_verify).performClick();
+        await(() -> server.backend.smsCode(mobile) != null);
+        String code = server.backend.smsCode(mobile);
+        EditText verify = a.findViewById(R.id.et_verifyphone_verify);
+        if (wrongCodeFirst) {
+            verify.setText(code.equals("000000") ? "000001" : "000000");
+            a.findViewById(R.id.btn_bp_submit).performClick();
+            await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        verify.setText(code);
+        a.findViewById(R.id.btn_bp_submit).performClick();
+        return nextStarted();
+    }
+
+    private static Activity phonePage(Intent intent) {
+        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+    }
+
+    private static Activity phonePage() {
+        return phonePage(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("page", "phone"));
+    }
+
+    @Test
+    public void phoneLoginTakesTheSentCodeAfterAWrongOne() throws Exception {
+        BackendRule.agreeAtFirstStart();
+        Intent next = phoneLogin(phonePage(), "13800000001", true);
+        assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, UserBiz.obtain().getType());
+    }
+
+    @Test
+    public void skipRegistersAVisitorAndGoesHome() throws Exception {
+        BackendRule.agreeAtFirstStart();
+        Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.user_protol).performClick();
+        a.findViewById(R.id.login_btn_skip).performClick();
+        assertEquals(HourFlutterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(1, UserBiz.obtain().getType());
+    }
+
+    @Test
+    public void firstRunProfileIsRegisteredThenHome() throws Exception {
+        BackendRule.agreeAtFirstStart();
+        Activity a = Robolectric.buildActivity(ProfileActivity.class, phoneLogin(phonePage(), "13800000002", false)).setup().get();
+        a.findViewById(R.id.profile_opt_age3).performClick();
+        ((RadioGroup) a.findViewById(R.id.profile_opt_level)).getChildAt(0).performClick();
+        a.findViewById(R.id.profile_btn_ex_submit).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) a.findViewById(R.id.profile_et_name)).setText("Lily");
+        a.findViewById(R.id.profile_gender_girl).performClick();
+        a.findViewById(R.id.profile_btn_submit).performClick();
+        assertEquals(HourFlutterActivity.class.getName(), nextStarted().getComponent().getClassName());
+        String[] stored = new String[1];
+        UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), new OnRequestListener() {
+            public void requestSuccess(String result) {
+                stored[0] = result;
+            }
+
+            public void requestFailed(String message) {
+                stored[0] = message;
+            }
+        });
+        await(() -> stored[0] != null);
+        assertTrue(stored[0], stored[0].contains("\"name\":\"Lily\""));
+    }
+
+    /** The QR page: once its code is shown, WeChat's server answers the scan with an auth code. */
+    private static Intent qrLogin(Intent page, String code) throws Exception {
+        ScanQRCodeLoginActivity qr = Robolectric.buildActivity(ScanQRCodeLoginActivity.class, page).setup().get();
+        await(() -> !SharedPreferencesUtils.getInstance().getSharedPreference().getBoolean("wechat_login_mark", true));
+        qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, code);
+        return nextStarted();
+    }
+
+    /** Without the WeChat app: the QR page; a new WeChat account binds a phone, then, bound but unnamed, fills the profile. */
+    @Test
+    public void wechatQrLoginBindsAPhoneThenTheNewUserFillsTheProfile() throws Exception {
+        BackendRule.agreeAtFirstStart();
+        Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.user_protol).performClick();
+        login.findViewById(R.id.login_btn_wechat).performClick();
+        Intent qr = nextStarted();
+        Intent bind = qrLogin(qr, "code-1");
+        assertEquals("phone", bind.getStringExtra("page"));
+        assertEquals(ProfileActivity.class.getName(), phoneLogin(phonePage(bind), "13800000003", false).getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), qrLogin(qr, "code-1").getComponent().getClassName());
+    }
+
+    /** Huawei sign-in: an account the backend does not know (4016) must bind a phone first. */
+    @Test
+    public void huaweiLoginMustBindAPhone() throws Exception {
+        // Huawei's build of the app (its channel meta-data, read at the Application's start) on a Huawei phone.
+        ApplicationInfo info = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName()).applicationInfo;
+        info.metaData = new Bundle();
+        info.metaData.putString("UMENG_CHANNEL", "huawei");
+        SylaNixApplication.channel = "huawei";
+        ShadowBuild.setManufacturer("huawei");
+        BackendRule.agreeAtFirstStart();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        a.findViewById(R.id.user_protol).performClick();
+        a.findViewById(R.id.login_btn_hw).performClick();
+        HMSAgent.Hwid.answerSignIn(0, new SignInHuaweiId("hw-open-1", "hw-union-1", "", "Hw User"));
+        await(() -> a.findViewById(R.id.et_verifyphone_phone) != null);
+        assertEquals(ProfileActivity.class.getName(), phoneLogin(a, "13800000004", false).getComponent().getClassName());
+    }
+}
