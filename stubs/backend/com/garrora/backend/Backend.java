@@ -17,13 +17,21 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.time.Instant;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class Backend {
     private static final Pattern USER_INFO = Pattern.compile("/us/v1/users/(\\d+)/info");
+    private static final Pattern USER_DATA = Pattern.compile("/us/v1/users/(\\d+)/(count|addr)(?:/(\\d+))?");
+    private static final Pattern USER_CHANNEL = Pattern.compile("/user/v1/user/(\\d+)/channel");
     private static final Pattern USER_CONFIG = Pattern.compile("/user/config/v1/user/(\\d+)(?:/[^/]+/(.+))?");
 
     private final Store store = new Store();
@@ -131,10 +139,46 @@ public class Backend {
             case "GET /user/config/v1/andriod":
                 Store.User u = store.userByToken(token);
                 return json(200, ok(200, gson.toJsonTree(u == null ? new HashMap<String, String>() : u.config)));
+            case "POST /us/v1/upgrade":
+                return upgrade(obj(body), ex.getRequestHeaders().getFirst("Host"));
+            case "POST /us/v1/device":
+                return deviceReport(obj(body));
+            case "GET /us/v2/users/message/push":
+                return push(store.userByToken(token), q.get("view_id"));
+            case "POST /us/v1/user/logout":
+                return logout(token, obj(body));
+            case "POST /logging/magicenglish/logging":
+                return logUpload(obj(body));
+            case "GET /us/v2/users/names":
+                return names(store.userByToken(token));
+            case "GET /us/v1/user/phone/code":
+                return phoneCode(q.get("mobile"));
+            case "GET /us/v1/user/phone":
+                return phone(store.userByToken(token), q.get("uid"));
+            case "POST /us/v1/user/phone":
+                return bindPhone(store.userByToken(token), obj(body));
+            case "POST /us/v1/users/addr":
+                return addAddress(store.userByToken(token), obj(body));
+            case "PUT /us/v1/users/addr":
+                return putAddress(store.userByToken(token), obj(body));
         }
         Matcher m = USER_INFO.matcher(path);
         if (method.equals("GET") && m.matches()) {
             return userInfo(store.userByToken(token), Long.parseLong(m.group(1)));
+        }
+        m = USER_DATA.matcher(path);
+        if (m.matches()) {
+            return userData(method, store.userByToken(token), Long.parseLong(m.group(1)), m.group(2), m.group(3));
+        }
+        m = USER_CHANNEL.matcher(path);
+        if (method.equals("POST") && m.matches()) {
+            // After a login the app reports where it was installed from.
+            Store.User u = store.userByToken(token);
+            if (u == null || u.uid != Long.parseLong(m.group(1))) {
+                return unauthorized();
+            }
+            u.source = str(obj(body), "source");
+            return json(200, envelope(0, "ok"));
         }
         m = USER_CONFIG.matcher(path);
         if (m.matches()) {
@@ -149,6 +193,7 @@ public class Backend {
                 return new Reply(200, f.getName().endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(f.toPath()));
             }
         }
+        System.out.println("backend does not serve " + method + " " + path);
         return json(404, envelope(404, "no such path: " + method + " " + path));
     }
 
@@ -169,6 +214,18 @@ public class Backend {
         if (key == null || !Store.md5(key).equals(token)) {
             return json(403, envelope(4003, "校验失败，请重新获取验证码"));
         }
+        return issueSmsCode(mobile);
+    }
+
+    // Binding a phone in the settings: the code goes out without the key step.
+    private Reply phoneCode(String mobile) {
+        if (mobile == null || !mobile.matches("1\\d{10}")) {
+            return json(403, envelope(4001, "请输入正确的手机号码"));
+        }
+        return issueSmsCode(mobile);
+    }
+
+    private Reply issueSmsCode(String mobile) {
         String code = String.format("%06d", store.random.nextInt(1000000));
         store.smsCodes.put(mobile, code);
         System.out.println("SMS code for " + mobile + ": " + code);
@@ -346,7 +403,7 @@ public class Backend {
 
     // The login page's carousel: the entries of data/carousel.json for this vtype, pictures served from data/files.
     private Reply carousel(String vtype, String host) throws IOException {
-        JsonArray all = JsonParser.parseString(new String(Files.readAllBytes(new File(data, "carousel.json").toPath()), "UTF-8")).getAsJsonArray();
+        JsonArray all = readData("carousel.json").getAsJsonArray();
         JsonArray list = new JsonArray();
         for (JsonElement e : all) {
             JsonObject c = e.getAsJsonObject();
@@ -371,6 +428,213 @@ public class Backend {
             u.config.remove(key);
         }
         return json(200, ok(200, gson.toJsonTree(u.config)));
+    }
+
+    // Start-up update check (visitors too): data/version.json is the latest release, its apk is served from data/files.
+    private Reply upgrade(JsonObject b, String host) throws IOException {
+        JsonObject v = readData("version.json").getAsJsonObject();
+        String latest = str(v, "version");
+        int update = compareVersions(latest, str(b, "ver")) > 0 ? 1 : 0;
+        return json(200, fields("update", update, "force", update == 1 && str(v, "force").equals("1") ? 1 : 0,
+                "new_version", latest, "target_size", str(v, "target_size"), "update_content", str(v, "update_content"),
+                "download_link", "http://" + host + "/files/sylanix-" + latest + ".apk"));
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = Integer.compare(i < x.length ? Integer.parseInt("0" + x[i].replaceAll("\\D", "")) : 0,
+                    i < y.length ? Integer.parseInt("0" + y[i].replaceAll("\\D", "")) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
+    private Reply deviceReport(JsonObject b) {
+        Store.Device d = store.devices.computeIfAbsent(str(b, "uuid"), k -> new Store.Device());
+        d.device = str(b, "device");
+        d.come_from = str(b, "come_from");
+        d.count++;
+        System.out.println("device report " + str(b, "uuid") + " " + d.device);
+        return json(200, envelope(0, "ok"));
+    }
+
+    // A user's push messages come from data/push.json (if there) the first time, then stay with the user.
+    private Reply push(Store.User u, String viewId) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        if (u.push == null) {
+            JsonElement all = readData("push.json");
+            u.push = all == null ? new ArrayList<>() : new ArrayList<>(Arrays.asList(gson.fromJson(all, Store.Push[].class)));
+        }
+        JsonArray list = new JsonArray();
+        for (Store.Push p : u.push) {
+            if (String.valueOf(p.view_id).equals(viewId)) {
+                list.add(fields("h5_link", p.h5_link));
+            }
+        }
+        return json(200, ok(0, list));
+    }
+
+    // The header token signs the request; it and the body's token (if the same user's) stop working.
+    private Reply logout(String token, JsonObject b) {
+        Store.User u = store.userByToken(token);
+        if (u == null) {
+            return unauthorized();
+        }
+        store.tokens.remove(token);
+        if (u == store.userByToken(str(b, "token"))) {
+            store.tokens.remove(str(b, "token"));
+        }
+        return json(200, envelope(0, "ok"));
+    }
+
+    private Reply logUpload(JsonObject b) {
+        store.logs.add(new String[]{str(b, "name"), str(b, "content")});
+        System.out.println("log upload " + str(b, "name"));
+        return json(200, envelope(0, "ok"));
+    }
+
+    // The name picker: data/names.json lists {name, recommend} per gender; all names are grouped by first letter.
+    private Reply names(Store.User u) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject all = readData("names.json").getAsJsonObject();
+        JsonObject d = new JsonObject();
+        for (String g : new String[]{"boy", "girl"}) {
+            Map<String, Boolean> sorted = new TreeMap<>();
+            for (JsonElement e : all.getAsJsonArray(g)) {
+                sorted.put(str(e.getAsJsonObject(), "name"), str(e.getAsJsonObject(), "recommend").equals("true"));
+            }
+            JsonArray recommend = new JsonArray();
+            Map<String, JsonArray> byLetter = new TreeMap<>();
+            sorted.forEach((name, rec) -> {
+                if (rec) {
+                    recommend.add(fields("name", name, "audio", ""));
+                }
+                byLetter.computeIfAbsent(name.substring(0, 1).toUpperCase(), k -> new JsonArray()).add(fields("name", name, "audio", ""));
+            });
+            JsonArray groups = new JsonArray();
+            byLetter.forEach((letter, list) -> groups.add(fields("index", letter, "names", list)));
+            d.add("recommend_" + g, recommend);
+            d.add("all_" + g, groups);
+        }
+        return json(200, ok(0, d));
+    }
+
+    private Reply phone(Store.User u, String uid) {
+        if (u == null || !String.valueOf(u.uid).equals(uid)) {
+            return unauthorized();
+        }
+        return json(200, fields("uid", u.uid, "mobile", u.mobile, "vcode", ""));
+    }
+
+    // Binding or changing the phone: the code must be good and the number not another account's.
+    private Reply bindPhone(Store.User u, JsonObject b) {
+        if (u == null || !str(b, "uid").equals(String.valueOf(u.uid))) {
+            return unauthorized();
+        }
+        String mobile = str(b, "mobile");
+        if (!store.useSmsCode(mobile, str(b, "vcode"))) {
+            return json(400, envelope(400, "验证码错误"));
+        }
+        Long owner = store.byMobile.get(mobile);
+        if (owner != null && owner != u.uid) {
+            return json(403, envelope(403, "该手机号已被其他人绑定"));
+        }
+        if (owner == null) {
+            store.byMobile.remove(u.mobile);
+            u.mobile = mobile;
+            u.bindPhone = true;
+            store.byMobile.put(mobile, u.uid);
+        }
+        return json(200, envelope(0, "ok"));
+    }
+
+    // A new address is not the default; the reply's countID is its id.
+    private Reply addAddress(Store.User u, JsonObject b) {
+        if (u == null || !str(b, "uid").equals(String.valueOf(u.uid))) {
+            return unauthorized();
+        }
+        Store.Address a = new Store.Address();
+        a.id = store.nextAddrId++;
+        a.uid = u.uid;
+        setAddress(a, b);
+        u.addrs.add(a);
+        JsonObject o = gson.toJsonTree(a).getAsJsonObject();
+        o.addProperty("countID", a.id);
+        return json(200, o);
+    }
+
+    // Set-default sends only isDefault 1, id and uid; modify sends the whole address.
+    private Reply putAddress(Store.User u, JsonObject b) {
+        if (u == null) {
+            return unauthorized();
+        }
+        Store.Address a = address(u, str(b, "id"));
+        if (a == null) {
+            return json(404, envelope(404, "地址不存在"));
+        }
+        if (str(b, "isDefault").equals("1") && !b.has("receiver")) {
+            u.addrs.forEach(x -> x.isDefault = x == a ? 1 : 0);
+        } else {
+            setAddress(a, b);
+        }
+        return json(200, envelope(0, "ok"));
+    }
+
+    private static void setAddress(Store.Address a, JsonObject b) {
+        a.receiver = str(b, "receiver");
+        a.phone = str(b, "phone");
+        a.district = str(b, "district");
+        a.detail = str(b, "detail");
+    }
+
+    private static Store.Address address(Store.User u, String id) {
+        return u.addrs.stream().filter(a -> String.valueOf(a.id).equals(id)).findFirst().orElse(null);
+    }
+
+    // /us/v1/users/{uid}/count, /us/v1/users/{uid}/addr and DELETE .../addr/{id}.
+    private Reply userData(String method, Store.User u, long uid, String what, String id) {
+        if (u == null || u.uid != uid) {
+            return unauthorized();
+        }
+        if (method.equals("GET") && id == null) {
+            return json(200, what.equals("count") ? stats(u) : gson.toJsonTree(u.addrs));
+        }
+        if (method.equals("DELETE") && what.equals("addr") && id != null) {
+            return u.addrs.remove(address(u, id)) ? json(200, envelope(0, "ok")) : json(404, envelope(404, "地址不存在"));
+        }
+        return json(404, envelope(404, "no such path: " + method + " " + what));
+    }
+
+    // The learning totals, summed from the user's records; the join day counts as day 1.
+    private JsonObject stats(Store.User u) {
+        return fields("uid", u.uid, "lesson_count", u.records.stream().map(r -> r.lesson).distinct().count(),
+                "learn_duration", u.records.stream().mapToInt(r -> r.minutes).sum(),
+                "speak_count", u.records.stream().mapToInt(r -> r.speaks).sum(),
+                "total_stars", u.records.stream().mapToInt(r -> r.stars).sum(),
+                "join_days", LocalDate.now().toEpochDay() + 1
+                        - Instant.ofEpochMilli(u.created).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay());
+    }
+
+    /** A JSON file of the data folder; null when there is none. */
+    private JsonElement readData(String name) throws IOException {
+        File f = new File(data, name);
+        return f.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), "UTF-8")) : null;
+    }
+
+    /** An object of the given name, value pairs. */
+    private JsonObject fields(Object... pairs) {
+        JsonObject o = new JsonObject();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.add((String) pairs[i], gson.toJsonTree(pairs[i + 1]));
+        }
+        return o;
     }
 
     private JsonObject userJson(Store.User u, String token) {

@@ -4,8 +4,10 @@ package com.garrora.backend;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -30,6 +32,37 @@ class Store {
         int is_new_user = 1;
         transient String openid;
         transient Map<String, String> config = new HashMap<>();
+        transient long created = System.currentTimeMillis();
+        transient String source;
+        transient List<Address> addrs = new ArrayList<>();
+        transient List<Record> records = new ArrayList<>();
+        transient List<Push> push;
+    }
+
+    /** A delivery address; Gson writes it as the app's UserAddressBean. */
+    static class Address {
+        int isDefault, id;
+        long uid;
+        String receiver = "", phone = "", district = "", detail = "";
+        int countID;
+    }
+
+    /** One finished lesson: the user's learning totals are summed from these. */
+    static class Record {
+        String lesson;
+        int minutes, speaks, stars;
+    }
+
+    /** A push message (data/push.json) shown on one view of the app. */
+    static class Push {
+        int view_id;
+        String h5_link;
+    }
+
+    /** What a device reported at start-up, by uuid. */
+    static class Device {
+        String device, come_from;
+        int count;
     }
 
     final SecureRandom random = new SecureRandom();
@@ -44,6 +77,9 @@ class Store {
     final Map<String, String> wxPending = new HashMap<>();
     final Set<String> ossKeys = new HashSet<>();
     final Map<String, byte[]> objects = new HashMap<>();
+    final Map<String, Device> devices = new HashMap<>();
+    final List<String[]> logs = new ArrayList<>();
+    int nextAddrId = 1;
 
     User newUser(int type) {
         User u = new User();

@@ -4,14 +4,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.garrora.backend.Backend;
 import com.garrora.sylanix.utils.Constant;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 
+import com.garrora.sylanix.activity.LoginActivity;
 import com.garrora.sylanix.activity.WelcomeActivity;
 import com.garrora.sylanix.cooperate_channel.CooperateChannelFactory;
 
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.TimeUnit;
@@ -63,6 +67,35 @@ public class BackendRule extends ExternalResource {
         ShadowDialog.getLatestDialog().findViewById(R.id.rightTv).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return nextStarted();
+    }
+
+    /** Logs in on this login activity's phone page; returns the page the app opens next. */
+    public Intent phoneLogin(Activity a, String mobile, boolean wrongCodeFirst) throws Exception {
+        ((EditText) a.findViewById(R.id.et_verifyphone_phone)).setText(mobile);
+        a.findViewById(R.id.btn_bp_send_verify).performClick();
+        await(() -> backend.smsCode(mobile) != null);
+        String code = backend.smsCode(mobile);
+        EditText verify = a.findViewById(R.id.et_verifyphone_verify);
+        if (wrongCodeFirst) {
+            verify.setText(code.equals("000000") ? "000001" : "000000");
+            a.findViewById(R.id.btn_bp_submit).performClick();
+            await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        verify.setText(code);
+        a.findViewById(R.id.btn_bp_submit).performClick();
+        return nextStarted();
+    }
+
+    /** The login page opened on its phone page. */
+    public static Activity phonePage() {
+        return Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("page", "phone")).setup().get();
+    }
+
+    /** A user signed in by phone after the first start; returns the page the app opens next. */
+    public Intent signIn(String mobile) throws Exception {
+        agreeAtFirstStart();
+        return phoneLogin(phonePage(), mobile, false);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

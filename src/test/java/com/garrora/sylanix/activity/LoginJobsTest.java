@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.os.Build;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -33,7 +32,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 /** J2-J6: the login page's ways in, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,35 +40,10 @@ public class LoginJobsTest {
     public BackendRule server = new BackendRule();
 
 
-    /** Logs in on this login activity's phone page; returns the page the app opens next. */
-    private Intent phoneLogin(Activity a, String mobile, boolean wrongCodeFirst) throws Exception {
-        ((EditText) a.findViewById(R.id.et_verifyphone_phone)).setText(mobile);
-        a.findViewById(R.id.btn_bp_send_verify).performClick();
-        await(() -> server.backend.smsCode(mobile) != null);
-        String code = server.backend.smsCode(mobile);
-        EditText verify = a.findViewById(R.id.et_verifyphone_verify);
-        if (wrongCodeFirst) {
-            verify.setText(code.equals("000000") ? "000001" : "000000");
-            a.findViewById(R.id.btn_bp_submit).performClick();
-            await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        }
-        verify.setText(code);
-        a.findViewById(R.id.btn_bp_submit).performClick();
-        return nextStarted();
-    }
-
-    private static Activity phonePage(Intent intent) {
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-    }
-
-    private static Activity phonePage() {
-        return phonePage(new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("page", "phone"));
-    }
-
     @Test
     public void phoneLoginTakesTheSentCodeAfterAWrongOne() throws Exception {
         BackendRule.agreeAtFirstStart();
-        Intent next = phoneLogin(phonePage(), "13800000001", true);
+        Intent next = server.phoneLogin(BackendRule.phonePage(), "13800000001", true);
         assertEquals(ProfileActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, UserBiz.obtain().getType());
     }
@@ -87,8 +60,7 @@ public class LoginJobsTest {
 
     @Test
     public void firstRunProfileIsRegisteredThenHome() throws Exception {
-        BackendRule.agreeAtFirstStart();
-        Activity a = Robolectric.buildActivity(ProfileActivity.class, phoneLogin(phonePage(), "13800000002", false)).setup().get();
+        Activity a = Robolectric.buildActivity(ProfileActivity.class, server.signIn("13800000002")).setup().get();
         a.findViewById(R.id.profile_opt_age3).performClick();
         ((RadioGroup) a.findViewById(R.id.profile_opt_level)).getChildAt(0).performClick();
         a.findViewById(R.id.profile_btn_ex_submit).performClick();
@@ -129,7 +101,7 @@ public class LoginJobsTest {
         Intent qr = nextStarted();
         Intent bind = qrLogin(qr, "code-1");
         assertEquals("phone", bind.getStringExtra("page"));
-        assertEquals(ProfileActivity.class.getName(), phoneLogin(phonePage(bind), "13800000003", false).getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), server.phoneLogin(Robolectric.buildActivity(LoginActivity.class, bind).setup().get(), "13800000003", false).getComponent().getClassName());
         assertEquals(ProfileActivity.class.getName(), qrLogin(qr, "code-1").getComponent().getClassName());
     }
 
@@ -150,6 +122,6 @@ public class LoginJobsTest {
         a.findViewById(R.id.login_btn_hw).performClick();
         HMSAgent.Hwid.answerSignIn(0, new SignInHuaweiId("hw-open-1", "hw-union-1", "", "Hw User"));
         await(() -> a.findViewById(R.id.et_verifyphone_phone) != null);
-        assertEquals(ProfileActivity.class.getName(), phoneLogin(a, "13800000004", false).getComponent().getClassName());
+        assertEquals(ProfileActivity.class.getName(), server.phoneLogin(a, "13800000004", false).getComponent().getClassName());
     }
 }

@@ -1,0 +1,192 @@
+package com.garrora.sylanix.activity;
+
+import static com.garrora.sylanix.BackendRule.await;
+import static com.garrora.sylanix.BackendRule.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrora.sylanix.BackendRule;
+import com.garrora.sylanix.R;
+import com.garrora.sylanix.biz.UserBiz;
+import com.garrora.sylanix.callback.OnRequestListener;
+import com.garrora.sylanix.utils.FltBridgeInstance;
+import com.garrora.sylanix.widget.VersionUpdateDialog;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.concurrent.TimeUnit;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
+
+/** J7-J12: the home page's housekeeping and the account pages, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    private static Activity open(Class<? extends Activity> page, String extra) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
+        return Robolectric.buildActivity(page, extra == null ? intent : intent.putExtra("page", extra)).setup().get();
+    }
+
+    /** The signed-in user as the backend keeps it. */
+    private static String stored() throws InterruptedException {
+        String[] reply = new String[1];
+        UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), new OnRequestListener() {
+            public void requestSuccess(String result) {
+                reply[0] = result;
+            }
+
+            public void requestFailed(String message) {
+                reply[0] = message;
+            }
+        });
+        await(() -> reply[0] != null);
+        return reply[0];
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    /** Home: the backend's newer version shows the update dialog; the Dart side's route to page 2 opens the learning achievements. */
+    @Test
+    public void homeOffersTheUpdateAndOpensTheAchievements() throws Exception {
+        server.signIn("13800000010");
+        open(HourFlutterActivity.class, null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
+        Dialog update = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) update.findViewById(R.id.tv_updateDialog_versionInfo)).getText().toString().contains("4.7.0"));
+        update.findViewById(R.id.btn_updateDialog_close).performClick();
+
+        FltBridgeInstance.getInstance().onMethodCall(new MethodCall("routeToNativePage", Collections.singletonMap("pageId", 2)), new MethodChannel.Result() {
+            public void success(Object result) {
+            }
+
+            public void error(String code, String message, Object details) {
+            }
+
+            public void notImplemented() {
+            }
+        });
+        Intent achievements = nextStarted();
+        assertEquals(UserInfoActivity.class.getName(), achievements.getComponent().getClassName());
+        Activity a = Robolectric.buildActivity(UserInfoActivity.class, achievements).setup().get();
+        await(() -> ((TextView) a.findViewById(R.id.userInfo_duration_info)).getText().toString().contains("1天"));
+        assertEquals("ID:" + UserBiz.obtain().getUid(), ((TextView) a.findViewById(R.id.tv_userInfo_uid)).getText().toString());
+    }
+
+    /** Phone change: the old number's code, then a number another account holds is refused, then a free one is bound. */
+    @Test
+    public void phoneIsRebound() throws Exception {
+        BackendRule.agreeAtFirstStart();
+        server.phoneLogin(BackendRule.phonePage(), "13800000021", false);
+        server.phoneLogin(BackendRule.phonePage(), "13800000020", false);
+        Activity a = open(PhoneRebindActivity.class, "verify");
+        a.findViewById(R.id.btn_bp_send_verify).performClick();
+        await(() -> server.backend.smsCode("13800000020") != null);
+        type(a, R.id.et_verifyphone_verify, server.backend.smsCode("13800000020"));
+        a.findViewById(R.id.btn_bp_submit).performClick();
+        await(() -> a.findViewById(R.id.tv_verifyphone_hint) != null);
+        for (String mobile : new String[]{"13800000021", "13800000022"}) {
+            ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
+            type(a, R.id.et_verifyphone_phone, mobile);
+            a.findViewById(R.id.btn_bp_send_verify).performClick();
+            await(() -> server.backend.smsCode(mobile) != null);
+            type(a, R.id.et_verifyphone_verify, server.backend.smsCode(mobile));
+            a.findViewById(R.id.btn_bp_submit).performClick();
+            await(() -> a.isFinishing() || "该手机号已被其他人绑定".equals(ShadowToast.getTextOfLatestToast()));
+        }
+        assertTrue(a.isFinishing());
+        assertTrue(stored().contains("\"mobile\":\"13800000022\""));
+    }
+
+    private static void addAddress(String receiver, String detail) throws InterruptedException {
+        Activity a = open(EditAddressActivity.class, null);
+        type(a, R.id.address_ev_receiver, receiver);
+        type(a, R.id.address_ev_phone, "13900000001");
+        type(a, R.id.address_ev_area, "广东省 深圳市 南山区");
+        type(a, R.id.address_ev_detail, detail);
+        a.findViewById(R.id.address_btn_save).performClick();
+        await(a::isFinishing);
+    }
+
+    /** The default flags of the listed addresses, in order (the list ends with its add button). */
+    private static String defaults(RecyclerView rows) {
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        StringBuilder s = new StringBuilder("[");
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            CheckBox box = rows.getChildAt(i).findViewById(R.id.address_item_ck_default);
+            s.append(box == null ? "" : (s.length() > 1 ? ", " : "") + box.isChecked());
+        }
+        return s.append("]").toString();
+    }
+
+    /** Addresses: an empty receiver is refused; each new address becomes the default; deleting the default makes the first one default. */
+    @Test
+    public void addressesAreAddedListedAndDeleted() throws Exception {
+        server.signIn("13800000030");
+        Activity empty = open(EditAddressActivity.class, null);
+        empty.findViewById(R.id.address_btn_save).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("收件人不能为空", ShadowToast.getTextOfLatestToast());
+        addAddress("Ann", "1 Oak Road");
+        addAddress("Bob", "2 Elm Road");
+
+        Activity list = open(AddressManagementActivity.class, null);
+        RecyclerView rows = list.findViewById(R.id.addressList_recyclerView);
+        await(() -> "[false, true]".equals(defaults(rows)));
+        rows.getChildAt(1).findViewById(R.id.address_item_delete).performClick();
+        ShadowLooper.idleMainLooper();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_normalDialog_positive).performClick();
+        await(() -> "[true]".equals(defaults(rows)));
+    }
+
+    /** The name page: recommended names from the backend; the field stops at 12 characters; the chosen name is saved. */
+    @Test
+    public void babyNameIsChosenAndSaved() throws Exception {
+        server.signIn("13800000040");
+        Activity a = open(BabyNameEditActivity.class, null);
+        RecyclerView names = a.findViewById(R.id.babyname_recyclerView);
+        await(() -> names.getAdapter() != null && names.getAdapter().getItemCount() > 0);
+        EditText field = a.findViewById(R.id.search_src_text);
+        field.setText("Maximilianusss");
+        assertEquals(12, field.getText().length());
+        field.setText("Mia");
+        a.findViewById(R.id.babyname_edit_btn_save).performClick();
+        await(a::isFinishing);
+        assertTrue(stored().contains("\"name\":\"Mia\""));
+    }
+
+    /** The parent page: the parent's name is saved to the backend. */
+    @Test
+    public void parentNameIsSaved() throws Exception {
+        server.signIn("13800000050");
+        Activity a = open(ParentInfoEditActivity.class, "parent");
+        a.findViewById(R.id.info_parent_btn_edit).performClick();
+        type(a, R.id.parentInfo_settings_et_name, "Dad");
+        a.findViewById(R.id.parentInfo_settings_btn_save).performClick();
+        await(a::isFinishing);
+        assertTrue(stored().contains("\"parentName\":\"Dad\""));
+    }
+}
