@@ -19,6 +19,8 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.time.Instant;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -161,6 +163,12 @@ public class Backend {
                 return addAddress(store.userByToken(token), obj(body));
             case "PUT /us/v1/users/addr":
                 return putAddress(store.userByToken(token), obj(body));
+            case "POST /us/v1/users/sku/code/info":
+                return redeemInfo(store.userByToken(token), str(obj(body), "code"));
+            case "POST /us/v1/users/sku/code/use":
+                return redeem(store.userByToken(token), str(obj(body), "code"));
+            case "GET /ods/v2/order/list":
+                return orders(store.userByToken(token), q.get("uid"));
         }
         Matcher m = USER_INFO.matcher(path);
         if (method.equals("GET") && m.matches()) {
@@ -620,6 +628,89 @@ public class Backend {
                 "total_stars", u.records.stream().mapToInt(r -> r.stars).sum(),
                 "join_days", LocalDate.now().toEpochDay() + 1
                         - Instant.ofEpochMilli(u.created).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay());
+    }
+
+    // J13: the codes of data/redeem.json. A code that cannot be used is HTTP 200 with a non-zero code, whose msg the app shows.
+    private Reply redeemInfo(Store.User u, String code) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject c = redeemCode(code);
+        Reply refused = redeemRefused(u, code, c);
+        return refused != null ? refused
+                : json(200, ok(0, fields("name", str(c, "name"), "start", c.has("start_at") ? str(c, "start_at") : "兑换后即可开课")));
+    }
+
+    private Reply redeemRefused(Store.User u, String code, JsonObject c) {
+        if (c == null) {
+            return json(200, envelope(4004, code.trim().isEmpty() ? "请输入兑换码" : "兑换码不存在，请核对后重新输入"));
+        }
+        Store.Redemption r = store.redeemed.get(str(c, "code"));
+        if (r != null) {
+            return json(200, envelope(4005, r.uid == u.uid ? "您已于" + r.at + "兑换过该兑换码" : "该兑换码已被使用"));
+        }
+        if (!str(c, "expires").isEmpty() && str(c, "expires").compareTo(LocalDate.now().toString()) < 0) {
+            return json(200, envelope(4006, "该兑换码已于" + str(c, "expires") + "过期"));
+        }
+        return null;
+    }
+
+    // Redeeming makes an order of the user (starting at the code's start_at, or now) and marks the code used.
+    private Reply redeem(Store.User u, String code) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject c = redeemCode(code);
+        Reply refused = redeemRefused(u, code, c);
+        if (refused != null) {
+            return refused;
+        }
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        Store.Order o = new Store.Order();
+        o.order_id = store.nextOrderId++;
+        o.code = str(c, "code");
+        o.sku_id = str(c, "sku_id");
+        o.name = str(c, "name");
+        o.lessons = (int) num(c, "lessons");
+        o.level = (int) num(c, "level");
+        o.category = (int) num(c, "category");
+        o.price = num(c, "price");
+        o.discount = num(c, "discount");
+        o.start_at = c.has("start_at") ? str(c, "start_at") : now;
+        o.created_at = now;
+        u.orders.add(0, o);
+        Store.Redemption r = new Store.Redemption();
+        r.uid = u.uid;
+        r.order_id = o.order_id;
+        r.at = now;
+        store.redeemed.put(o.code, r);
+        System.out.println("redeemed " + o.code + " by " + u.uid + ": order " + o.order_id + " " + o.name);
+        String qr = str(c, "qrcode");
+        return json(200, ok(0, fields("order_id", o.order_id, "mini_open", (int) num(c, "mini_open"), "mini_appid", str(c, "mini_appid"),
+                "mini_path", str(c, "mini_path"), "qrcode", qr + (qr.contains("?") ? "&" : "?") + "order=" + o.order_id)));
+    }
+
+    /** The entry of data/redeem.json for a typed code (spaces and case ignored); null when none. */
+    private JsonObject redeemCode(String code) throws IOException {
+        JsonElement all = readData("redeem.json");
+        for (JsonElement e : all == null ? new JsonArray() : all.getAsJsonArray()) {
+            if (str(e.getAsJsonObject(), "code").equalsIgnoreCase(code.replaceAll("\\s", ""))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    // J15: the user's orders, newest first, as a bare array; the app groups them by the month of start_at.
+    private Reply orders(Store.User u, String uid) {
+        if (u == null || !String.valueOf(u.uid).equals(uid)) {
+            return unauthorized();
+        }
+        return json(200, gson.toJsonTree(u.orders));
+    }
+
+    private static double num(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsDouble() : 0;
     }
 
     /** A JSON file of the data folder; null when there is none. */

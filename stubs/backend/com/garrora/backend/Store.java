@@ -37,6 +37,21 @@ class Store {
         transient List<Address> addrs = new ArrayList<>();
         transient List<Record> records = new ArrayList<>();
         transient List<Push> push;
+        transient List<Order> orders = new ArrayList<>();
+    }
+
+    /** A course the user holds (here from a redeem code); Gson writes it as the app's OrderBean, the order list's element. */
+    static class Order {
+        long order_id;
+        String code, sku_id, name, start_at, created_at;
+        int level, category, lessons;
+        double price, discount;
+    }
+
+    /** Who used a redeem code, when, and the order it made. */
+    static class Redemption {
+        long uid, order_id;
+        String at;
     }
 
     /** A delivery address; Gson writes it as the app's UserAddressBean. */
@@ -80,6 +95,8 @@ class Store {
     final Map<String, Device> devices = new HashMap<>();
     final List<String[]> logs = new ArrayList<>();
     int nextAddrId = 1;
+    final Map<String, Redemption> redeemed = new HashMap<>();
+    long nextOrderId = 1;
 
     User newUser(int type) {
         User u = new User();

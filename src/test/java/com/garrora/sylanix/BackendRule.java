@@ -17,6 +17,7 @@ import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.garrora.sylanix.activity.LoginActivity;
 import com.garrora.sylanix.activity.WelcomeActivity;
 import com.garrora.sylanix.cooperate_channel.CooperateChannelFactory;
+import com.garrora.sylanix.utils.FltBridgeInstance;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
@@ -26,9 +27,15 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
+
+import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 /** The backend stand-in on a free port, with the app's host setting pointed at it, as the start command does. */
 public class BackendRule extends ExternalResource {
@@ -42,6 +49,7 @@ public class BackendRule extends ExternalResource {
         set(router, "mContext", RuntimeEnvironment.getApplication());
         set(router, "mHandler", new Handler(Looper.getMainLooper()));
         CooperateChannelFactory.channelFactory = null;
+        set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         backend = Backend.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesUtils.LOCAL_SP, Context.MODE_PRIVATE)
                 .edit().putString(Constant.Proxy_IP_Text, "http://127.0.0.1:" + backend.port()).commit();
@@ -96,6 +104,25 @@ public class BackendRule extends ExternalResource {
     public Intent signIn(String mobile) throws Exception {
         agreeAtFirstStart();
         return phoneLogin(phonePage(), mobile, false);
+    }
+
+    /** The home page's Dart side calls a bridge method; returns what it is answered, as a list (empty while unanswered). */
+    public static List<Object> flutter(String method, Map<String, Object> args) {
+        List<Object> answers = new ArrayList<>();
+        FltBridgeInstance.getInstance().onMethodCall(new MethodCall(method, args), new MethodChannel.Result() {
+            public void success(Object result) {
+                answers.add(result);
+            }
+
+            public void error(String code, String message, Object details) {
+                answers.add(code + " " + message);
+            }
+
+            public void notImplemented() {
+                answers.add("not implemented");
+            }
+        });
+        return answers;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */

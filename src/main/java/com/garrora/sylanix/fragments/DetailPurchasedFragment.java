@@ -27,6 +27,7 @@ import com.garrora.abctimesdk.utils.JsonUtils;
 import com.garrora.abctimesdk.utils.LogUtils;
 
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -130,9 +131,10 @@ public class DetailPurchasedFragment extends BaseFragment {
     }
 
     void classifyOrder(List<OrderBean> orderBeanList) {
-        // TreeMap orders keys by string comparison of the value from
-        // BeanUtils.transToDateForPurchase. makeData relies on that order, reversed.
-        TreeMap<String, ArrayList<OrderBean>> classifiedMap = new TreeMap<>();
+        // TreeMap orders the "yyyy年M月" keys from BeanUtils.transToDateForPurchase by year, then
+        // month. makeData relies on that order, reversed.
+        TreeMap<String, ArrayList<OrderBean>> classifiedMap = new TreeMap<>(Comparator.comparingInt(
+                key -> Integer.parseInt(key.split("\\D+")[0]) * 100 + Integer.parseInt(key.split("\\D+")[1])));
         for (OrderBean bean : orderBeanList) {
             String dateKey = BeanUtils.transToDateForPurchase(bean.getStart_at());
 

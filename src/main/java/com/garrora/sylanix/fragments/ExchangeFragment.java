@@ -135,8 +135,7 @@ public class ExchangeFragment extends BaseFragment {
         mCkTerms.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                toSuccessPage(1,"MINI_PROGRAM_ID_PLACEHOLDER",
-                        "pages/add-group/add-group","https://link.example/group");
+                checkSubmitBtnState();
                 SensorsDataAutoTrackHelper.trackViewOnClick(buttonView);
             }
         });

@@ -18,7 +18,6 @@ import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.callback.OnRequestListener;
-import com.garrora.sylanix.utils.FltBridgeInstance;
 import com.garrora.sylanix.widget.VersionUpdateDialog;
 
 import org.junit.Rule;
@@ -33,9 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
-
-import io.flutter.plugin.common.MethodCall;
-import io.flutter.plugin.common.MethodChannel;
 
 /** J7-J12: the home page's housekeeping and the account pages, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,16 +74,7 @@ public class AccountJobsTest {
         assertTrue(((TextView) update.findViewById(R.id.tv_updateDialog_versionInfo)).getText().toString().contains("4.7.0"));
         update.findViewById(R.id.btn_updateDialog_close).performClick();
 
-        FltBridgeInstance.getInstance().onMethodCall(new MethodCall("routeToNativePage", Collections.singletonMap("pageId", 2)), new MethodChannel.Result() {
-            public void success(Object result) {
-            }
-
-            public void error(String code, String message, Object details) {
-            }
-
-            public void notImplemented() {
-            }
-        });
+        BackendRule.flutter("routeToNativePage", Collections.singletonMap("pageId", 2));
         Intent achievements = nextStarted();
         assertEquals(UserInfoActivity.class.getName(), achievements.getComponent().getClassName());
         Activity a = Robolectric.buildActivity(UserInfoActivity.class, achievements).setup().get();

@@ -35,6 +35,8 @@ public class ARouter$$Group$$base implements IRouteGroup {
         put(atlas, "/base/WatchContentActivity", WatchContentActivity.class);
         put(atlas, "/base/WebHorizonActivity", WebHorizonActivity.class);
         put(atlas, "/base/WebVertiActivity", WebVertiActivity.class);
+        // The customer-service page is the portrait web page: RouteConstant.callCustomerWeb sends it the same extras.
+        put(atlas, "/base/WebCustomerActivity", WebVertiActivity.class);
     }
 
     private static void put(Map<String, RouteMeta> atlas, String path, Class<?> activity) {

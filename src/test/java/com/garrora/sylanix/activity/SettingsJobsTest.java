@@ -1,0 +1,184 @@
+package com.garrora.sylanix.activity;
+
+import static com.garrora.sylanix.BackendRule.await;
+import static com.garrora.sylanix.BackendRule.flutter;
+import static com.garrora.sylanix.BackendRule.nextStarted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrora.sylanix.BackendRule;
+import com.garrora.sylanix.R;
+import com.garrora.sylanix.utils.PageIdMap;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+/** J13-J17: the native pages the home page opens by page id, and the personal centre's bridge calls. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsJobsTest {
+    @Rule
+    public BackendRule server = new BackendRule();
+
+    /** The page the home page's Dart side opens with routeToNativePage. */
+    private static Activity page(int pageId) {
+        Intent intent = new PageIdMap().buildPageIntent(RuntimeEnvironment.getApplication(), pageId);
+        return Robolectric.buildActivity((Class<? extends Activity>) classOf(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Types the code, agrees to the terms and submits; returns the exchange page. */
+    private static Activity submitCode(String code) {
+        Activity a = page(54);
+        ((TextView) a.findViewById(R.id.exchange_main_et_code)).setText(code);
+        assertFalse(a.findViewById(R.id.exchange_btn_submit).isEnabled());
+        a.findViewById(R.id.ck_exchange_terms).performClick();
+        a.findViewById(R.id.exchange_btn_submit).performClick();
+        return a;
+    }
+
+    private static void redeem(String code) throws InterruptedException {
+        Activity a = submitCode(code);
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchangeDialog_positive) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchangeDialog_positive).performClick();
+        await(() -> a.findViewById(R.id.exchange_success_iv_qr_code) != null);
+    }
+
+    /** J13: an unknown code gets the server's message; a good one shows what it unlocks, then the success page. */
+    @Test
+    public void codeIsRedeemed() throws Exception {
+        server.signIn("13800000060");
+        submitCode("NOPE123");
+        await(() -> "兑换码不存在，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        redeem("SYLL1A7K2M");
+        submitCode("SYLL1A7K2M");
+        await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您已于"));
+    }
+
+    /** J15: the purchased courses, grouped by month, the latest month first. */
+    @Test
+    public void purchasesAreGroupedByMonth() throws Exception {
+        server.signIn("13800000070");
+        redeem("SYLL1A7K2M");
+        redeem("SYLL2B8N3P");
+        Activity a = page(53);
+        RecyclerView list = a.findViewById(R.id.purchase_recyclerView);
+        List<String> months = new ArrayList<>();
+        await(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+            months.clear();
+            collect(list, R.id.purchase_classify_title, months);
+            return months.size() == 2;
+        });
+        assertEquals("[2026年12月, 2026年9月]", months.toString());
+    }
+
+    private static void collect(View v, int id, List<String> texts) {
+        if (v.getId() == id) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, texts);
+        }
+    }
+
+    /** J14: five taps on the banner open the hidden panel, whose button uploads today's log. */
+    @Test
+    public void hiddenPanelUploadsTheLog() throws Exception {
+        server.signIn("13800000080");
+        Activity a = page(55);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
+        for (int i = 0; i < 5; i++) {
+            a.findViewById(R.id.aboutUs_iv_banner).performClick();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.VISIBLE, a.findViewById(R.id.aboutUs_debug_container).getVisibility());
+        TextView upload = a.findViewById(R.id.aboutUs_info_btn_debug);
+        upload.performClick();
+        await(() -> "上传完成".contentEquals(upload.getText()));
+    }
+
+    /** J16: the eye-rest time set in the centre arms the alarm; its lock screen opens only for the right product. */
+    @Test
+    public void eyeRestLockOpensForTheRightAnswer() throws Exception {
+        server.signIn("13800000090");
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        List<Object> answer = flutter("hySetting", null);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        List<View> rows = new ArrayList<>();
+        picker.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) rows, "5分钟", View.FIND_VIEWS_WITH_TEXT);
+        rows.get(0).performClick();
+        picker.findViewById(R.id.btn_eyeshield_dialog_positive).performClick();
+        assertEquals("[5分钟]", answer.toString());
+
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
+        Activity lock = Robolectric.buildActivity(EyeShieldDialogActivity.class, nextStarted()).setup().get();
+        lock.findViewById(R.id.btn_eyeshield_positive).performClick();
+        Dialog check = ShadowDialog.getLatestDialog();
+        for (boolean right : new boolean[]{false, true}) {
+            String[] q = ((TextView) check.findViewById(R.id.tv_ques)).getText().toString().split("\\D+");
+            String product = String.valueOf(Integer.parseInt(q[0]) * Integer.parseInt(q[1]));
+            String typed = right ? product : String.valueOf((product.charAt(0) - '0' + 1) % 10);
+            for (char d : typed.toCharArray()) {
+                check.findViewById(RuntimeEnvironment.getApplication().getResources()
+                        .getIdentifier("verify_num" + d, "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
+            }
+            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            assertEquals(right, lock.isFinishing());
+        }
+        assertEquals(1, alarms.getScheduledAlarms().size());
+    }
+
+    /** J17: customer service opens its web page; the push flag and the CDN choice are kept. */
+    @Test
+    public void centreActionsAreKept() throws Exception {
+        server.signIn("13800000100");
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        Map<String, Object> service = new HashMap<>();
+        service.put("serviceUrl", "");
+        service.put("orientation", 1);
+        flutter("routeToOnlineService", service);
+        assertEquals(WebVertiActivity.class.getName(), nextStarted().getComponent().getClassName());
+        flutter("updatePushState", Collections.singletonMap("pushState", false));
+        assertEquals("[false]", flutter("getPushState", null).toString());
+        flutter("switchCdn", Collections.singletonMap("cdnType", 2));
+        assertEquals("[2]", flutter("getCdnType", null).toString());
+    }
+}
