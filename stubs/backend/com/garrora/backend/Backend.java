@@ -92,7 +92,8 @@ public class Backend {
             byte[] bytes = readAll(ex.getRequestBody());
             synchronized (store) {
                 reply = ex.getRequestMethod().equals("PUT") && !ex.getRequestURI().getPath().startsWith("/us/")
-                        ? ossPut(ex.getRequestHeaders().getFirst("Authorization"), ex.getRequestURI().getPath(), bytes)
+                        ? ossPut(ex.getRequestHeaders().getFirst("Authorization"),
+                        ex.getRequestURI().toString().replaceFirst("^//", "/").replaceFirst("\\?.*", ""), bytes)
                         : route(ex, ex.getRequestMethod(), ex.getRequestURI().getPath(), params(raw), new String(bytes, "UTF-8"));
             }
         } catch (Exception e) {
@@ -135,6 +136,7 @@ public class Backend {
             case "PUT /us/v1/users/info":
                 return registerProfile(store.userByToken(token), obj(body));
             case "GET /us/v1/oss/token":
+            case "GET /v1/oss/token":
                 return ossToken();
             case "GET /lmsvr_c/v4/sylanix/free/firstscreen/carousel":
                 return carousel(q.get("vtype"), ex.getRequestHeaders().getFirst("Host"));

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garrora.backend.Backend;
@@ -70,9 +71,8 @@ public class BackendRule extends ExternalResource {
     public static Intent agreeAtFirstStart() throws InterruptedException {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_termDialog_positive).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.rightTv).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_termDialog_positive));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.rightTv));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return nextStarted();
     }
@@ -80,17 +80,17 @@ public class BackendRule extends ExternalResource {
     /** Logs in on this login activity's phone page; returns the page the app opens next. */
     public Intent phoneLogin(Activity a, String mobile, boolean wrongCodeFirst) throws Exception {
         ((EditText) a.findViewById(R.id.et_verifyphone_phone)).setText(mobile);
-        a.findViewById(R.id.btn_bp_send_verify).performClick();
+        tap(a.findViewById(R.id.btn_bp_send_verify));
         await(() -> backend.smsCode(mobile) != null);
         String code = backend.smsCode(mobile);
         EditText verify = a.findViewById(R.id.et_verifyphone_verify);
         if (wrongCodeFirst) {
             verify.setText(code.equals("000000") ? "000001" : "000000");
-            a.findViewById(R.id.btn_bp_submit).performClick();
+            tap(a.findViewById(R.id.btn_bp_submit));
             await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         }
         verify.setText(code);
-        a.findViewById(R.id.btn_bp_submit).performClick();
+        tap(a.findViewById(R.id.btn_bp_submit));
         return nextStarted();
     }
 
@@ -125,11 +125,20 @@ public class BackendRule extends ExternalResource {
         return answers;
     }
 
-    /** Runs the main looper until the condition holds (replies arrive on other threads). */
+    /** A tap, after which the main looper runs (ButterKnife takes one click a frame). */
+    public static void tap(View view) {
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (replies arrive on other threads); it runs at least once, which also lets ButterKnife take the next click. */
     public static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; !done.getAsBoolean(); i++) {
-            assertTrue("timed out", i < 1000);
+        for (int i = 0; ; i++) {
             shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", i < 1000);
             Thread.sleep(10);
         }
     }

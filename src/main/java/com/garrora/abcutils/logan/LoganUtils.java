@@ -1,11 +1,22 @@
 package com.garrora.abcutils.logan;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
+import com.alibaba.sdk.android.oss.model.PutObjectResult;
+import com.garrora.abcutils.Constant;
 import com.garrora.abcutils.DataTimeUtils;
 import com.garrora.abcutils.LogUtils;
 import com.garrora.abcutils.ossupload.ossinterface.ALiYunCompleteListener;
 import com.garrora.abcutils.ossupload.ossinterface.ALiYunProgressListener;
+import com.garrora.sylanix.oos.Config;
+import com.garrora.sylanix.oos.OssService;
+import com.garrora.sylanix.oos.OssUtils;
+import com.garrora.sylanix.utils.ProxyHost;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,9 +27,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 /**
  * Day-file log: write appends "time|type|content" lines to files/logan/<yyyy-MM-dd>; the files
- * are listed by getAllFilesInfo and a day's file is handed on by uploadLogFile. Lines are kept
+ * are listed by getAllFilesInfo and a day's file is uploaded by uploadLogFile. Lines are kept
  * once init (or uploadLogFile) has given the app context.
  */
 public class LoganUtils {
@@ -72,8 +89,10 @@ public class LoganUtils {
     }
 
     /**
-     * Hands the day's log file to the listeners: progress with its full size, then
-     * onComplete(true, path), or onComplete(false, day) when there is no file for that day.
+     * Uploads the day's log file to the storage service under log/<type>/<uid>/<day>, with the
+     * storage token from Constant.URL_OSS_TOKEN: progress with its full size, then
+     * onComplete(true, object key), or onComplete(false, reason) when there is no file for that
+     * day or the token or upload fails.
      */
     public void uploadLogFile(Context context, String day, String uid, String type,
                               ALiYunCompleteListener completeListener, ALiYunProgressListener progressListener) {
@@ -84,7 +103,41 @@ public class LoganUtils {
             completeListener.onComplete(false, day);
             return;
         }
-        progressListener.onProgress(file.length(), file.length());
-        completeListener.onComplete(true, file.getAbsolutePath());
+        // The listeners are called on the main thread, as the pages that pass them expect.
+        final Handler main = new Handler(Looper.getMainLooper());
+        String url = Constant.URL_OSS_TOKEN;
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        new OkHttpClient().newCall(new Request.Builder().url(ProxyHost.of(url.substring(0, path)) + url.substring(path)).build()).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> completeListener.onComplete(false, String.valueOf(e)));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                String key = "log/" + type + "/" + uid + "/" + day;
+                try {
+                    JSONObject token = new JSONObject(response.body().string());
+                    String[] id = {token.getString("id"), token.getString("secret"), token.getString("token")};
+                    main.post(() -> progressListener.onProgress(0, file.length()));
+                    OssUtils.initOSS(context, Config.endpoint, Config.bucket, id).asyncPutImage(key, file.getPath(), new OssService.picResultCallback() {
+                        @Override
+                        public void uploadSuccessed(PutObjectResult result, String fileLoaded) {
+                            main.post(() -> {
+                                progressListener.onProgress(file.length(), file.length());
+                                completeListener.onComplete(true, key);
+                            });
+                        }
+
+                        @Override
+                        public void uploadFailed(String errorMsg, String localName, boolean retry) {
+                            main.post(() -> completeListener.onComplete(false, errorMsg));
+                        }
+                    });
+                } catch (JSONException e) {
+                    main.post(() -> completeListener.onComplete(false, String.valueOf(e)));
+                }
+            }
+        });
     }
 }

@@ -2,6 +2,7 @@ package com.garrora.sylanix.activity;
 
 import static com.garrora.sylanix.BackendRule.await;
 import static com.garrora.sylanix.BackendRule.nextStarted;
+import static com.garrora.sylanix.BackendRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -72,7 +73,7 @@ public class AccountJobsTest {
         await(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) update.findViewById(R.id.tv_updateDialog_versionInfo)).getText().toString().contains("4.7.0"));
-        update.findViewById(R.id.btn_updateDialog_close).performClick();
+        tap(update.findViewById(R.id.btn_updateDialog_close));
 
         BackendRule.flutter("routeToNativePage", Collections.singletonMap("pageId", 2));
         Intent achievements = nextStarted();
@@ -89,18 +90,18 @@ public class AccountJobsTest {
         server.phoneLogin(BackendRule.phonePage(), "13800000021", false);
         server.phoneLogin(BackendRule.phonePage(), "13800000020", false);
         Activity a = open(PhoneRebindActivity.class, "verify");
-        a.findViewById(R.id.btn_bp_send_verify).performClick();
+        tap(a.findViewById(R.id.btn_bp_send_verify));
         await(() -> server.backend.smsCode("13800000020") != null);
         type(a, R.id.et_verifyphone_verify, server.backend.smsCode("13800000020"));
-        a.findViewById(R.id.btn_bp_submit).performClick();
+        tap(a.findViewById(R.id.btn_bp_submit));
         await(() -> a.findViewById(R.id.tv_verifyphone_hint) != null);
         for (String mobile : new String[]{"13800000021", "13800000022"}) {
             ShadowLooper.idleMainLooper(60, TimeUnit.SECONDS);
             type(a, R.id.et_verifyphone_phone, mobile);
-            a.findViewById(R.id.btn_bp_send_verify).performClick();
+            tap(a.findViewById(R.id.btn_bp_send_verify));
             await(() -> server.backend.smsCode(mobile) != null);
             type(a, R.id.et_verifyphone_verify, server.backend.smsCode(mobile));
-            a.findViewById(R.id.btn_bp_submit).performClick();
+            tap(a.findViewById(R.id.btn_bp_submit));
             await(() -> a.isFinishing() || "该手机号已被其他人绑定".equals(ShadowToast.getTextOfLatestToast()));
         }
         assertTrue(a.isFinishing());
@@ -113,7 +114,7 @@ public class AccountJobsTest {
         type(a, R.id.address_ev_phone, "13900000001");
         type(a, R.id.address_ev_area, "广东省 深圳市 南山区");
         type(a, R.id.address_ev_detail, detail);
-        a.findViewById(R.id.address_btn_save).performClick();
+        tap(a.findViewById(R.id.address_btn_save));
         await(a::isFinishing);
     }
 
@@ -134,8 +135,7 @@ public class AccountJobsTest {
     public void addressesAreAddedListedAndDeleted() throws Exception {
         server.signIn("13800000030");
         Activity empty = open(EditAddressActivity.class, null);
-        empty.findViewById(R.id.address_btn_save).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(empty.findViewById(R.id.address_btn_save));
         assertEquals("收件人不能为空", ShadowToast.getTextOfLatestToast());
         addAddress("Ann", "1 Oak Road");
         addAddress("Bob", "2 Elm Road");
@@ -143,9 +143,8 @@ public class AccountJobsTest {
         Activity list = open(AddressManagementActivity.class, null);
         RecyclerView rows = list.findViewById(R.id.addressList_recyclerView);
         await(() -> "[false, true]".equals(defaults(rows)));
-        rows.getChildAt(1).findViewById(R.id.address_item_delete).performClick();
-        ShadowLooper.idleMainLooper();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_normalDialog_positive).performClick();
+        tap(rows.getChildAt(1).findViewById(R.id.address_item_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_normalDialog_positive));
         await(() -> "[true]".equals(defaults(rows)));
     }
 
@@ -160,7 +159,7 @@ public class AccountJobsTest {
         field.setText("Maximilianusss");
         assertEquals(12, field.getText().length());
         field.setText("Mia");
-        a.findViewById(R.id.babyname_edit_btn_save).performClick();
+        tap(a.findViewById(R.id.babyname_edit_btn_save));
         await(a::isFinishing);
         assertTrue(stored().contains("\"name\":\"Mia\""));
     }
@@ -170,9 +169,9 @@ public class AccountJobsTest {
     public void parentNameIsSaved() throws Exception {
         server.signIn("13800000050");
         Activity a = open(ParentInfoEditActivity.class, "parent");
-        a.findViewById(R.id.info_parent_btn_edit).performClick();
+        tap(a.findViewById(R.id.info_parent_btn_edit));
         type(a, R.id.parentInfo_settings_et_name, "Dad");
-        a.findViewById(R.id.parentInfo_settings_btn_save).performClick();
+        tap(a.findViewById(R.id.parentInfo_settings_btn_save));
         await(a::isFinishing);
         assertTrue(stored().contains("\"parentName\":\"Dad\""));
     }

@@ -2,6 +2,7 @@ package com.garrora.sylanix.activity;
 
 import static com.garrora.sylanix.BackendRule.await;
 import static com.garrora.sylanix.BackendRule.nextStarted;
+import static com.garrora.sylanix.BackendRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,8 +53,8 @@ public class LoginJobsTest {
     public void skipRegistersAVisitorAndGoesHome() throws Exception {
         BackendRule.agreeAtFirstStart();
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        a.findViewById(R.id.user_protol).performClick();
-        a.findViewById(R.id.login_btn_skip).performClick();
+        tap(a.findViewById(R.id.user_protol));
+        tap(a.findViewById(R.id.login_btn_skip));
         assertEquals(HourFlutterActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, UserBiz.obtain().getType());
     }
@@ -61,13 +62,12 @@ public class LoginJobsTest {
     @Test
     public void firstRunProfileIsRegisteredThenHome() throws Exception {
         Activity a = Robolectric.buildActivity(ProfileActivity.class, server.signIn("13800000002")).setup().get();
-        a.findViewById(R.id.profile_opt_age3).performClick();
-        ((RadioGroup) a.findViewById(R.id.profile_opt_level)).getChildAt(0).performClick();
-        a.findViewById(R.id.profile_btn_ex_submit).performClick();
-        ShadowLooper.idleMainLooper();
+        tap(a.findViewById(R.id.profile_opt_age3));
+        tap(((RadioGroup) a.findViewById(R.id.profile_opt_level)).getChildAt(0));
+        tap(a.findViewById(R.id.profile_btn_ex_submit));
         ((EditText) a.findViewById(R.id.profile_et_name)).setText("Lily");
-        a.findViewById(R.id.profile_gender_girl).performClick();
-        a.findViewById(R.id.profile_btn_submit).performClick();
+        tap(a.findViewById(R.id.profile_gender_girl));
+        tap(a.findViewById(R.id.profile_btn_submit));
         assertEquals(HourFlutterActivity.class.getName(), nextStarted().getComponent().getClassName());
         String[] stored = new String[1];
         UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), new OnRequestListener() {
@@ -96,8 +96,8 @@ public class LoginJobsTest {
     public void wechatQrLoginBindsAPhoneThenTheNewUserFillsTheProfile() throws Exception {
         BackendRule.agreeAtFirstStart();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.findViewById(R.id.user_protol).performClick();
-        login.findViewById(R.id.login_btn_wechat).performClick();
+        tap(login.findViewById(R.id.user_protol));
+        tap(login.findViewById(R.id.login_btn_wechat));
         Intent qr = nextStarted();
         Intent bind = qrLogin(qr, "code-1");
         assertEquals("phone", bind.getStringExtra("page"));
@@ -118,8 +118,8 @@ public class LoginJobsTest {
         BackendRule.agreeAtFirstStart();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        a.findViewById(R.id.user_protol).performClick();
-        a.findViewById(R.id.login_btn_hw).performClick();
+        tap(a.findViewById(R.id.user_protol));
+        tap(a.findViewById(R.id.login_btn_hw));
         HMSAgent.Hwid.answerSignIn(0, new SignInHuaweiId("hw-open-1", "hw-union-1", "", "Hw User"));
         await(() -> a.findViewById(R.id.et_verifyphone_phone) != null);
         assertEquals(ProfileActivity.class.getName(), server.phoneLogin(a, "13800000004", false).getComponent().getClassName());

@@ -3,6 +3,7 @@ package com.garrora.sylanix.activity;
 import static com.garrora.sylanix.BackendRule.await;
 import static com.garrora.sylanix.BackendRule.flutter;
 import static com.garrora.sylanix.BackendRule.nextStarted;
+import static com.garrora.sylanix.BackendRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -21,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
+import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.utils.PageIdMap;
 
 import org.junit.Rule;
@@ -34,10 +36,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -67,15 +74,15 @@ public class SettingsJobsTest {
         Activity a = page(54);
         ((TextView) a.findViewById(R.id.exchange_main_et_code)).setText(code);
         assertFalse(a.findViewById(R.id.exchange_btn_submit).isEnabled());
-        a.findViewById(R.id.ck_exchange_terms).performClick();
-        a.findViewById(R.id.exchange_btn_submit).performClick();
+        tap(a.findViewById(R.id.ck_exchange_terms));
+        tap(a.findViewById(R.id.exchange_btn_submit));
         return a;
     }
 
     private static void redeem(String code) throws InterruptedException {
         Activity a = submitCode(code);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchangeDialog_positive) != null);
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchangeDialog_positive).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_exchangeDialog_positive));
         await(() -> a.findViewById(R.id.exchange_success_iv_qr_code) != null);
     }
 
@@ -118,20 +125,23 @@ public class SettingsJobsTest {
         }
     }
 
-    /** J14: five taps on the banner open the hidden panel, whose button uploads today's log. */
+    /** J14: five taps on the banner open the hidden panel, whose button uploads today's log to the storage service. */
     @Test
     public void hiddenPanelUploadsTheLog() throws Exception {
         server.signIn("13800000080");
         Activity a = page(55);
         ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         for (int i = 0; i < 5; i++) {
-            a.findViewById(R.id.aboutUs_iv_banner).performClick();
+            tap(a.findViewById(R.id.aboutUs_iv_banner));
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         }
         assertEquals(View.VISIBLE, a.findViewById(R.id.aboutUs_debug_container).getVisibility());
         TextView upload = a.findViewById(R.id.aboutUs_info_btn_debug);
-        upload.performClick();
+        tap(upload);
         await(() -> "上传完成".contentEquals(upload.getText()));
+        String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
+        URL stored = new URL("http://127.0.0.1:" + server.backend.port() + "/log/3/" + UserBiz.obtain().getUid() + "/" + day);
+        assertEquals(200, ((HttpURLConnection) stored.openConnection()).getResponseCode());
     }
 
     /** J16: the eye-rest time set in the centre arms the alarm; its lock screen opens only for the right product. */
@@ -143,14 +153,14 @@ public class SettingsJobsTest {
         Dialog picker = ShadowDialog.getLatestDialog();
         List<View> rows = new ArrayList<>();
         picker.getWindow().getDecorView().findViewsWithText((ArrayList<View>) (List<?>) rows, "5分钟", View.FIND_VIEWS_WITH_TEXT);
-        rows.get(0).performClick();
-        picker.findViewById(R.id.btn_eyeshield_dialog_positive).performClick();
+        tap(rows.get(0));
+        tap(picker.findViewById(R.id.btn_eyeshield_dialog_positive));
         assertEquals("[5分钟]", answer.toString());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         Activity lock = Robolectric.buildActivity(EyeShieldDialogActivity.class, nextStarted()).setup().get();
-        lock.findViewById(R.id.btn_eyeshield_positive).performClick();
+        tap(lock.findViewById(R.id.btn_eyeshield_positive));
         Dialog check = ShadowDialog.getLatestDialog();
         for (boolean right : new boolean[]{false, true}) {
             String[] q = ((TextView) check.findViewById(R.id.tv_ques)).getText().toString().split("\\D+");
