@@ -16,6 +16,8 @@ import com.garrora.sylanix.utils.Constant;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 
 import com.garrora.sylanix.activity.LoginActivity;
+import com.garrora.sylanix.biz.UserBiz;
+import com.garrora.sylanix.callback.OnRequestListener;
 import com.garrora.sylanix.activity.WelcomeActivity;
 import com.garrora.sylanix.cooperate_channel.CooperateChannelFactory;
 import com.garrora.sylanix.utils.FltBridgeInstance;
@@ -123,6 +125,22 @@ public class BackendRule extends ExternalResource {
             }
         });
         return answers;
+    }
+
+    /** The signed-in user as the backend keeps it. */
+    public static String storedUser() throws InterruptedException {
+        String[] reply = new String[1];
+        UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), new OnRequestListener() {
+            public void requestSuccess(String result) {
+                reply[0] = result;
+            }
+
+            public void requestFailed(String message) {
+                reply[0] = message;
+            }
+        });
+        await(() -> reply[0] != null);
+        return reply[0];
     }
 
     /** A tap, after which the main looper runs (ButterKnife takes one click a frame). */

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.biz.UserBiz;
-import com.garrora.sylanix.callback.OnRequestListener;
 import com.garrora.sylanix.widget.VersionUpdateDialog;
 
 import org.junit.Rule;
@@ -43,22 +42,6 @@ public class AccountJobsTest {
     private static Activity open(Class<? extends Activity> page, String extra) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
         return Robolectric.buildActivity(page, extra == null ? intent : intent.putExtra("page", extra)).setup().get();
-    }
-
-    /** The signed-in user as the backend keeps it. */
-    private static String stored() throws InterruptedException {
-        String[] reply = new String[1];
-        UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), new OnRequestListener() {
-            public void requestSuccess(String result) {
-                reply[0] = result;
-            }
-
-            public void requestFailed(String message) {
-                reply[0] = message;
-            }
-        });
-        await(() -> reply[0] != null);
-        return reply[0];
     }
 
     private static void type(Activity a, int id, String text) {
@@ -105,7 +88,7 @@ public class AccountJobsTest {
             await(() -> a.isFinishing() || "该手机号已被其他人绑定".equals(ShadowToast.getTextOfLatestToast()));
         }
         assertTrue(a.isFinishing());
-        assertTrue(stored().contains("\"mobile\":\"13800000022\""));
+        assertTrue(BackendRule.storedUser().contains("\"mobile\":\"13800000022\""));
     }
 
     private static void addAddress(String receiver, String detail) throws InterruptedException {
@@ -161,7 +144,7 @@ public class AccountJobsTest {
         field.setText("Mia");
         tap(a.findViewById(R.id.babyname_edit_btn_save));
         await(a::isFinishing);
-        assertTrue(stored().contains("\"name\":\"Mia\""));
+        assertTrue(BackendRule.storedUser().contains("\"name\":\"Mia\""));
     }
 
     /** The parent page: the parent's name is saved to the backend. */
@@ -173,6 +156,6 @@ public class AccountJobsTest {
         type(a, R.id.parentInfo_settings_et_name, "Dad");
         tap(a.findViewById(R.id.parentInfo_settings_btn_save));
         await(a::isFinishing);
-        assertTrue(stored().contains("\"parentName\":\"Dad\""));
+        assertTrue(BackendRule.storedUser().contains("\"parentName\":\"Dad\""));
     }
 }

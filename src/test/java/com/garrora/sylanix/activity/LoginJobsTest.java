@@ -19,7 +19,6 @@ import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.SylaNixApplication;
 import com.garrora.sylanix.biz.UserBiz;
-import com.garrora.sylanix.callback.OnRequestListener;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
@@ -69,18 +68,7 @@ public class LoginJobsTest {
         tap(a.findViewById(R.id.profile_gender_girl));
         tap(a.findViewById(R.id.profile_btn_submit));
         assertEquals(HourFlutterActivity.class.getName(), nextStarted().getComponent().getClassName());
-        String[] stored = new String[1];
-        UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), new OnRequestListener() {
-            public void requestSuccess(String result) {
-                stored[0] = result;
-            }
-
-            public void requestFailed(String message) {
-                stored[0] = message;
-            }
-        });
-        await(() -> stored[0] != null);
-        assertTrue(stored[0], stored[0].contains("\"name\":\"Lily\""));
+        assertTrue(BackendRule.storedUser().contains("\"name\":\"Lily\""));
     }
 
     /** The QR page: once its code is shown, WeChat's server answers the scan with an auth code. */
