@@ -8,8 +8,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,7 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.biz.UserBiz;
+import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.garrora.sylanix.widget.VersionUpdateDialog;
+import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -157,5 +162,25 @@ public class AccountJobsTest {
         tap(a.findViewById(R.id.parentInfo_settings_btn_save));
         await(a::isFinishing);
         assertTrue(BackendRule.storedUser().contains("\"parentName\":\"Dad\""));
+    }
+
+    /** The parent page binds WeChat through its QR page (no WeChat app here), then unbinds it after the confirmation. */
+    @Test
+    public void wechatIsBoundAndUnbound() throws Exception {
+        server.signIn("13800000110");
+        Activity a = open(ParentInfoEditActivity.class, "parent");
+        tap(a.findViewById(R.id.parentInfo_settings_switch_wechat));
+        WxQRCodeDialogActivity qr = Robolectric.buildActivity(WxQRCodeDialogActivity.class, nextStarted()).setup().get();
+        await(() -> !SharedPreferencesUtils.getInstance().getSharedPreference().getBoolean("wechat_login_mark", true));
+        qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, "code-9");
+        await(qr::isFinishing);
+        assertTrue(BackendRule.storedUser().contains("\"bindWx\":true"));
+
+        Activity again = open(ParentInfoEditActivity.class, "parent");
+        await(() -> ((CompoundButton) again.findViewById(R.id.parentInfo_settings_switch_wechat)).isChecked());
+        tap(again.findViewById(R.id.parentInfo_settings_switch_wechat));
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        await(() -> ShadowToast.showedToast("解除绑定成功"));
+        assertTrue(BackendRule.storedUser().contains("\"bindWx\":false"));
     }
 }
