@@ -135,6 +135,8 @@ public class Backend {
                 return registerVisitor(obj(body));
             case "PUT /us/v1/users/info":
                 return registerProfile(store.userByToken(token), obj(body));
+            case "GET /lmsvr_c/sylanix/app/v5/classhours/stage/options":
+                return levelOptions(store.userByToken(token), q.get("subject"));
             case "GET /us/v1/oss/token":
             case "GET /v1/oss/token":
                 return ossToken();
@@ -716,6 +718,24 @@ public class Backend {
     }
 
     /** A JSON file of the data folder; null when there is none. */
+    // J19: the levels of a subject (data/levels.json); level 1 and every level the user has bought, and those below it, are open.
+    private Reply levelOptions(Store.User u, String subject) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        int owned = 1;
+        for (Store.Order o : u.orders) {
+            owned = Math.max(owned, o.level);
+        }
+        JsonArray options = new JsonArray();
+        for (JsonElement e : readData("levels.json").getAsJsonObject().getAsJsonArray(subject == null ? "0" : subject)) {
+            JsonObject level = e.getAsJsonObject().deepCopy();
+            level.addProperty("available", level.get("level").getAsInt() <= owned);
+            options.add(level);
+        }
+        return json(200, ok(0, fields("curr_level", owned, "curr_level_icon", "", "level_options", options)));
+    }
+
     private JsonElement readData(String name) throws IOException {
         File f = new File(data, name);
         return f.isFile() ? JsonParser.parseString(new String(Files.readAllBytes(f.toPath()), "UTF-8")) : null;
