@@ -170,13 +170,17 @@ public class SettingsJobsTest {
                 check.findViewById(RuntimeEnvironment.getApplication().getResources()
                         .getIdentifier("verify_num" + d, "id", RuntimeEnvironment.getApplication().getPackageName())).performClick();
             }
-            ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+            // onCorrected comes 500 ms after the answer, through a message a worker thread posts.
+            for (int i = 0; i < 50 && !lock.isFinishing(); i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
             assertEquals(right, lock.isFinishing());
         }
         assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
-    /** J17: customer service opens its web page; the push flag and the CDN choice are kept. */
+    /** J17: customer service opens its web page; the push flag and the CDN choice are kept; logout goes to the login page. */
     @Test
     public void centreActionsAreKept() throws Exception {
         server.signIn("13800000100");
@@ -190,5 +194,7 @@ public class SettingsJobsTest {
         assertEquals("[false]", flutter("getPushState", null).toString());
         flutter("switchCdn", Collections.singletonMap("cdnType", 2));
         assertEquals("[2]", flutter("getCdnType", null).toString());
+        flutter("logout", null);
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
