@@ -89,7 +89,7 @@ public class BackendRule extends ExternalResource {
         if (wrongCodeFirst) {
             verify.setText(code.equals("000000") ? "000001" : "000000");
             tap(a.findViewById(R.id.btn_bp_submit));
-            await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> ShadowToast.showedToast("验证码错误"));
         }
         verify.setText(code);
         tap(a.findViewById(R.id.btn_bp_submit));

@@ -90,9 +90,8 @@ public class AccountJobsTest {
             await(() -> server.backend.smsCode(mobile) != null);
             type(a, R.id.et_verifyphone_verify, server.backend.smsCode(mobile));
             tap(a.findViewById(R.id.btn_bp_submit));
-            await(() -> a.isFinishing() || "该手机号已被其他人绑定".equals(ShadowToast.getTextOfLatestToast()));
+            await(() -> mobile.endsWith("21") ? ShadowToast.showedToast("该手机号已被其他人绑定") : a.isFinishing());
         }
-        assertTrue(a.isFinishing());
         assertTrue(BackendRule.storedUser().contains("\"mobile\":\"13800000022\""));
     }
 
@@ -124,7 +123,7 @@ public class AccountJobsTest {
         server.signIn("13800000030");
         Activity empty = open(EditAddressActivity.class, null);
         tap(empty.findViewById(R.id.address_btn_save));
-        assertEquals("收件人不能为空", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("收件人不能为空"));
         addAddress("Ann", "1 Oak Road");
         addAddress("Bob", "2 Elm Road");
 

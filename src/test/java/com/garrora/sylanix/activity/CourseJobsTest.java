@@ -5,6 +5,7 @@ import static com.garrora.sylanix.BackendRule.flutter;
 import static com.garrora.sylanix.BackendRule.nextStarted;
 import static com.garrora.sylanix.BackendRule.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -50,7 +51,7 @@ public class CourseJobsTest {
             return levels.getChildCount() == 6;
         });
         tap(levels.getChildAt(2));
-        assertEquals("学完前面的级别才可以解锁哦～", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("学完前面的级别才可以解锁哦～"));
         tap(levels.getChildAt(0));
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("skuLevel", 0));
     }

@@ -91,7 +91,7 @@ public class SettingsJobsTest {
     public void codeIsRedeemed() throws Exception {
         server.signIn("13800000060");
         submitCode("NOPE123");
-        await(() -> "兑换码不存在，请核对后重新输入".equals(ShadowToast.getTextOfLatestToast()));
+        await(() -> ShadowToast.showedToast("兑换码不存在，请核对后重新输入"));
         redeem("SYLL1A7K2M");
         submitCode("SYLL1A7K2M");
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您已于"));
