@@ -2,7 +2,7 @@
 # Build step, run by the pom in generate-sources after target/deps.txt lists the dependencies:
 # unzips each AAR's classes into target/aar-classes (for Kotlin) and copies them into target/classes,
 # makes R and target/resources.ap_ with Debian's aapt, lays target/built-src (src/main/java less the
-# files build/not-built.txt names, plus the stand-ins in stubs/ but backend and device) and writes
+# files build/not-built.txt names, plus the stand-ins in stubs/ but backend, device and native), builds the empty native libraries and writes
 # Robolectric's test_config.properties.
 set -e
 cd "$(dirname "$0")/.."
@@ -40,10 +40,12 @@ rm -rf $T/built-src; cp -r src/main/java $T/built-src
 grep -v '^#' build/not-built.txt | while read -r f; do [ -n "$f" ] && rm -f "$T/built-src/$f"; done
 for s in stubs/*/; do
   [ -d "$s" ] || continue
-  case "$s" in stubs/backend/|stubs/device/) continue ;; esac
+  case "$s" in stubs/backend/|stubs/device/|stubs/native/) continue ;; esac
   cp -r "$s". $T/built-src/
 done
 find $T/built-src -name '*.md' -delete
+mkdir -p $T/native
+for l in abcffmpeg common abcplayer abcserver; do gcc -shared -o $T/native/lib$l.so stubs/native/empty.c; done
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/$T/resources.ap_

@@ -8,5 +8,5 @@ set -e
 cd "$(dirname "$0")/../.."
 CP="dependency:build-classpath -Dmdep.outputFile=target/test-cp.txt"
 mvn -B -q -o test-compile $CP </dev/null || mvn -B -q test-compile $CP </dev/null
-exec java -Drobolectric.usePreinstrumentedJars=false --add-opens=java.base/java.io=ALL-UNNAMED "$@" \
+exec java -Drobolectric.usePreinstrumentedJars=false -Djava.library.path=target/native --add-opens=java.base/java.io=ALL-UNNAMED "$@" \
     -cp "target/test-classes:target/classes:$(cat target/test-cp.txt)" org.junit.runner.JUnitCore com.garrora.device.DeviceRunner

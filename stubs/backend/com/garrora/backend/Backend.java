@@ -173,6 +173,12 @@ public class Backend {
                 return redeem(store.userByToken(token), str(obj(body), "code"));
             case "GET /ods/v2/order/list":
                 return orders(store.userByToken(token), q.get("uid"));
+            case "GET /lmsvr_c/v4/app/watch/options":
+                return watchOptions(store.userByToken(token));
+            case "GET /lmsvr_c/v3/app/watch/videos":
+                return videos(store.userByToken(token), q.get("video_type"), ex.getRequestHeaders().getFirst("Host"));
+            case "POST /lmsvr_c/sylanix/app/resource/learn/report":
+                return learnReport(store.userByToken(token), obj(body));
         }
         Matcher m = USER_INFO.matcher(path);
         if (method.equals("GET") && m.matches()) {
@@ -723,10 +729,7 @@ public class Backend {
         if (u == null) {
             return unauthorized();
         }
-        int owned = 1;
-        for (Store.Order o : u.orders) {
-            owned = Math.max(owned, o.level);
-        }
+        int owned = ownedLevel(u);
         JsonArray options = new JsonArray();
         for (JsonElement e : readData("levels.json").getAsJsonObject().getAsJsonArray(subject == null ? "0" : subject)) {
             JsonObject level = e.getAsJsonObject().deepCopy();
@@ -734,6 +737,58 @@ public class Backend {
             options.add(level);
         }
         return json(200, ok(0, fields("curr_level", owned, "curr_level_icon", "", "level_options", options)));
+    }
+
+    private static int ownedLevel(Store.User u) {
+        int owned = 1;
+        for (Store.Order o : u.orders) {
+            owned = Math.max(owned, o.level);
+        }
+        return owned;
+    }
+
+    // J21: the video types of data/videos.json.
+    private Reply watchOptions(Store.User u) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject v = readData("videos.json").getAsJsonObject();
+        return json(200, ok(0, fields("default_type", v.get("default_type"), "option_list", v.get("options"))));
+    }
+
+    // J21: the videos of a type, a bare array. A VIP video above the highest level bought is locked; the one last
+    // reported for this type is highlighted.
+    private Reply videos(Store.User u, String type, String host) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : readData("videos.json").getAsJsonObject().getAsJsonArray("videos")) {
+            JsonObject v = e.getAsJsonObject().deepCopy();
+            if (str(v, "video_type").equals(type)) {
+                boolean locked = v.get("vip").getAsBoolean() && v.get("level").getAsInt() > ownedLevel(u);
+                v.addProperty("lock", locked ? 1 : 0);
+                v.addProperty("vip_status", locked ? "1" : "0");
+                v.addProperty("popup_url", "http://" + host + "/h5/vip?id=" + str(v, "id"));
+                v.addProperty("highlight", u.learned.getOrDefault("watch:" + type, -1) == v.get("id").getAsInt() ? 1 : 0);
+                v.addProperty("video_url", "http://" + host + str(v, "video_url"));
+                v.addProperty("video_cover", "http://" + host + str(v, "video_cover"));
+                list.add(v);
+            }
+        }
+        return json(200, list);
+    }
+
+    // The list page reports, on leaving, the type ("level") and the item last chosen in it.
+    private Reply learnReport(Store.User u, JsonObject b) {
+        if (u == null) {
+            return unauthorized();
+        }
+        if (num(b, "course_id") > 0) {
+            u.learned.put(str(b, "course_type") + ":" + str(b, "level"), (int) num(b, "course_id"));
+            System.out.println("learn report " + u.uid + " " + b);
+        }
+        return json(200, envelope(0, "ok"));
     }
 
     private JsonElement readData(String name) throws IOException {

@@ -38,6 +38,8 @@ class Store {
         transient List<Record> records = new ArrayList<>();
         transient List<Push> push;
         transient List<Order> orders = new ArrayList<>();
+        /** The item last reported per "course_type:level". */
+        transient Map<String, Integer> learned = new HashMap<>();
     }
 
     /** A course the user holds (here from a redeem code); Gson writes it as the app's OrderBean, the order list's element. */
