@@ -179,6 +179,14 @@ public class Backend {
                 return videos(store.userByToken(token), q.get("video_type"), ex.getRequestHeaders().getFirst("Host"));
             case "POST /lmsvr_c/sylanix/app/resource/learn/report":
                 return learnReport(store.userByToken(token), obj(body));
+            case "GET /lmsvr_c/sylanix/app/read/types/info":
+                return readTypes(store.userByToken(token));
+            case "GET /lmsvr_c/sylanix/app/read/books/type":
+                return books(store.userByToken(token), q.get("read_type"), q.get("level"), ex.getRequestHeaders().getFirst("Host"));
+            case "POST /lmsvr_c/sylanix/app/read/book/share/report":
+                return readShare(store.userByToken(token), obj(body));
+            case "POST /us/v1/read/user/info":
+                return readScore(store.userByToken(token), obj(body));
         }
         Matcher m = USER_INFO.matcher(path);
         if (method.equals("GET") && m.matches()) {
@@ -787,6 +795,86 @@ public class Backend {
         if (num(b, "course_id") > 0) {
             u.learned.put(str(b, "course_type") + ":" + str(b, "level"), (int) num(b, "course_id"));
             System.out.println("learn report " + u.uid + " " + b);
+        }
+        return json(200, envelope(0, "ok"));
+    }
+
+    // J20: the reading types of data/books.json, each with its levels.
+    private Reply readTypes(Store.User u) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject b = readData("books.json").getAsJsonObject();
+        return json(200, ok(0, fields("default_type", b.get("default_type"), "type_info_list", b.get("types"))));
+    }
+
+    // J20: the books of a type and level, as one group without a header. A VIP book above the highest level bought is
+    // locked; a share book stays locked until this user has reported sharing it; the one last reported for this level
+    // is highlighted; the user's score uploads of a book make it read and count its reads.
+    private Reply books(Store.User u, String type, String level, String host) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject all = readData("books.json").getAsJsonObject();
+        JsonArray list = new JsonArray();
+        for (JsonElement e : all.getAsJsonArray("books")) {
+            JsonObject b = e.getAsJsonObject().deepCopy();
+            if (str(b, "read_type").equals(type) && str(b, "level").equals(level)) {
+                int id = b.get("id").getAsInt();
+                boolean locked = b.get("vip").getAsBoolean() && b.get("level").getAsInt() > ownedLevel(u);
+                long reads = u.records.stream().filter(r -> r.lesson.equals("read:" + id)).count();
+                b.addProperty("lock", locked ? 1 : 0);
+                b.addProperty("vip_status", locked ? "1" : "0");
+                b.addProperty("popup_url", "http://" + host + "/h5/vip?id=" + id);
+                b.addProperty("share", b.get("share").getAsBoolean() && !u.shared.contains(id));
+                b.addProperty("title", str(b, "name"));
+                b.addProperty("share_url", "http://" + host + "/h5/read/share?id=" + id);
+                b.addProperty("share_intro_url", "http://" + host + "/h5/read/share-intro?id=" + id);
+                b.addProperty("buy_link", "http://" + host + "/h5/shop?book=" + id);
+                b.addProperty("highlight", u.learned.getOrDefault("read:" + level, -1) == id ? 1 : 0);
+                b.addProperty("have_read", reads > 0);
+                b.addProperty("read_count", reads);
+                b.addProperty("cover_url_v", "http://" + host + str(b, "cover_url_v"));
+                list.add(b);
+            }
+        }
+        JsonObject option = new JsonObject();
+        for (JsonElement t : all.getAsJsonArray("types")) {
+            if (str(t.getAsJsonObject(), "read_type").equals(type)) {
+                for (JsonElement l : t.getAsJsonObject().getAsJsonArray("level_options")) {
+                    option = str(l.getAsJsonObject(), "num").equals(level) ? l.getAsJsonObject() : option;
+                }
+            }
+        }
+        JsonArray groups = new JsonArray();
+        groups.add(fields("id", option.get("num"), "name", str(option, "name"), "level", option.get("num"), "cover_url", "", "books", list));
+        return json(200, ok(0, groups));
+    }
+
+    // J20: a share of a book (type 2 chat, 1 timeline) unlocks it for this user.
+    private Reply readShare(Store.User u, JsonObject b) {
+        if (u == null) {
+            return unauthorized();
+        }
+        u.shared.add((int) num(b, "book_id"));
+        System.out.println("read share " + u.uid + " " + b);
+        return json(200, envelope(0, "ok"));
+    }
+
+    // J20: a finished reading (id, score 0-100, duration in seconds, tp) is a record of the user: "read:" + id, one
+    // speak, a started minute counted whole, up to 3 stars by the score.
+    private Reply readScore(Store.User u, JsonObject b) {
+        if (u == null) {
+            return unauthorized();
+        }
+        if (num(b, "id") > 0) {
+            Store.Record r = new Store.Record();
+            r.lesson = "read:" + str(b, "id");
+            r.minutes = ((int) num(b, "duration") + 59) / 60;
+            r.speaks = 1;
+            r.stars = Math.max(0, Math.min(3, (int) Math.ceil(num(b, "score") * 3 / 100)));
+            u.records.add(r);
+            System.out.println("read score " + u.uid + " " + b);
         }
         return json(200, envelope(0, "ok"));
     }

@@ -40,6 +40,8 @@ class Store {
         transient List<Order> orders = new ArrayList<>();
         /** The item last reported per "course_type:level". */
         transient Map<String, Integer> learned = new HashMap<>();
+        /** The picture books this user has reported sharing: they are no longer share-locked for them. */
+        transient Set<Integer> shared = new HashSet<>();
     }
 
     /** A course the user holds (here from a redeem code); Gson writes it as the app's OrderBean, the order list's element. */

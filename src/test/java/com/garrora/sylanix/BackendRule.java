@@ -5,7 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.app.Activity;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -36,6 +41,9 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
+
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -125,6 +133,37 @@ public class BackendRule extends ExternalResource {
             }
         });
         return answers;
+    }
+
+    /** The WeChat app installed, signed as the WeChat SDK checks. */
+    public static void installWeChat() throws ReflectiveOperationException {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+    }
+
+    /** The WeChat app answers the request it was sent through the app's entry activity (e.g. "WXEntryActivity"); returns the intent that opens it. */
+    public static Intent weChatAnswers(BaseResp resp, String entry) throws InterruptedException {
+        Context app = RuntimeEnvironment.getApplication();
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
+        args.bundle = bundle;
+        MMessageActV2.send(new ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        return nextStarted();
     }
 
     /** The signed-in user as the backend keeps it. */

@@ -18,6 +18,7 @@ import com.garrora.abctimesdk.utils.JsonUtils;
 import com.garrora.abctimesdk.utils.LogUtils;
 import com.garrora.abctimesdk.utils.PermissionUtils;
 import com.garrora.abctimesdk.view.NewVodPlayerActivity;
+import com.garrora.sylanix.utils.ProxyHost;
 
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -148,7 +149,7 @@ public class LRModel {
         if (env) {
             url = "https://test-gate.vendor.example";
         }
-        OkHttpUtils.getAsyn(url + "/us/v1/oss/token", true, new HttpCallback() {
+        OkHttpUtils.getAsyn(ProxyHost.of(url) + "/us/v1/oss/token", true, new HttpCallback() {
             @Override
             public void onSuccess(String data) {
                 super.onSuccess(data);

@@ -1,5 +1,6 @@
 package com.garrora.abctimesdk.utils;
 
+import android.net.Uri;
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
 import com.alibaba.sdk.android.oss.OSS;
@@ -14,6 +15,7 @@ import com.garrora.abctimesdk.application.BaseApplication;
 import com.garrora.abctimesdk.bean.OssTokenInfo;
 import com.garrora.abcutils.ossupload.ossinterface.ALiYunCompleteListener;
 import com.garrora.abcutils.ossupload.ossinterface.ALiYunProgressListener;
+import com.garrora.sylanix.utils.ProxyHost;
 
 import java.io.File;
 
@@ -92,7 +94,8 @@ public class ALiYunUtils {
             conf.setConnectionTimeout(15 * 1000);
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxErrorRetry(2);
-            oss = new OSSClient(BaseApplication.getApplication(), Constant.OSS_ENDPOINT,
+            conf.setIpWithHeader(Uri.parse(Constant.OSS_ENDPOINT).getHost());
+            oss = new OSSClient(BaseApplication.getApplication(), ProxyHost.of(Constant.OSS_ENDPOINT),
                     new OSSStsTokenCredentialProvider(BaseApplication.ossId, BaseApplication.ossSecret, BaseApplication.ossToken), conf);
         }
         return oss;

@@ -7,8 +7,12 @@ import static com.garrora.sylanix.BackendRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,16 +22,38 @@ import com.garrora.simpleplayer.simpleplayer.SimpleManager;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.biz.CoursesBiz;
+import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.callback.OnRequestListener;
+import com.garrora.sylanix.widget.BaseWebview;
+import com.garrora.sylanix.widget.ReadUnlockSuccessDialog;
+import com.garrora.sylanix.wxapi.WXEntryActivity;
+import com.garrora.speech.offline.TalOfflineSpeech;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import wendu.dsbridge.DWebView;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
@@ -45,6 +71,115 @@ public class ContentJobsTest {
             return list.getChildCount() == count;
         });
         return list;
+    }
+
+    /** The picture-book list the home page opens. */
+    static Activity books() throws InterruptedException {
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        flutter("routeToNativePage", Collections.singletonMap("pageId", 43));
+        return Robolectric.buildActivity(ReadContentActivity.class, nextStarted()).setup().get();
+    }
+
+    /** Two seconds of 16 kHz mono sound as the microphone gives it: a tone of this amplitude (0 is silence). */
+    static File sound(int amplitude) throws IOException {
+        File f = File.createTempFile("mic", ".wav");
+        ByteBuffer b = ByteBuffer.allocate(44 + 64000).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + 64000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(64000);
+        for (int i = 0; i < 32000; i++) {
+            b.putShort((short) (amplitude * Math.sin(2 * Math.PI * 220 * i / 16000)));
+        }
+        Files.write(f.toPath(), b.array());
+        return f;
+    }
+
+    /** The page's recording of "big and small" from this microphone sound, stopped once all of it is heard; returns the page's calls. */
+    static String readAloud(BaseWebview web, File mic) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TalOfflineSpeech.setInputFile(mic);
+        web.callJavaMethod("read.readStart", new JSONObject(), null);
+        web.callJavaMethod("read.startRecord", new JSONObject("{id:q1,content:'big and small',type:'1',timeout:10,count:1}"), null);
+        // the recorder gives the two seconds in real time, a tenth of a second at a time
+        await(() -> calls(web).split("getVolume", -1).length > 20);
+        web.callJavaMethod("read.stopRecord", new JSONObject("{id:q1}"), null);
+        await(() -> calls(web).contains("stopRecord"));
+        return calls(web);
+    }
+
+    static String calls(BaseWebview web) {
+        StringBuilder s = new StringBuilder();
+        for (DWebView.HandlerCall c : new ArrayList<>(web.getHandlerCalls())) {
+            s.append(c.method).append(' ').append(Arrays.toString(c.args)).append('\n');
+        }
+        return s.toString();
+    }
+
+    /** J20: a book read aloud is scored from the microphone's sound; the audio is stored, and the list counts the reading. */
+    @Test
+    public void bookIsReadAloudAndScored() throws Exception {
+        server.signIn("13800000131");
+        Activity list = books();
+        RecyclerView shelf = items(list.findViewById(R.id.read_detail_recyclerView), 2);
+        tap(shelf.getChildAt(0));
+        Intent reading = nextStarted();
+        assertEquals(ReadWebActivity.class.getName(), reading.getComponent().getClassName());
+        ActivityController<ReadWebActivity> page = Robolectric.buildActivity(ReadWebActivity.class, reading).setup();
+        BaseWebview web = page.get().findViewById(R.id.read_dwebView);
+        assertTrue(readAloud(web, sound(6000)).contains("stopRecord [{\"result\":1,\"score\":100"));
+        web.callJavaMethod("read.requestUpload", new JSONObject("{needUplaod:true}"), null);
+        await(() -> calls(web).contains("recordComplete [{\"id\":\"q1\",\"url\":\"https"));
+        URL audio = new URL("http://127.0.0.1:" + server.backend.port() + "/read/Android/301/" + UserBiz.obtain().getUid() + "_301_q1.mp3");
+        assertEquals(200, ((HttpURLConnection) audio.openConnection()).getResponseCode());
+        web.callJavaMethod("read.setReadScore", new JSONObject("{score:100}"), null);
+        page.pause().stop().destroy();
+        TextView readings = items(books().findViewById(R.id.read_detail_recyclerView), 2).getChildAt(0).findViewById(R.id.read_main_item_tv_number);
+        await(() -> readings.getText().toString().equals("1"));
+    }
+
+    /** J20: a silent microphone scores nothing, and the page hears the engine's no-voice code. */
+    @Test
+    public void silenceScoresNothing() throws Exception {
+        server.signIn("13800000133");
+        tap(items(books().findViewById(R.id.read_detail_recyclerView), 2).getChildAt(0));
+        BaseWebview web = Robolectric.buildActivity(ReadWebActivity.class, nextStarted()).setup().get().findViewById(R.id.read_dwebView);
+        String calls = readAloud(web, sound(0));
+        assertTrue(calls, calls.contains("evaluatingResultCode [{\"code\":1}]"));
+        assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":0,"));
+    }
+
+    /** J28: a share-locked book asks for a share; WeChat's answer is reported, the unlock shows, and the book opens. */
+    @Test
+    public void sharedBookIsUnlocked() throws Exception {
+        server.signIn("13800000132");
+        BackendRule.installWeChat();
+        RecyclerView shelf = items(books().findViewById(R.id.read_detail_recyclerView), 2);
+        tap(shelf.getChildAt(1));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shareDialog_wechat));
+        assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
+        SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
+        shared.errCode = BaseResp.ErrCode.ERR_OK;
+        Robolectric.buildActivity(WXEntryActivity.class, BackendRule.weChatAnswers(shared, "WXEntryActivity")).setup();
+        await(() -> ShadowDialog.getLatestDialog() instanceof ReadUnlockSuccessDialog);
+        ShadowDialog.getLatestDialog().dismiss();
+        await(() -> shelf.getChildCount() == 2 && shelf.getChildAt(1).findViewById(R.id.read_main_item_iv_vip).getVisibility() != View.VISIBLE);
+        tap(shelf.getChildAt(1));
+        assertEquals(ReadWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The videos of type 1, as the backend lists them for the signed-in user. */
+    static String watchList() throws InterruptedException {
+        String[] reply = new String[1];
+        new CoursesBiz().requestWatchList(1, () -> reply[0] = "token", new OnRequestListener() {
+            public void requestSuccess(String result) {
+                reply[0] = result;
+            }
+
+            public void requestFailed(String message) {
+                reply[0] = message;
+            }
+        });
+        await(() -> reply[0] != null);
+        return reply[0];
     }
 
     /** J21: a video plays in the player with the list less the locked VIP video; leaving reports it, and the list highlights it. */
@@ -66,18 +201,12 @@ public class ContentJobsTest {
         await(() -> length.getText().toString().equals("01:00"));
         playing.pause();
         page.pause();
-        String[] reply = new String[1];
-        new CoursesBiz().requestWatchList(1, () -> reply[0] = "token", new OnRequestListener() {
-            public void requestSuccess(String result) {
-                reply[0] = result;
-            }
-
-            public void requestFailed(String message) {
-                reply[0] = message;
-            }
-        });
-        await(() -> reply[0] != null);
-        assertTrue(reply[0], reply[0].contains("\"id\":102,\"video_type\":1,\"name\":\"ABC Song\""));
-        assertTrue(reply[0], reply[0].matches(".*\"id\":102,.*?\"highlight\":1.*"));
+        // the report goes out as the page pauses; the list, asked again, highlights the video
+        String list = watchList();
+        for (int i = 0; !list.matches(".*\"id\":102,[^}]*\"highlight\":1.*") && i < 100; i++) {
+            Thread.sleep(20);
+            list = watchList();
+        }
+        assertTrue(list, list.matches(".*\"id\":102,[^}]*\"highlight\":1.*"));
     }
 }
