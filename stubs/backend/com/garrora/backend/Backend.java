@@ -177,6 +177,12 @@ public class Backend {
                 return watchOptions(store.userByToken(token));
             case "GET /lmsvr_c/v3/app/watch/videos":
                 return videos(store.userByToken(token), q.get("video_type"), ex.getRequestHeaders().getFirst("Host"));
+            case "POST /us/v1/ips/user/question/score":
+                return ipsScore(store.userByToken(token), obj(body));
+            case "POST /us/v1/ips/user/badge":
+                return ipsKeep(store.userByToken(token), obj(body), "badge", "badge");
+            case "POST /us/v1/ips/user/pos":
+                return ipsKeep(store.userByToken(token), obj(body), "pos", "q_id");
             case "POST /lmsvr_c/sylanix/app/resource/learn/report":
                 return learnReport(store.userByToken(token), obj(body));
             case "GET /lmsvr_c/sylanix/app/read/types/info":
@@ -876,6 +882,37 @@ public class Backend {
             u.records.add(r);
             System.out.println("read score " + u.uid + " " + b);
         }
+        return json(200, envelope(0, "ok"));
+    }
+
+    // J22: the stars of a speaking question (0-3, "score" in the body) are kept at their best; a better result is a
+    // record of the user with the stars gained.
+    private Reply ipsScore(Store.User u, JsonObject b) {
+        if (u == null || u.uid != (long) num(b, "uid")) {
+            return unauthorized();
+        }
+        String key = "stars:" + str(b, "id") + ":" + str(b, "q_id");
+        int before = u.ips.getOrDefault(key, 0);
+        int stars = Math.max(0, Math.min(3, (int) num(b, "score")));
+        if (stars > before) {
+            u.ips.put(key, stars);
+            Store.Record r = new Store.Record();
+            r.lesson = "ips:" + str(b, "id");
+            r.speaks = 1;
+            r.stars = stars - before;
+            u.records.add(r);
+        }
+        System.out.println("ips score " + u.uid + " " + b);
+        return json(200, envelope(0, "ok"));
+    }
+
+    // J22: an exercise's badge and the question the user left it at, kept per exercise ("id").
+    private Reply ipsKeep(Store.User u, JsonObject b, String what, String field) {
+        if (u == null || u.uid != (long) num(b, "uid")) {
+            return unauthorized();
+        }
+        u.ips.put(what + ":" + str(b, "id"), (int) num(b, field));
+        System.out.println("ips " + what + " " + u.uid + " " + b);
         return json(200, envelope(0, "ok"));
     }
 

@@ -42,6 +42,8 @@ class Store {
         transient Map<String, Integer> learned = new HashMap<>();
         /** The picture books this user has reported sharing: they are no longer share-locked for them. */
         transient Set<Integer> shared = new HashSet<>();
+        /** Speaking exercises: "stars:id:q_id", "badge:id" and "pos:id" (the question left at). */
+        transient Map<String, Integer> ips = new HashMap<>();
     }
 
     /** A course the user holds (here from a redeem code); Gson writes it as the app's OrderBean, the order list's element. */

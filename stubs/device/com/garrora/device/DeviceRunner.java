@@ -57,6 +57,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
@@ -69,6 +74,7 @@ import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -85,7 +91,21 @@ import wendu.dsbridge.DWebView;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceRunner.BackFinishes.class)
 public class DeviceRunner {
+    /** As on the phone, a back press that reaches the activity finishes it through its own finish(). */
+    @Implements(Activity.class)
+    public static class BackFinishes extends ShadowActivity {
+        @RealObject
+        private Activity real;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            real.finish();
+        }
+    }
+
 
     /** An activity on the back stack, with the request code it was started for (-1 for none). */
     private static class Entry {
@@ -283,7 +303,7 @@ public class DeviceRunner {
     }
 
     /** Runs what is due on the main thread, then follows started and finished activities. */
-    private void settle() throws ClassNotFoundException {
+    private void settle() throws Exception {
         for (boolean changed = true; changed; ) {
             ShadowLooper.idleMainLooper();
             changed = false;
@@ -338,7 +358,7 @@ public class DeviceRunner {
         }
     }
 
-    private void finish(int i) {
+    private void finish(int i) throws PackageManager.NameNotFoundException {
         Entry entry = stack.remove(i);
         Activity activity = entry.controller.get();
         boolean wasTop = i == stack.size();
@@ -353,7 +373,30 @@ public class DeviceRunner {
             }
             entry.controller.stop();
         }
-        entry.controller.destroy();
+        String process = activity.getPackageManager().getActivityInfo(activity.getComponentName(), 0).processName;
+        if (process.equals(app.getPackageName())) {
+            entry.controller.destroy();
+        } else {
+            // An activity of its own process may end that process (System.exit there); the app's process goes on.
+            SecurityManager before = System.getSecurityManager();
+            System.setSecurityManager(new SecurityManager() {
+                @Override
+                public void checkPermission(Permission perm) {
+                }
+
+                @Override
+                public void checkExit(int status) {
+                    throw new SecurityException("process " + process + " ended");
+                }
+            });
+            try {
+                entry.controller.destroy();
+            } catch (RuntimeException e) {
+                System.out.println("process " + process + " ended");
+            } finally {
+                System.setSecurityManager(before);
+            }
+        }
         System.out.println("closed " + activity.getClass().getSimpleName() + (top() == null ? " (the app has no activity left)" : ""));
     }
 
@@ -394,7 +437,7 @@ public class DeviceRunner {
     private void show() {
         System.out.println("activity " + (top() == null ? "none" : top().getClass().getName()));
         for (View root : roots()) {
-            String what = "window " + root.getClass().getSimpleName();
+            String what = "window " + root.getClass().getSimpleName() + " " + root.getLayoutParams();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && d.getWindow().getDecorView() == root) {
                     what = "dialog " + d.getClass().getName();

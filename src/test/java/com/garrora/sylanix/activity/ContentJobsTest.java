@@ -21,6 +21,7 @@ import com.garrora.simpleplayer.SimplePlayerActivity;
 import com.garrora.simpleplayer.simpleplayer.SimpleManager;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
+import com.garrora.sylanix.ScoreUpdateService;
 import com.garrora.sylanix.biz.CoursesBiz;
 import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.callback.OnRequestListener;
@@ -55,6 +56,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 /** The picture books, videos and exercises the home page opens, against the backend stand-in. */
@@ -95,14 +98,22 @@ public class ContentJobsTest {
 
     /** The page's recording of "big and small" from this microphone sound, stopped once all of it is heard; returns the page's calls. */
     static String readAloud(BaseWebview web, File mic) throws Exception {
+        web.callJavaMethod("read.readStart", new JSONObject(), null);
+        return record(web, "read", "{id:q1,content:'big and small',type:'1',timeout:10,count:1}", mic);
+    }
+
+    /** The page (of this bridge namespace) records from this microphone sound until all of it is heard; returns the page's calls. */
+    static String record(BaseWebview web, String namespace, String start, File mic) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         TalOfflineSpeech.setInputFile(mic);
-        web.callJavaMethod("read.readStart", new JSONObject(), null);
-        web.callJavaMethod("read.startRecord", new JSONObject("{id:q1,content:'big and small',type:'1',timeout:10,count:1}"), null);
+        web.callJavaMethod(namespace + ".startRecord", new JSONObject(start), null);
         // the recorder gives the two seconds in real time, a tenth of a second at a time
         await(() -> calls(web).split("getVolume", -1).length > 20);
-        web.callJavaMethod("read.stopRecord", new JSONObject("{id:q1}"), null);
+        web.callJavaMethod(namespace + ".stopRecord", new JSONObject("{id:q1}"), null);
         await(() -> calls(web).contains("stopRecord"));
+        // the engine's threads end once its last result is out (one left running would outlive the test)
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("SpeechRecognizerThread") || t.getName().equals("TalOfflineSpeech")));
         return calls(web);
     }
 
@@ -164,6 +175,50 @@ public class ContentJobsTest {
         await(() -> shelf.getChildCount() == 2 && shelf.getChildAt(1).findViewById(R.id.read_main_item_iv_vip).getVisibility() != View.VISIBLE);
         tap(shelf.getChildAt(1));
         assertEquals(ReadWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J22: a speaking exercise from the home page: each question's stars and the badge reach the backend's learning totals. */
+    @Test
+    public void speakingExerciseIsScored() throws Exception {
+        server.signIn("13800000134");
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        Map<String, Object> args = new HashMap<>();
+        args.put("ipsData", "{\"id\":501,\"type\":1,\"unit_id\":51,\"questions\":[{\"id\":5011},{\"id\":5012}]}");
+        args.put("selectedBean", "{\"id\":5011}");
+        flutter("callIPSDetail", args);
+        Intent exercise = nextStarted();
+        assertEquals(IPSWebActivity.class.getName(), exercise.getComponent().getClassName());
+        // the page binds the score service, as the phone does
+        Intent service = new Intent(RuntimeEnvironment.getApplication(), ScoreUpdateService.class);
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
+                Robolectric.buildService(ScoreUpdateService.class, service).create().get().onBind(service));
+        IPSWebActivity page = Robolectric.buildActivity(IPSWebActivity.class, exercise).setup().get();
+        BaseWebview web = page.findViewById(R.id.ips_dwebView);
+        web.callJavaMethod("ips.ipsLoaded", new JSONObject("{status:2}"), null);
+        String calls = record(web, "ips", "{tid:5011,content:'red and blue',type:'1',timeout:10,count:1}", sound(6000));
+        assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":100,"));
+        web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5011,starNumber:3}"), null);
+        web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5012,starNumber:2}"), null);
+        web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5012,starNumber:1}"), null);
+        web.callJavaMethod("ips.uploadBadge", new JSONObject("{badge:1}"), null);
+        page.finish();
+        String stats = "";
+        for (int i = 0; !stats.contains("\"total_stars\":5") && i < 100; i++) {
+            Thread.sleep(20);
+            String[] reply = new String[1];
+            UserBiz.obtain().requestUserStatInfo(new OnRequestListener() {
+                public void requestSuccess(String result) {
+                    reply[0] = result;
+                }
+
+                public void requestFailed(String message) {
+                    reply[0] = message;
+                }
+            });
+            await(() -> reply[0] != null);
+            stats = reply[0];
+        }
+        assertTrue(stats, stats.contains("\"speak_count\":2") && stats.contains("\"total_stars\":5"));
     }
 
     /** The videos of type 1, as the backend lists them for the signed-in user. */
