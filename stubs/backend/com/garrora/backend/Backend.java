@@ -177,6 +177,8 @@ public class Backend {
                 return watchOptions(store.userByToken(token));
             case "GET /lmsvr_c/v3/app/watch/videos":
                 return videos(store.userByToken(token), q.get("video_type"), ex.getRequestHeaders().getFirst("Host"));
+            case "GET /lmsvr_c/sylanix/app/v5/scan/route":
+                return scanRoute(q.get("route"), ex.getRequestHeaders().getFirst("Host"));
             case "POST /us/v1/ips/user/question/score":
                 return ipsScore(store.userByToken(token), obj(body));
             case "POST /us/v1/ips/user/badge":
@@ -883,6 +885,34 @@ public class Backend {
             System.out.println("read score " + u.uid + " " + b);
         }
         return json(200, envelope(0, "ok"));
+    }
+
+    // J29: the page a printed QR code's key leads to (data/scan.json), with the book or video it shows; a key that
+    // is not known or is taken off is 1802, "not available".
+    private Reply scanRoute(String key, String host) throws IOException {
+        JsonElement entry = readData("scan.json").getAsJsonObject().get(key == null ? "" : key);
+        if (entry == null || entry.getAsJsonObject().has("off")) {
+            JsonObject none = envelope(1802, "该二维码暂不可用");
+            none.add("data", new JsonObject());
+            return json(200, none);
+        }
+        JsonObject e = entry.getAsJsonObject();
+        boolean book = e.has("book");
+        JsonObject detail = new JsonObject();
+        for (JsonElement item : readData(book ? "books.json" : "videos.json").getAsJsonObject().getAsJsonArray(book ? "books" : "videos")) {
+            if (item.getAsJsonObject().get("id").equals(e.get(book ? "book" : "video"))) {
+                detail = item.getAsJsonObject().deepCopy();
+            }
+        }
+        if (book) {
+            detail.add("type", detail.get("read_type"));
+        }
+        for (String url : new String[]{"cover_url_v", "video_url", "video_cover"}) {
+            if (detail.has(url)) {
+                detail.addProperty(url, "http://" + host + str(detail, url));
+            }
+        }
+        return json(200, ok(0, fields("route", e.get("route"), "is_pub", e.get("is_pub"), "bought_url", "", "detail", detail)));
     }
 
     // J22: the stars of a speaking question (0-3, "score" in the body) are kept at their best; a better result is a

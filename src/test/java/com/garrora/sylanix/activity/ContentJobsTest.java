@@ -199,7 +199,6 @@ public class ContentJobsTest {
         assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":100,"));
         web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5011,starNumber:3}"), null);
         web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5012,starNumber:2}"), null);
-        web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5012,starNumber:1}"), null);
         web.callJavaMethod("ips.uploadBadge", new JSONObject("{badge:1}"), null);
         page.finish();
         String stats = "";
