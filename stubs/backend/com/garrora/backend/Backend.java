@@ -40,6 +40,7 @@ public class Backend {
     private final Gson gson = new Gson();
     private final File data = new File(System.getProperty("backend.data", "stubs/backend/data"));
     private final String wxTicket = store.hex(16);
+    private final String wxPayKey = store.hex(16);
     private final HttpServer server;
 
     private Backend(int port) throws IOException {
@@ -173,6 +174,16 @@ public class Backend {
                 return redeem(store.userByToken(token), str(obj(body), "code"));
             case "GET /ods/v2/order/list":
                 return orders(store.userByToken(token), q.get("uid"));
+            case "POST /ods/v3/order/add":
+                return addOrder(store.userByToken(token), "sku_id", str(obj(body), "sku_id"), str(obj(body), "start_at"));
+            case "POST /ods/v3/coins/order/add":
+                return addOrder(store.userByToken(token), "pay_id", String.valueOf((long) num(obj(body), "id")), "");
+            case "POST /payserver/v4/client/api/order/wxpay":
+                return wxPay(store.userByToken(token), str(obj(body), "order_num"));
+            case "GET /ods/v3/order/info":
+                return orderInfo(store.userByToken(token), q.get("order_id"));
+            case "GET /v4/client/api/order/wxpay/result":
+                return wxPayResult(store.userByToken(token), q.get("order_num"));
             case "GET /lmsvr_c/v4/app/watch/options":
                 return watchOptions(store.userByToken(token));
             case "GET /lmsvr_c/v3/app/watch/videos":
@@ -733,6 +744,101 @@ public class Backend {
             return unauthorized();
         }
         return json(200, gson.toJsonTree(u.orders));
+    }
+
+    // J27: a shop order of a product of data/shop.json (by sku_id; a class-hour product by its pay_id), kept on the
+    // user unpaid; the reply's order_no is the number the app pays it by.
+    private Reply addOrder(Store.User u, String key, String value, String startAt) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject p = null;
+        for (JsonElement e : readData("shop.json").getAsJsonArray()) {
+            if (p == null && !value.isEmpty() && str(e.getAsJsonObject(), key).equals(value)) {
+                p = e.getAsJsonObject();
+            }
+        }
+        if (p == null) {
+            return json(200, envelope(4004, "商品不存在"));
+        }
+        LocalDateTime now = LocalDateTime.now();
+        Store.Order o = new Store.Order();
+        o.order_id = store.nextOrderId++;
+        o.order_num = now.format(DateTimeFormatter.ofPattern("yyMMddHHmmss")) + String.format("%03d", o.order_id % 1000);
+        o.sku_id = str(p, "sku_id");
+        o.name = str(p, "name");
+        o.lessons = (int) num(p, "lessons");
+        o.level = (int) num(p, "level");
+        o.category = (int) num(p, "category");
+        o.price = num(p, "price");
+        o.discount = num(p, "discount");
+        o.start_at = !startAt.isEmpty() ? startAt : str(p, "start_at");
+        o.created_at = now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        o.state = Store.UNPAID;
+        u.shopOrders.add(0, o);
+        System.out.println("order " + o.order_num + " by " + u.uid + ": " + o.name + " " + (o.price - o.discount));
+        return json(200, ok(0, orderJson(o)));
+    }
+
+    private JsonObject orderJson(Store.Order o) {
+        return fields("order_id", o.order_id, "order_no", o.order_num, "sku_id", o.sku_id, "name", o.name,
+                "price", o.price, "discount", o.discount, "start_at", o.start_at, "created_at", o.created_at, "state", o.state);
+    }
+
+    /** The user's shop order of this number (order_no) or, byId, this order_id; null for none (or another user's). */
+    private static Store.Order shopOrder(Store.User u, String key, boolean byId) {
+        return u.shopOrders.stream().filter(o -> (byId ? String.valueOf(o.order_id) : o.order_num).equals(key))
+                .findFirst().orElse(null);
+    }
+
+    // J27: the pay service signs a WeChat app payment of the user's order (one prepay id per order, as WeChat keeps
+    // it); the order stays unpaid, only WeChat's servers would report it paid.
+    private Reply wxPay(Store.User u, String orderNum) {
+        if (u == null) {
+            return unauthorized();
+        }
+        Store.Order o = shopOrder(u, orderNum, false);
+        if (o == null) {
+            return json(200, envelope(4004, "订单不存在"));
+        }
+        if (o.prepay_id == null) {
+            o.prepay_id = "wx" + LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + store.hex(10);
+        }
+        Map<String, String> pay = new TreeMap<>();
+        pay.put("appid", "YOUR_WX_APP_ID");
+        pay.put("partnerid", "YOUR_WX_MCH_ID");
+        pay.put("prepayid", o.prepay_id);
+        pay.put("package", "Sign=WXPay");
+        pay.put("noncestr", store.hex(16));
+        pay.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+        StringBuilder signed = new StringBuilder();
+        pay.forEach((k, v) -> signed.append(k).append('=').append(v).append('&'));
+        pay.put("sign", Store.md5(signed + "key=" + wxPayKey).toUpperCase());
+        System.out.println("wxpay " + o.order_num + " by " + u.uid + ": prepay " + o.prepay_id);
+        return json(200, ok(0, gson.toJsonTree(pay)));
+    }
+
+    // J27: the user's order by id, with its state (1 unpaid).
+    private Reply orderInfo(Store.User u, String orderId) {
+        if (u == null) {
+            return unauthorized();
+        }
+        Store.Order o = shopOrder(u, orderId, true);
+        return o == null ? json(200, envelope(4004, "订单不存在")) : json(200, ok(0, orderJson(o)));
+    }
+
+    // J27: the pay-by-QR page's poll; code 0 only for a paid order, so an unpaid one answers 4010 with its state.
+    private Reply wxPayResult(Store.User u, String orderNum) {
+        if (u == null) {
+            return unauthorized();
+        }
+        Store.Order o = shopOrder(u, orderNum, false);
+        if (o == null) {
+            return json(200, envelope(4004, "订单不存在"));
+        }
+        JsonObject r = envelope(4010, "订单未支付");
+        r.add("data", fields("order_num", o.order_num, "state", o.state));
+        return json(200, r);
     }
 
     private static double num(JsonObject o, String key) {

@@ -38,6 +38,8 @@ class Store {
         transient List<Record> records = new ArrayList<>();
         transient List<Push> push;
         transient List<Order> orders = new ArrayList<>();
+        /** Orders made in the shop (J27): not courses held until paid, so they stay out of orders. */
+        transient List<Order> shopOrders = new ArrayList<>();
         /** The item last reported per "course_type:level". */
         transient Map<String, Integer> learned = new HashMap<>();
         /** The picture books this user has reported sharing: they are no longer share-locked for them. */
@@ -52,7 +54,13 @@ class Store {
         String code, sku_id, name, start_at, created_at;
         int level, category, lessons;
         double price, discount;
+        /** A shop order's number (what the app pays by), its WeChat prepay id once asked for, and its state:
+         *  UNPAID; 2 is paid in the app's OrderBeanForQuery, which nothing here sets (only WeChat's servers would). */
+        transient String order_num, prepay_id;
+        transient int state;
     }
+
+    static final int UNPAID = 1;
 
     /** Who used a redeem code, when, and the order it made. */
     static class Redemption {

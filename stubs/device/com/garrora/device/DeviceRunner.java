@@ -541,6 +541,11 @@ public class DeviceRunner {
     private void wechat(BaseResp resp, String entry) {
         outside.removeIf(o -> "com.tencent.mm".equals(((IntentForResult) o[1]).intent.getComponent() == null ? null
                 : ((IntentForResult) o[1]).intent.getComponent().getPackageName()));
+        weChatAnswers(app, resp, entry);
+    }
+
+    /** What the WeChat app sends: the answer, to the app's entry activity (e.g. "WXEntryActivity"). */
+    public static void weChatAnswers(Context app, BaseResp resp, String entry) {
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
         bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");

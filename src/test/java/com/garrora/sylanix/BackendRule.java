@@ -5,18 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.app.Activity;
-import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
 import com.garrora.backend.Backend;
+import com.garrora.device.DeviceRunner;
 import com.garrora.sylanix.utils.Constant;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 
@@ -41,8 +40,8 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
-import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import io.flutter.plugin.common.MethodCall;
@@ -149,27 +148,14 @@ public class BackendRule extends ExternalResource {
 
     /** The WeChat app answers the request it was sent through the app's entry activity (e.g. "WXEntryActivity"); returns the intent that opens it. */
     public static Intent weChatAnswers(BaseResp resp, String entry) throws InterruptedException {
-        Context app = RuntimeEnvironment.getApplication();
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
-        MMessageActV2.Args args = new MMessageActV2.Args();
-        args.targetPkgName = app.getPackageName();
-        args.targetClassName = app.getPackageName() + ".wxapi." + entry;
-        args.bundle = bundle;
-        MMessageActV2.send(new ContextWrapper(app) {
-            @Override
-            public String getPackageName() {
-                return "com.tencent.mm";
-            }
-        }, args);
+        DeviceRunner.weChatAnswers(RuntimeEnvironment.getApplication(), resp, entry);
         return nextStarted();
     }
 
-    /** The signed-in user as the backend keeps it. */
-    public static String storedUser() throws InterruptedException {
+    /** What the app's call answers its listener, waiting for it. */
+    public static String reply(Consumer<OnRequestListener> call) throws InterruptedException {
         String[] reply = new String[1];
-        UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), new OnRequestListener() {
+        call.accept(new OnRequestListener() {
             public void requestSuccess(String result) {
                 reply[0] = result;
             }
@@ -180,6 +166,11 @@ public class BackendRule extends ExternalResource {
         });
         await(() -> reply[0] != null);
         return reply[0];
+    }
+
+    /** The signed-in user as the backend keeps it. */
+    public static String storedUser() throws InterruptedException {
+        return reply(listener -> UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), listener));
     }
 
     /** A tap, after which the main looper runs (ButterKnife takes one click a frame). */

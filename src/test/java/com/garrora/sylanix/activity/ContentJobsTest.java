@@ -24,7 +24,6 @@ import com.garrora.sylanix.R;
 import com.garrora.sylanix.ScoreUpdateService;
 import com.garrora.sylanix.biz.CoursesBiz;
 import com.garrora.sylanix.biz.UserBiz;
-import com.garrora.sylanix.callback.OnRequestListener;
 import com.garrora.sylanix.widget.BaseWebview;
 import com.garrora.sylanix.widget.ReadUnlockSuccessDialog;
 import com.garrora.sylanix.wxapi.WXEntryActivity;
@@ -204,36 +203,14 @@ public class ContentJobsTest {
         String stats = "";
         for (int i = 0; !stats.contains("\"total_stars\":5") && i < 100; i++) {
             Thread.sleep(20);
-            String[] reply = new String[1];
-            UserBiz.obtain().requestUserStatInfo(new OnRequestListener() {
-                public void requestSuccess(String result) {
-                    reply[0] = result;
-                }
-
-                public void requestFailed(String message) {
-                    reply[0] = message;
-                }
-            });
-            await(() -> reply[0] != null);
-            stats = reply[0];
+            stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
         }
         assertTrue(stats, stats.contains("\"speak_count\":2") && stats.contains("\"total_stars\":5"));
     }
 
     /** The videos of type 1, as the backend lists them for the signed-in user. */
     static String watchList() throws InterruptedException {
-        String[] reply = new String[1];
-        new CoursesBiz().requestWatchList(1, () -> reply[0] = "token", new OnRequestListener() {
-            public void requestSuccess(String result) {
-                reply[0] = result;
-            }
-
-            public void requestFailed(String message) {
-                reply[0] = message;
-            }
-        });
-        await(() -> reply[0] != null);
-        return reply[0];
+        return BackendRule.reply(listener -> new CoursesBiz().requestWatchList(1, () -> { }, listener));
     }
 
     /** J21: a video plays in the player with the list less the locked VIP video; leaving reports it, and the list highlights it. */

@@ -9,16 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.widget.TextView;
 
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.widget.BaseWebview;
+import com.garrora.sylanix.wxapi.WXPayEntryActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelmebex.modulebigqr.ScanActivity;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.pelmebex.modulebigqr.widget.QrWarningDialog;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
@@ -30,11 +35,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
@@ -49,6 +58,46 @@ public class WebJobsTest {
         Robolectric.buildActivity(HourFlutterActivity.class).setup();
         flutter("callDiscoveryPage", Collections.singletonMap("discoveryUrl", url));
         return Robolectric.buildActivity(WebVertiActivity.class, nextStarted()).setup().get().findViewById(R.id.verti_tbs_webView);
+    }
+
+    /** J27: the shop opens once the parent answers the sum; an order is made on the backend, but without the WeChat
+     * app it cannot be paid; with it, WeChat pay cancelled in the WeChat app reaches the page as a failure. */
+    @Test
+    public void shopOrderIsPaidThroughWeChat() throws Exception {
+        server.signIn("13800000141");
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        flutter("callRechargePage", Collections.singletonMap("rechargeUrl", "http://127.0.0.1/h5/shop"));
+        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ques) != null);
+        Dialog lock = ShadowDialog.getLatestDialog();
+        String[] sum = ((TextView) lock.findViewById(R.id.tv_ques)).getText().toString().split(" ");
+        String answer = String.valueOf(Integer.parseInt(sum[0]) * Integer.parseInt(sum[2]));
+        int[] digits = {R.id.verify_num0, R.id.verify_num1, R.id.verify_num2, R.id.verify_num3, R.id.verify_num4,
+                R.id.verify_num5, R.id.verify_num6, R.id.verify_num7, R.id.verify_num8, R.id.verify_num9};
+        for (char c : answer.toCharArray()) {
+            tap(lock.findViewById(digits[c - '0']));
+        }
+        // the shop opens 500 ms after the answer, through a message a worker thread posts
+        Intent shop = null;
+        for (int i = 0; i < 50 && (shop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) == null; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(10);
+        }
+        assertEquals("http://127.0.0.1/h5/shop", shop.getStringExtra("salesH5"));
+        BaseWebview web = Robolectric.buildActivity(WebVertiActivity.class, shop).setup().get().findViewById(R.id.verti_tbs_webView);
+        List<Object> page = new ArrayList<>();
+        web.callJavaMethod("sylaNix.shopAddOrderV2", new JSONObject("{order_no:0,sku_id:'sku-l1-48'}"), page::add);
+        await(() -> !page.isEmpty());
+        JSONObject made = new JSONObject(page.remove(0).toString());
+        assertEquals("未安装微信", made.getString("msg"));
+        BackendRule.installWeChat();
+        web.callJavaMethod("sylaNix.shopPayOrder", new JSONObject().put("order_no", made.getString("order_no")), page::add);
+        PayResp cancelled = new PayResp();
+        cancelled.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        Robolectric.buildActivity(WXPayEntryActivity.class, BackendRule.weChatAnswers(cancelled, "WXPayEntryActivity")).setup();
+        await(() -> !page.isEmpty());
+        JSONObject failed = new JSONObject(page.get(0).toString());
+        assertEquals(0, failed.getInt("status"));
+        assertEquals(made.getString("order_no"), failed.getString("order_no"));
     }
 
     /** J29: a web page opens the scan page; its route keys are looked up: a book opens, a key taken off warns (1802); a scanned picture is read. */
