@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -189,6 +190,14 @@ public class BackendRule extends ExternalResource {
             assertTrue("timed out", i < 1000);
             Thread.sleep(10);
         }
+    }
+
+    /** A shown dialog holding this view, waiting for it (another, such as the home page's update dialog, may come on top). */
+    public static Dialog dialogWith(int viewId) throws InterruptedException {
+        Dialog[] shown = new Dialog[1];
+        await(() -> (shown[0] = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(viewId) != null)
+                .findFirst().orElse(null)) != null);
+        return shown[0];
     }
 
     /** The next activity the app starts, waiting for it. */

@@ -24,8 +24,8 @@ import com.garrora.sylanix.R;
 import com.garrora.sylanix.ScoreUpdateService;
 import com.garrora.sylanix.biz.CoursesBiz;
 import com.garrora.sylanix.biz.UserBiz;
+import com.garrora.sylanix.utils.SpeechImpl;
 import com.garrora.sylanix.widget.BaseWebview;
-import com.garrora.sylanix.widget.ReadUnlockSuccessDialog;
 import com.garrora.sylanix.wxapi.WXEntryActivity;
 import com.garrora.speech.offline.TalOfflineSpeech;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import wendu.dsbridge.DWebView;
@@ -104,6 +103,9 @@ public class ContentJobsTest {
     /** The page (of this bridge namespace) records from this microphone sound until all of it is heard; returns the page's calls. */
     static String record(BaseWebview web, String namespace, String start, File mic) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the page sets the engine up on a thread of its own as it opens; it records once that is done
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().equals(SpeechImpl.class.getName()) && f.getMethodName().equals("initSpeech")));
         TalOfflineSpeech.setInputFile(mic);
         web.callJavaMethod(namespace + ".startRecord", new JSONObject(start), null);
         // the recorder gives the two seconds in real time, a tenth of a second at a time
@@ -164,13 +166,12 @@ public class ContentJobsTest {
         BackendRule.installWeChat();
         RecyclerView shelf = items(books().findViewById(R.id.read_detail_recyclerView), 2);
         tap(shelf.getChildAt(1));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_shareDialog_wechat));
+        tap(BackendRule.dialogWith(R.id.btn_shareDialog_wechat).findViewById(R.id.btn_shareDialog_wechat));
         assertEquals("com.tencent.mm", nextStarted().getComponent().getPackageName());
         SendMessageToWX.Resp shared = new SendMessageToWX.Resp();
         shared.errCode = BaseResp.ErrCode.ERR_OK;
         Robolectric.buildActivity(WXEntryActivity.class, BackendRule.weChatAnswers(shared, "WXEntryActivity")).setup();
-        await(() -> ShadowDialog.getLatestDialog() instanceof ReadUnlockSuccessDialog);
-        ShadowDialog.getLatestDialog().dismiss();
+        BackendRule.dialogWith(R.id.read_btn_confirm).dismiss();
         await(() -> shelf.getChildCount() == 2 && shelf.getChildAt(1).findViewById(R.id.read_main_item_iv_vip).getVisibility() != View.VISIBLE);
         tap(shelf.getChildAt(1));
         assertEquals(ReadWebActivity.class.getName(), nextStarted().getComponent().getClassName());

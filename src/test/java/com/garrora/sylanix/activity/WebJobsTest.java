@@ -24,7 +24,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.pelmebex.modulebigqr.ScanActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
-import com.pelmebex.modulebigqr.widget.QrWarningDialog;
 import com.yzq.zxinglibrary.android.CaptureActivity;
 
 import org.json.JSONObject;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -67,8 +65,7 @@ public class WebJobsTest {
         server.signIn("13800000141");
         Robolectric.buildActivity(HourFlutterActivity.class).setup();
         flutter("callRechargePage", Collections.singletonMap("rechargeUrl", "http://127.0.0.1/h5/shop"));
-        await(() -> ShadowDialog.getLatestDialog().findViewById(R.id.tv_ques) != null);
-        Dialog lock = ShadowDialog.getLatestDialog();
+        Dialog lock = BackendRule.dialogWith(R.id.tv_ques);
         String[] sum = ((TextView) lock.findViewById(R.id.tv_ques)).getText().toString().split(" ");
         String answer = String.valueOf(Integer.parseInt(sum[0]) * Integer.parseInt(sum[2]));
         int[] digits = {R.id.verify_num0, R.id.verify_num1, R.id.verify_num2, R.id.verify_num3, R.id.verify_num4,
@@ -110,7 +107,7 @@ public class WebJobsTest {
         tap(scan.findViewById(R.id.button));
         assertEquals(ReadWebActivity.class.getName(), nextStarted().getComponent().getClassName());
         tap(scan.findViewById(R.id.button4));
-        await(() -> ShadowDialog.getLatestDialog() instanceof QrWarningDialog);
+        BackendRule.dialogWith(R.id.qr_btn_confirm);
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
