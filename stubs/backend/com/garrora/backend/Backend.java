@@ -703,16 +703,8 @@ public class Backend {
             return refused;
         }
         String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        Store.Order o = new Store.Order();
-        o.order_id = store.nextOrderId++;
+        Store.Order o = newOrder(c);
         o.code = str(c, "code");
-        o.sku_id = str(c, "sku_id");
-        o.name = str(c, "name");
-        o.lessons = (int) num(c, "lessons");
-        o.level = (int) num(c, "level");
-        o.category = (int) num(c, "category");
-        o.price = num(c, "price");
-        o.discount = num(c, "discount");
         o.start_at = c.has("start_at") ? str(c, "start_at") : now;
         o.created_at = now;
         u.orders.add(0, o);
@@ -762,9 +754,20 @@ public class Backend {
             return json(200, envelope(4004, "商品不存在"));
         }
         LocalDateTime now = LocalDateTime.now();
+        Store.Order o = newOrder(p);
+        o.order_num = now.format(DateTimeFormatter.ofPattern("yyMMddHHmmss")) + String.format("%03d", o.order_id % 1000);
+        o.start_at = !startAt.isEmpty() ? startAt : str(p, "start_at");
+        o.created_at = now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        o.state = Store.UNPAID;
+        u.shopOrders.add(0, o);
+        System.out.println("order " + o.order_num + " by " + u.uid + ": " + o.name + " " + (o.price - o.discount));
+        return json(200, ok(0, orderJson(o)));
+    }
+
+    /** A new order of this product (an entry of redeem.json or shop.json). */
+    private Store.Order newOrder(JsonObject p) {
         Store.Order o = new Store.Order();
         o.order_id = store.nextOrderId++;
-        o.order_num = now.format(DateTimeFormatter.ofPattern("yyMMddHHmmss")) + String.format("%03d", o.order_id % 1000);
         o.sku_id = str(p, "sku_id");
         o.name = str(p, "name");
         o.lessons = (int) num(p, "lessons");
@@ -772,12 +775,7 @@ public class Backend {
         o.category = (int) num(p, "category");
         o.price = num(p, "price");
         o.discount = num(p, "discount");
-        o.start_at = !startAt.isEmpty() ? startAt : str(p, "start_at");
-        o.created_at = now.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
-        o.state = Store.UNPAID;
-        u.shopOrders.add(0, o);
-        System.out.println("order " + o.order_num + " by " + u.uid + ": " + o.name + " " + (o.price - o.discount));
-        return json(200, ok(0, orderJson(o)));
+        return o;
     }
 
     private JsonObject orderJson(Store.Order o) {

@@ -193,15 +193,7 @@ public class DeviceRunner {
                 }
                 break;
             case "wx-install":
-                // The WeChat app installed, signed with the certificate the WeChat SDK checks for.
-                Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-                cert.setAccessible(true);
-                PackageInfo wx = new PackageInfo();
-                wx.packageName = "com.tencent.mm";
-                wx.applicationInfo = new ApplicationInfo();
-                wx.applicationInfo.packageName = wx.packageName;
-                wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-                shadowOf(app.getPackageManager()).installPackage(wx);
+                installWeChat(app);
                 break;
             case "wx-auth":
                 SendAuth.Resp auth = new SendAuth.Resp();
@@ -542,6 +534,18 @@ public class DeviceRunner {
         outside.removeIf(o -> "com.tencent.mm".equals(((IntentForResult) o[1]).intent.getComponent() == null ? null
                 : ((IntentForResult) o[1]).intent.getComponent().getPackageName()));
         weChatAnswers(app, resp, entry);
+    }
+
+    /** The WeChat app installed, signed with the certificate the WeChat SDK checks for. */
+    public static void installWeChat(Context app) throws ReflectiveOperationException {
+        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        cert.setAccessible(true);
+        PackageInfo wx = new PackageInfo();
+        wx.packageName = "com.tencent.mm";
+        wx.applicationInfo = new ApplicationInfo();
+        wx.applicationInfo.packageName = wx.packageName;
+        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
+        shadowOf(app.getPackageManager()).installPackage(wx);
     }
 
     /** What the WeChat app sends: the answer, to the app's entry activity (e.g. "WXEntryActivity"). */

@@ -7,9 +7,6 @@ import android.content.Context;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -137,14 +134,7 @@ public class BackendRule extends ExternalResource {
 
     /** The WeChat app installed, signed as the WeChat SDK checks. */
     public static void installWeChat() throws ReflectiveOperationException {
-        Field cert = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
-        cert.setAccessible(true);
-        PackageInfo wx = new PackageInfo();
-        wx.packageName = "com.tencent.mm";
-        wx.applicationInfo = new ApplicationInfo();
-        wx.applicationInfo.packageName = wx.packageName;
-        wx.signatures = new Signature[]{new Signature((String) cert.get(null))};
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wx);
+        DeviceRunner.installWeChat(RuntimeEnvironment.getApplication());
     }
 
     /** The WeChat app answers the request it was sent through the app's entry activity (e.g. "WXEntryActivity"); returns the intent that opens it. */
