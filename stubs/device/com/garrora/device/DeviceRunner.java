@@ -19,6 +19,7 @@ import android.content.pm.ResolveInfo;
 import android.content.pm.ServiceInfo;
 import android.net.Uri;
 import android.os.Binder;
+import android.hardware.Camera;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.IInterface;
@@ -69,6 +70,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
@@ -83,6 +85,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
+
+import javax.imageio.ImageIO;
 
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
@@ -244,7 +248,9 @@ public class DeviceRunner {
                 webView(roots()).answerHandler(Integer.parseInt(w[1]), rest.isEmpty() ? null : new JSONTokener(rest).nextValue());
                 break;
             case "camera":
-                answer(MediaStore.ACTION_IMAGE_CAPTURE, arg);
+                if (!preview(arg)) {
+                    answer(MediaStore.ACTION_IMAGE_CAPTURE, arg);
+                }
                 break;
             case "gallery":
                 answer(Intent.ACTION_PICK, arg);
@@ -602,6 +608,32 @@ public class DeviceRunner {
     }
 
     /** The other app (camera, gallery, crop) answers the app's waiting request with the image file. */
+    /** A camera the page in front has open and previewing gets the picture as its next frame (NV21, in the frame's middle); false when none does. */
+    private boolean preview(String path) throws Exception {
+        for (Field f : top().getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            Object camera = f.getType() == Camera.class ? f.get(top()) : null;
+            if (camera != null && shadowOf((Camera) camera).isPreviewing()) {
+                Camera.Size size = ((Camera) camera).getParameters().getPreviewSize();
+                BufferedImage image = ImageIO.read(new File(path));
+                byte[] frame = new byte[size.width * size.height * 3 / 2];
+                Arrays.fill(frame, (byte) 128);
+                Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+                int side = Math.min(size.width, size.height) * 3 / 5;
+                for (int y = 0; y < side; y++) {
+                    for (int x = 0; x < side; x++) {
+                        int rgb = image.getRGB(x * image.getWidth() / side, y * image.getHeight() / side);
+                        int luma = (299 * (rgb >> 16 & 255) + 587 * (rgb >> 8 & 255) + 114 * (rgb & 255)) / 1000;
+                        frame[((size.height - side) / 2 + y) * size.width + (size.width - side) / 2 + x] = (byte) luma;
+                    }
+                }
+                shadowOf((Camera) camera).invokePreviewCallback(frame);
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void answer(String action, String path) throws Exception {
         for (Object[] o : outside) {
             IntentForResult request = (IntentForResult) o[1];
