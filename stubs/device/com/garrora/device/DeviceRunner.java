@@ -435,7 +435,7 @@ public class DeviceRunner {
     private void show() {
         System.out.println("activity " + (top() == null ? "none" : top().getClass().getName()));
         for (View root : roots()) {
-            String what = "window " + root.getClass().getSimpleName() + " " + root.getLayoutParams();
+            String what = "window " + root.getClass().getSimpleName();
             for (Dialog d : ShadowDialog.getShownDialogs()) {
                 if (d.isShowing() && d.getWindow().getDecorView() == root) {
                     what = "dialog " + d.getClass().getName();
