@@ -34,6 +34,9 @@ public class Backend {
     private static final Pattern USER_INFO = Pattern.compile("/us/v1/users/(\\d+)/info");
     private static final Pattern USER_DATA = Pattern.compile("/us/v1/users/(\\d+)/(count|addr)(?:/(\\d+))?");
     private static final Pattern USER_CHANNEL = Pattern.compile("/user/v1/user/(\\d+)/channel");
+    private static final Pattern VOD = Pattern.compile("/dataservice/sylanix/tv/vod/(v1/sts|v1/duration|v2/duration|v1/leave/lesson|v1/score)/(\\d+)/([^/]+)");
+    /** The lesson host's app 10000 (this app) and the secret it signs with, as the app is built with it. */
+    private static final String COURSE_APP_SECRET = "YOUR_APP_SECRET";
     private static final Pattern USER_CONFIG = Pattern.compile("/user/config/v1/user/(\\d+)(?:/[^/]+/(.+))?");
 
     private final Store store = new Store();
@@ -206,6 +209,26 @@ public class Backend {
                 return readShare(store.userByToken(token), obj(body));
             case "POST /us/v1/read/user/info":
                 return readScore(store.userByToken(token), obj(body));
+            case "POST /tms/sylanix/tv/user/v1/auth":
+                return courseToken(obj(body));
+            case "GET /conf/logging/online.txt":
+                // The lesson SDK's config: the stall (s) worth reporting, where its logs and reports go.
+                String base = "http://" + ex.getRequestHeaders().getFirst("Host");
+                return json(200, fields("block_duration", 3, "logingip", new String[]{base + "/logging"}, "dataservice", new String[]{base + "/dataservice"}));
+            case "POST /logging/sylanix/common/logging":
+            case "POST /logging/sylanix/block/logging":
+            case "POST /logging/sylanix/play/logging":
+            case "POST /learnsvr/v1/learn/buried_data/audio/duration":
+                store.logs.add(new String[]{path, body});
+                return json(200, envelope(0, "ok"));
+            case "POST /fissionsvr/app/v1/receive/tool/cache":
+            case "POST /learnsvr/v1/learn/report/formal_class/begin":
+            case "GET /learnsvr/v1/learn/report/formal_class/last_trace_id":
+            case "POST /learnsvr/v1/learn/report/formal_class/end":
+            case "POST /learnsvr/v1/learn/report/formal_class/question/async_invalid_audio_url":
+            case "POST /us/v2/user/learn":
+            case "POST /us/v2/user/finish":
+                return learning(store.userByToken(token), path.substring(path.lastIndexOf('/') + 1), q, obj(body));
         }
         Matcher m = USER_INFO.matcher(path);
         if (method.equals("GET") && m.matches()) {
@@ -224,6 +247,10 @@ public class Backend {
             }
             u.source = str(obj(body), "source");
             return json(200, envelope(0, "ok"));
+        }
+        m = VOD.matcher(path);
+        if (method.equals("POST") && m.matches()) {
+            return vod(m.group(1), Long.parseLong(m.group(2)), m.group(3), obj(body));
         }
         m = USER_CONFIG.matcher(path);
         if (m.matches()) {
@@ -1048,6 +1075,95 @@ public class Backend {
         u.ips.put(what + ":" + str(b, "id"), (int) num(b, field));
         System.out.println("ips " + what + " " + u.uid + " " + b);
         return json(200, envelope(0, "ok"));
+    }
+
+    // J24: the lesson host's sign-in: appId, appUid and timestamp signed with the app's secret give a course token
+    // for that user.
+    private Reply courseToken(JsonObject b) {
+        long uid = (long) num(b, "appUid");
+        if (!store.users.containsKey(uid) || num(b, "appId") != 10000
+                || !Store.md5(str(b, "appId") + COURSE_APP_SECRET + uid + str(b, "timestamp")).equals(str(b, "sign"))) {
+            return json(403, envelope(403, "sign error"));
+        }
+        String token = store.hex(16);
+        store.courseTokens.put(token, uid);
+        return json(200, fields("token", token, "uid", uid, "expire", Instant.now().getEpochSecond() + 7200));
+    }
+
+    // J24: a recorded lesson's reports under /uid/course-token: sts opens a num_id for the lesson (with the
+    // player's credentials and the heartbeat in seconds), the others add to it.
+    private Reply vod(String what, long uid, String token, JsonObject b) {
+        Long owner = store.courseTokens.get(token);
+        if (owner == null || owner != uid) {
+            return unauthorized();
+        }
+        if (what.equals("v1/sts")) {
+            Store.Vod v = new Store.Vod();
+            v.uid = uid;
+            v.lesson = (long) num(b, "lesson_id");
+            store.vods.put(store.nextNumId, v);
+            return json(200, fields("AccessKeyId", "STS." + store.hex(8), "AccessKeySecret", store.hex(16), "SecurityToken", store.hex(32),
+                    "Expiration", Instant.now().plusSeconds(3600).toString(), "num_id", store.nextNumId++, "timer_duration", 10));
+        }
+        Store.Vod v = store.vods.get((long) num(b, "num_id"));
+        if (v == null || v.uid != uid) {
+            return json(404, envelope(404, "no such lesson"));
+        }
+        if (what.equals("v1/duration")) {
+            v.videoDuration = (int) num(b, "video_duration");
+        } else if (what.equals("v2/duration")) {
+            v.heard += (int) num(b, "duration");
+        } else if (what.equals("v1/score")) {
+            v.scores.put((int) num(b, "qid"), (int) num(b, "score"));
+        } else {
+            v.left = (int) num(b, "duration");
+        }
+        System.out.println("vod " + what + " " + uid + " " + b);
+        return json(200, envelope(0, "ok"));
+    }
+
+    // J24: what the app and the lesson report of a lesson: the position left at (cache), the learning report's
+    // trace (begin, last_trace_id, end with its stars and interactions), learning time in seconds (learn) and the
+    // session finished (finish).
+    private Reply learning(Store.User u, String what, Map<String, String> q, JsonObject b) {
+        if (u == null) {
+            return unauthorized();
+        }
+        System.out.println("learning " + what + " " + u.uid + " " + q + " " + b);
+        String session = b.has("session_id") ? str(b, "session_id") : q.get("session_id");
+        switch (what) {
+            case "cache":
+                u.progress.put(session, Integer.parseInt(q.get("value")));
+                return json(200, envelope(0, "ok"));
+            case "begin":
+                u.traces.put(session, store.hex(8));
+                return json(200, ok(0, fields("trace_id", u.traces.get(session))));
+            case "last_trace_id":
+                return u.traces.containsKey(session) ? json(200, ok(0, fields("trace_id", u.traces.get(session))))
+                        : json(404, envelope(404, "no trace"));
+            case "end":
+                if (!str(b, "trace_id").equals(u.traces.get(session))) {
+                    return json(400, envelope(400, "unknown trace_id"));
+                }
+                Store.Record r = new Store.Record();
+                r.lesson = "session:" + session;
+                r.stars = (int) num(b.getAsJsonObject("data"), "star_num");
+                r.speaks = (int) num(b.getAsJsonObject("data"), "interaction_num");
+                u.records.add(r);
+                return json(200, ok(0, fields("trace_id", u.traces.get(session))));
+            case "learn":
+                Store.Record t = new Store.Record();
+                t.lesson = "session:" + session;
+                t.minutes = ((int) num(b, "value") + 59) / 60;
+                u.records.add(t);
+                return json(200, envelope(0, "ok"));
+            case "finish":
+                u.finished.add((int) num(b, "session_id"));
+                return json(200, envelope(0, "ok"));
+            default:
+                store.logs.add(new String[]{what, b.toString()});
+                return json(200, envelope(0, "ok"));
+        }
     }
 
     private JsonElement readData(String name) throws IOException {

@@ -46,6 +46,18 @@ class Store {
         transient Set<Integer> shared = new HashSet<>();
         /** Speaking exercises: "stars:id:q_id", "badge:id" and "pos:id" (the question left at). */
         transient Map<String, Integer> ips = new HashMap<>();
+        /** Recorded lessons (J24): the position (s) left at per session, the learning report's trace per session,
+         *  and the sessions finished. */
+        transient Map<String, Integer> progress = new HashMap<>();
+        transient Map<String, String> traces = new HashMap<>();
+        transient Set<Integer> finished = new HashSet<>();
+    }
+
+    /** A recorded lesson entered with a course token (J24), by num_id: what the lesson host heard of it. */
+    static class Vod {
+        long uid, lesson;
+        int videoDuration, heard, left = -1;
+        final Map<Integer, Integer> scores = new HashMap<>();
     }
 
     /** A course the user holds (here from a redeem code); Gson writes it as the app's OrderBean, the order list's element. */
@@ -111,6 +123,10 @@ class Store {
     int nextAddrId = 1;
     final Map<String, Redemption> redeemed = new HashMap<>();
     long nextOrderId = 1;
+    /** Course tokens (the lesson host's sign-in) and the user each stands for. */
+    final Map<String, Long> courseTokens = new HashMap<>();
+    final Map<Long, Vod> vods = new HashMap<>();
+    long nextNumId = 1;
 
     User newUser(int type) {
         User u = new User();

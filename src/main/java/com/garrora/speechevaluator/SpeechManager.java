@@ -8,6 +8,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.garrora.abchttp.http.HttpCallback;
 import com.garrora.abchttp.http.OkHttpUtils;
+import com.garrora.sylanix.utils.ProxyHost;
 import com.garrora.speech.asr.JavaTalAsrJni;
 import com.garrora.speech.asr.talAsrJni;
 import com.garrora.speech.offline.TalOfflineSpeech;
@@ -43,7 +44,7 @@ public class SpeechManager {
     /**
      * This is static, so setEnv changes the gateway for every later duration report.
      */
-    private static String baseUrl = "https://gate.speech-app.example";
+    private static String baseUrl = ProxyHost.of("https://gate.speech-app.example");
     private static SpeechManager instance = null;
     private WCRSpeechEvaluator WCRSpeechEvaluator;
     private WCREvaluatorListener listener;
@@ -313,7 +314,7 @@ public class SpeechManager {
         if (env == 1 || env == 2){
             baseUrl ="https://test-gate.speech-app.example";
         }else if (env == 3){
-            baseUrl ="https://gate.speech-app.example";
+            baseUrl = ProxyHost.of("https://gate.speech-app.example");
         }
 
     }

@@ -32,6 +32,8 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     private OnSeekCompleteListener mOnSeekCompleteListener;
     private OnErrorListener mOnErrorListener;
     private OnChangeQualityListener mOnChangeQualityListener;
+    private OnInfoListener mOnInfoListener;
+    private OnFirstFrameStartListener mOnFirstFrameStartListener;
 
     public AliyunVodPlayer(Context context) {
         sCurrent = this;
@@ -85,6 +87,17 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
         if (mState == PlayerState.Prepared || mState == PlayerState.Paused || mState == PlayerState.Completed) {
             if (mState == PlayerState.Completed) {
                 mPosition = 0;
+            }
+            if (mState == PlayerState.Prepared) {
+                // The first frame shows: told as the first-frame callback and as info 3.
+                mHandler.post(() -> {
+                    if (mOnFirstFrameStartListener != null) {
+                        mOnFirstFrameStartListener.onFirstFrameStart();
+                    }
+                    if (mOnInfoListener != null) {
+                        mOnInfoListener.onInfo(3, 0);
+                    }
+                });
             }
             mStartedAt = SystemClock.uptimeMillis();
             mState = PlayerState.Started;
@@ -252,9 +265,11 @@ public class AliyunVodPlayer implements IAliyunVodPlayer {
     }
 
     public void setOnInfoListener(OnInfoListener l) {
+        mOnInfoListener = l;
     }
 
     public void setOnFirstFrameStartListener(OnFirstFrameStartListener l) {
+        mOnFirstFrameStartListener = l;
     }
 
     public void setOnVideoSizeChangedListener(OnVideoSizeChangedListener l) {

@@ -90,6 +90,7 @@ import com.garrora.abctimesdk.utils.SDcardUtils;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.garrora.abctimesdk.utils.UploadAudioUtils;
 import com.garrora.abcutils.httpdns.HttpDnsWrapper;
+import com.garrora.sylanix.utils.ProxyHost;
 import com.garrora.abcutils.webproxy.HttpProxyServer;
 import com.garrora.speech.speechrecognizer.ResultEntity;
 import com.garrora.speechevaluator.SpeechManager;
@@ -1214,9 +1215,9 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
             configInfoBackupUrl = "https://online-backup.vendor.example/conf/logging/test.txt";
             SpeechManager.setEnv(2);
         } else {
-            baseUrl = "https://gate.vendor.example";
-            configInfoUrl = "https://online.vendor.example/conf/logging/online.txt";
-            configInfoBackupUrl = " https://online-backup.vendor.example/conf/logging/online.txt";
+            baseUrl = ProxyHost.of("https://gate.vendor.example");
+            configInfoUrl = ProxyHost.of("https://online.vendor.example") + "/conf/logging/online.txt";
+            configInfoBackupUrl = ProxyHost.of(" https://online-backup.vendor.example") + "/conf/logging/online.txt";
             SpeechManager.setEnv(3);
         }
     }
@@ -1301,7 +1302,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
                 try {
                     // A missing or non-numeric duration leaves videoDuration at 0. The value is in
                     // milliseconds, since postVideoDuration divides it by 1000.
-                    videoDuration = Long.parseLong(eventMap.get("duration"));
+                    videoDuration = Long.parseLong(eventMap.get("video_duration"));
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }

@@ -118,7 +118,7 @@ public class ContentJobsTest {
         return calls(web);
     }
 
-    static String calls(BaseWebview web) {
+    static String calls(DWebView web) {
         StringBuilder s = new StringBuilder();
         for (DWebView.HandlerCall c : new ArrayList<>(web.getHandlerCalls())) {
             s.append(c.method).append(' ').append(Arrays.toString(c.args)).append('\n');

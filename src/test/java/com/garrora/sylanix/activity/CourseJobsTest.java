@@ -13,18 +13,30 @@ import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrora.abctimesdk.view.NewVodPlayerActivity;
+import com.garrora.speech.offline.TalOfflineSpeech;
+import com.garrora.speechevaluator.SpeechManager;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
+import com.garrora.sylanix.biz.UserBiz;
+
+import org.json.JSONObject;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import wendu.dsbridge.DWebView;
+
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 /** The course pages the home page opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,5 +66,58 @@ public class CourseJobsTest {
         assertTrue(ShadowToast.showedToast("学完前面的级别才可以解锁哦～"));
         tap(levels.getChildAt(0));
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("skuLevel", 0));
+    }
+
+    /** J24: a recorded lesson from the home page: its events reach the page on time, a read question is scored from
+     *  the microphone, and the lesson's time, score and stars reach the backend. */
+    @Test
+    public void recordedLessonPlaysItsEventsAndIsReported() throws Exception {
+        server.signIn("13800000121");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        flutter("callVodClass", java.util.Collections.singletonMap("sessionInfo", "{\"id\":501,\"class_hour_id\":50,\"content_id\":9001,"
+                + "\"type\":1,\"vid\":\"vid-501\",\"learn_report\":\"https://courses.vendor.example/report.html\",\"slide_url\":\"https://courses.vendor.example/h5/lesson501.html\",\"event_url\":"
+                + "\"http://127.0.0.1:" + server.backend.port() + "/files/lesson-9001-events.json\",\"video_duration\":60000}"));
+        tap(BackendRule.dialogWith(R.id.dialog_mobile_data_warn_confirm).findViewById(R.id.dialog_mobile_data_warn_confirm));
+        Intent lesson = nextStarted();
+        assertEquals(NewVodPlayerActivity.class.getName(), lesson.getComponent().getClassName());
+        NewVodPlayerActivity page = Robolectric.buildActivity(NewVodPlayerActivity.class, lesson).setup().get();
+        DWebView web = page.findViewById(com.garrora.abctimesdk.R.id.webView);
+        await(() -> web.getUrl() != null);
+        // the video is prepared and holds its first frame
+        ShadowLooper.idleMainLooper();
+        web.callJavaMethod("echo.courseLoaded", new JSONObject("{status:1}"), null);
+        web.callJavaMethod("echo.setCourseProgress", new JSONObject("{progress:0}"), null);
+        web.callJavaMethod("echo.playFTAVideo", new JSONObject("{seekTime:0}"), null);
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        String calls = ContentJobsTest.calls(web);
+        assertTrue(calls, calls.indexOf("jumpQuestion [1]") < calls.indexOf("enableAnswer [11]") && calls.indexOf("jumpQuestion [1]") >= 0);
+        // the page says question 11 is read aloud; the engine, set up as the lesson opened, hears the microphone
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().equals(SpeechManager.class.getName()) && f.getMethodName().equals("initSpeech")));
+        TalOfflineSpeech.setInputFile(ContentJobsTest.sound(6000));
+        int enable = 0;
+        while (!web.getHandlerCalls().get(enable).method.equals("enableAnswer")) {
+            enable++;
+        }
+        web.answerHandler(enable, new JSONObject("{timeout:'20',type:'read',read_content:'hello',read_type:'1'}"));
+        await(() -> ContentJobsTest.calls(web).split("getVolume", -1).length > 20);
+        // stop.test at 14 s stops the recording; the final score goes to the page
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        await(() -> ContentJobsTest.calls(web).contains("stopRecord [{\"result\":1,\"score\":100,"));
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("SpeechRecognizerThread") || t.getName().equals("TalOfflineSpeech")));
+        web.callJavaMethod("echo.uploadScore", new JSONObject("{tid:11,num:3}"), null);
+        // the video ends: the lesson is left, its time and end go to the backend, and the page shows its end
+        ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
+        await(() -> ContentJobsTest.calls(web).contains("showPopupPage [endpage, ]"));
+        web.callJavaMethod("echo.reportClassDuration", new JSONObject("{ttStarNum:3,ttActTimes:1}"), null);
+        String stats = "";
+        for (int i = 0; !stats.contains("\"total_stars\":3") && i < 100; i++) {
+            Thread.sleep(20);
+            stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
+        }
+        assertTrue(stats, stats.contains("\"learn_duration\":1") && stats.contains("\"total_stars\":3"));
     }
 }
