@@ -17,6 +17,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Instant;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -29,6 +30,9 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import java.util.stream.Stream;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 public class Backend {
     private static final Pattern USER_INFO = Pattern.compile("/us/v1/users/(\\d+)/info");
@@ -209,6 +213,8 @@ public class Backend {
                 return readShare(store.userByToken(token), obj(body));
             case "POST /us/v1/read/user/info":
                 return readScore(store.userByToken(token), obj(body));
+            case "GET /classkit/openapi/cpkglibrary/list":
+                return coursewareList(ex.getRequestHeaders().getFirst("Host"));
             case "POST /tms/sylanix/tv/user/v1/auth":
                 return courseToken(obj(body));
             case "GET /conf/logging/online.txt":
@@ -258,6 +264,9 @@ public class Backend {
         }
         if (method.equals("GET") && store.objects.containsKey(path)) {
             return new Reply(200, "application/octet-stream", store.objects.get(path));
+        }
+        if (method.equals("GET") && path.startsWith("/courseware/") && path.endsWith(".zip")) {
+            return coursewareZip(path.substring("/courseware/".length(), path.length() - 4));
         }
         if (method.equals("GET") && path.startsWith("/files/")) {
             File f = new File(data, path.substring(1));
@@ -1075,6 +1084,33 @@ public class Backend {
         u.ips.put(what + ":" + str(b, "id"), (int) num(b, field));
         System.out.println("ips " + what + " " + u.uid + " " + b);
         return json(200, envelope(0, "ok"));
+    }
+
+    // J30: the courseware packages (data/courseware.json): name, version, whether the app keeps it on the phone, and
+    // where it is downloaded from.
+    private Reply coursewareList(String host) throws IOException {
+        JsonArray list = readData("courseware.json").getAsJsonArray();
+        for (JsonElement m : list) {
+            m.getAsJsonObject().addProperty("modual_url", "http://" + host + "/courseware/" + str(m.getAsJsonObject(), "modual_name") + ".zip");
+        }
+        return json(200, ok(0, list));
+    }
+
+    // J30: a package is a zip of the folder data/courseware/<name>, the folder itself the zip's top entry.
+    private Reply coursewareZip(String name) throws IOException {
+        Path dir = new File(data, "courseware/" + name).toPath();
+        if (!Files.isDirectory(dir)) {
+            return json(404, envelope(404, "no such package"));
+        }
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes); Stream<Path> files = Files.walk(dir)) {
+            for (Path f : (Iterable<Path>) files.filter(Files::isRegularFile)::iterator) {
+                zip.putNextEntry(new ZipEntry(dir.getParent().relativize(f).toString().replace('\\', '/')));
+                zip.write(Files.readAllBytes(f));
+                zip.closeEntry();
+            }
+        }
+        return new Reply(200, "application/zip", bytes.toByteArray());
     }
 
     // J24: the lesson host's sign-in: appId, appUid and timestamp signed with the app's secret give a course token

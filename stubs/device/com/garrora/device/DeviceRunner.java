@@ -68,6 +68,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -148,9 +149,7 @@ public class DeviceRunner {
             info.metaData.putString("UMENG_CHANNEL", channel);
             SylaNixApplication.channel = SylaNixApplication.appChannel = DeviceUtils.getChannel(app);
         }
-        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
-            bindable(service.name);
-        }
+        phone(app);
         start(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         settle();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
@@ -282,9 +281,17 @@ public class DeviceRunner {
         }
     }
 
+    /** What the phone gives the app: free storage (4 GB, half of it free), and its declared services, bound when the app binds. */
+    public static void phone(Application app) throws Exception {
+        ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            bindable(app, service.name);
+        }
+    }
+
     /** As the phone does for a bound service: creates and binds it when the app first binds to it. */
     @SuppressWarnings("unchecked")
-    private void bindable(String name) throws ClassNotFoundException {
+    private static void bindable(Application app, String name) throws ClassNotFoundException {
         Class<? extends Service> c = (Class<? extends Service>) Class.forName(name);
         Intent intent = new Intent(app, c);
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(), new Binder() {
@@ -300,11 +307,25 @@ public class DeviceRunner {
         });
     }
 
+    /** As the phone does for a started service: creates it and hands it the intent. Returns whether one was started. */
+    @SuppressWarnings("unchecked")
+    public static boolean startServices(Application app) {
+        boolean started = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; started = true) {
+            try {
+                Robolectric.buildService((Class<? extends Service>) Class.forName(intent.getComponent().getClassName()), intent).create().startCommand(0, 1);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        return started;
+    }
+
     /** Runs what is due on the main thread, then follows started and finished activities. */
     private void settle() throws Exception {
         for (boolean changed = true; changed; ) {
             ShadowLooper.idleMainLooper();
-            changed = false;
+            changed = startServices(app);
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
                 // The app's clock (System.currentTimeMillis) is the real one, as is the phone's.

@@ -58,6 +58,7 @@ public class BackendRule extends ExternalResource {
         set(router, "mHandler", new Handler(Looper.getMainLooper()));
         CooperateChannelFactory.channelFactory = null;
         set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
+        DeviceRunner.phone(RuntimeEnvironment.getApplication());
         backend = Backend.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesUtils.LOCAL_SP, Context.MODE_PRIVATE)
                 .edit().putString(Constant.Proxy_IP_Text, "http://127.0.0.1:" + backend.port()).commit();

@@ -105,9 +105,7 @@ public class LoganUtils {
         }
         // The listeners are called on the main thread, as the pages that pass them expect.
         final Handler main = new Handler(Looper.getMainLooper());
-        String url = Constant.URL_OSS_TOKEN;
-        int path = url.indexOf('/', url.indexOf("//") + 2);
-        new OkHttpClient().newCall(new Request.Builder().url(ProxyHost.of(url.substring(0, path)) + url.substring(path)).build()).enqueue(new Callback() {
+        new OkHttpClient().newCall(new Request.Builder().url(ProxyHost.url(Constant.URL_OSS_TOKEN)).build()).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 main.post(() -> completeListener.onComplete(false, String.valueOf(e)));

@@ -212,7 +212,7 @@ public class Constant {
     }
 
     public static String getWerbCacheUrl() {
-        return READ_WEB_CACHE_RELEASE;
+        return ProxyHost.url(READ_WEB_CACHE_RELEASE);
     }
 
     public static final String INTERFACE_GET_VCODE = "/v1/user/phone/code";

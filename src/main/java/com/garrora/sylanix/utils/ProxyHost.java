@@ -19,4 +19,10 @@ public class ProxyHost {
                 .getString(Constant.Proxy_IP_Text, null);
         return TextUtils.isEmpty(base) ? host : base;
     }
+
+    /** A full URL, its scheme and host taken from the setting when it is set. */
+    public static String url(String url) {
+        int path = url.indexOf('/', url.indexOf("//") + 2);
+        return of(url.substring(0, path)) + url.substring(path);
+    }
 }

@@ -21,7 +21,6 @@ import com.garrora.simpleplayer.SimplePlayerActivity;
 import com.garrora.simpleplayer.simpleplayer.SimpleManager;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
-import com.garrora.sylanix.ScoreUpdateService;
 import com.garrora.sylanix.biz.CoursesBiz;
 import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.utils.SpeechImpl;
@@ -188,10 +187,6 @@ public class ContentJobsTest {
         flutter("callIPSDetail", args);
         Intent exercise = nextStarted();
         assertEquals(IPSWebActivity.class.getName(), exercise.getComponent().getClassName());
-        // the page binds the score service, as the phone does
-        Intent service = new Intent(RuntimeEnvironment.getApplication(), ScoreUpdateService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(service, service.getComponent(),
-                Robolectric.buildService(ScoreUpdateService.class, service).create().get().onBind(service));
         IPSWebActivity page = Robolectric.buildActivity(IPSWebActivity.class, exercise).setup().get();
         BaseWebview web = page.findViewById(R.id.ips_dwebView);
         web.callJavaMethod("ips.ipsLoaded", new JSONObject("{status:2}"), null);

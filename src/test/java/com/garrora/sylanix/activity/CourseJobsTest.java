@@ -14,6 +14,9 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.abctimesdk.view.NewVodPlayerActivity;
+import com.garrora.device.DeviceRunner;
+import com.garrora.abcutils.webproxy.HttpProxyServer;
+import com.garrora.abcutils.webproxy.SDcardUtils;
 import com.garrora.speech.offline.TalOfflineSpeech;
 import com.garrora.speechevaluator.SpeechManager;
 import com.garrora.sylanix.BackendRule;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import wendu.dsbridge.DWebView;
 
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -68,11 +74,8 @@ public class CourseJobsTest {
         assertEquals(1, shadowOf(a).getResultIntent().getIntExtra("skuLevel", 0));
     }
 
-    /** J24: a recorded lesson from the home page: its events reach the page on time, a read question is scored from
-     *  the microphone, and the lesson's time, score and stars reach the backend. */
-    @Test
-    public void recordedLessonPlaysItsEventsAndIsReported() throws Exception {
-        server.signIn("13800000121");
+    /** The recorded lesson 501 opened from the home page as far as its courseware page loading; returns the page's web view. */
+    private DWebView openLesson() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
         Robolectric.buildActivity(HourFlutterActivity.class).setup();
@@ -82,9 +85,17 @@ public class CourseJobsTest {
         tap(BackendRule.dialogWith(R.id.dialog_mobile_data_warn_confirm).findViewById(R.id.dialog_mobile_data_warn_confirm));
         Intent lesson = nextStarted();
         assertEquals(NewVodPlayerActivity.class.getName(), lesson.getComponent().getClassName());
-        NewVodPlayerActivity page = Robolectric.buildActivity(NewVodPlayerActivity.class, lesson).setup().get();
-        DWebView web = page.findViewById(com.garrora.abctimesdk.R.id.webView);
+        DWebView web = Robolectric.buildActivity(NewVodPlayerActivity.class, lesson).setup().get().findViewById(com.garrora.abctimesdk.R.id.webView);
         await(() -> web.getUrl() != null);
+        return web;
+    }
+
+    /** J24: a recorded lesson from the home page: its events reach the page on time, a read question is scored from
+     *  the microphone, and the lesson's time, score and stars reach the backend. */
+    @Test
+    public void recordedLessonPlaysItsEventsAndIsReported() throws Exception {
+        server.signIn("13800000121");
+        DWebView web = openLesson();
         // the video is prepared and holds its first frame
         ShadowLooper.idleMainLooper();
         web.callJavaMethod("echo.courseLoaded", new JSONObject("{status:1}"), null);
@@ -119,5 +130,28 @@ public class CourseJobsTest {
             stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
         }
         assertTrue(stats, stats.contains("\"learn_duration\":1") && stats.contains("\"total_stars\":3"));
+    }
+
+    /** J30: clearing the app's caches fetches the courseware package anew; the lesson's page is then served from it on
+     *  this phone. */
+    @Test
+    public void offlineCoursewareServesTheLessonPage() throws Exception {
+        server.signIn("13800000122");
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        flutter("clearAppCache", null);
+        File page = new File(SDcardUtils.getFileCachePath(RuntimeEnvironment.getApplication(), SDcardUtils.WEBVIEW_CACHE_PATH), "aiCourseware/lesson501.html");
+        // the downloader reports to the page on the main thread at its own pace
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            DeviceRunner.startServices(RuntimeEnvironment.getApplication());
+            return page.isFile();
+        });
+        DWebView web = openLesson();
+        assertEquals("http://127.0.0.1:5000/lesson501.html?playType=1&channelId=10000", web.getUrl());
+        try (InputStream in = new URL(web.getUrl()).openStream()) {
+            assertTrue(new String(in.readAllBytes(), "UTF-8").contains("<title>Lesson 501</title>"));
+        } finally {
+            HttpProxyServer.getInstance().stopServer();
+        }
     }
 }
