@@ -234,7 +234,8 @@ public class Backend {
             case "POST /learnsvr/v1/learn/report/formal_class/question/async_invalid_audio_url":
             case "POST /us/v2/user/learn":
             case "POST /us/v2/user/finish":
-                return learning(store.userByToken(token), path.substring(path.lastIndexOf('/') + 1), q, obj(body));
+                // the position left at comes as a form (and in the query), the others as JSON
+                return learning(store.userByToken(token), path.substring(path.lastIndexOf('/') + 1), q, path.endsWith("/cache") ? new JsonObject() : obj(body));
         }
         Matcher m = USER_INFO.matcher(path);
         if (method.equals("GET") && m.matches()) {
