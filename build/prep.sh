@@ -45,8 +45,9 @@ for s in stubs/*/; do
 done
 find $T/built-src -name '*.md' -delete
 mkdir -p $T/native
-for l in abcffmpeg common abcplayer abcserver; do gcc -shared -o $T/native/lib$l.so stubs/native/empty.c; done
+for l in abcffmpeg common abcplayer; do gcc -shared -o $T/native/lib$l.so stubs/native/empty.c; done
 J=$(dirname "$(dirname "$(readlink -f "$(command -v javac)")")")
+gcc -shared -fPIC -I"$J/include" -I"$J/include/linux" -o $T/native/libabcserver.so stubs/native/abcserver.c
 gcc -shared -fPIC -O2 -I"$J/include" -I"$J/include/linux" -o $T/native/libTalAssess.so stubs/native/talassess.c -lm
 cat > $T/test-classes/com/android/tools/test_config.properties <<EOP
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml

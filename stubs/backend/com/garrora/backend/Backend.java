@@ -39,6 +39,7 @@ public class Backend {
     private static final Pattern USER_DATA = Pattern.compile("/us/v1/users/(\\d+)/(count|addr)(?:/(\\d+))?");
     private static final Pattern USER_CHANNEL = Pattern.compile("/user/v1/user/(\\d+)/channel");
     private static final Pattern VOD = Pattern.compile("/dataservice/sylanix/tv/vod/(v1/sts|v1/duration|v2/duration|v1/leave/lesson|v1/score)/(\\d+)/([^/]+)");
+    private static final Pattern RTC_SIGN = Pattern.compile("/socket1v1/app/1v1/openapi/webrtcsign/(\\d+)/(\\d+)");
     /** The lesson host's app 10000 (this app) and the secret it signs with, as the app is built with it. */
     private static final String COURSE_APP_SECRET = "YOUR_APP_SECRET";
     private static final Pattern USER_CONFIG = Pattern.compile("/user/config/v1/user/(\\d+)(?:/[^/]+/(.+))?");
@@ -48,6 +49,7 @@ public class Backend {
     private final File data = new File(System.getProperty("backend.data", "stubs/backend/data"));
     private final String wxTicket = store.hex(16);
     private final String wxPayKey = store.hex(16);
+    private final String rtcKey = store.hex(16);
     private final HttpServer server;
 
     private Backend(int port) throws IOException {
@@ -225,6 +227,7 @@ public class Backend {
             case "POST /logging/sylanix/block/logging":
             case "POST /logging/sylanix/play/logging":
             case "POST /learnsvr/v1/learn/buried_data/audio/duration":
+            case "POST /logging/app/common/logging":
                 store.logs.add(new String[]{path, body});
                 return json(200, envelope(0, "ok"));
             case "POST /fissionsvr/app/v1/receive/tool/cache":
@@ -232,6 +235,10 @@ public class Backend {
             case "GET /learnsvr/v1/learn/report/formal_class/last_trace_id":
             case "POST /learnsvr/v1/learn/report/formal_class/end":
             case "POST /learnsvr/v1/learn/report/formal_class/question/async_invalid_audio_url":
+            case "POST /learnsvr/v1/learn/report/formal_class/question/async_invalid_video_url":
+            case "POST /learnsvr/v1/learn/report/formal_class/question/async_invalid_text_url":
+            case "POST /learnsvr/v1/learn/report/formal_class/event":
+            case "POST /aiclasssvr/v1/app/aiclass/lesson/ing/save":
             case "POST /us/v2/user/learn":
             case "POST /us/v2/user/finish":
                 // the position left at comes as a form (and in the query), the others as JSON
@@ -254,6 +261,11 @@ public class Backend {
             }
             u.source = str(obj(body), "source");
             return json(200, envelope(0, "ok"));
+        }
+        m = RTC_SIGN.matcher(path);
+        if (method.equals("GET") && m.matches()) {
+            // J25: the RTC service's signature for this user in this room (a class with a partner).
+            return json(200, fields("userSig", Store.md5(rtcKey + m.group(1) + ":" + m.group(2)), "privMapEncrypt", ""));
         }
         m = VOD.matcher(path);
         if (method.equals("POST") && m.matches()) {
@@ -1159,9 +1171,10 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J24: what the app and the lesson report of a lesson: the position left at (cache), the learning report's
+    // J24, J25: what the app and the lesson report of a lesson: the position left at (cache), the learning report's
     // trace (begin, last_trace_id, end with its stars and interactions), learning time in seconds (learn) and the
-    // session finished (finish).
+    // session finished (finish); the rest (class events, a group photo or recording saved, uploads that failed) is
+    // kept as it comes.
     private Reply learning(Store.User u, String what, Map<String, String> q, JsonObject b) {
         if (u == null) {
             return unauthorized();

@@ -111,6 +111,7 @@ import com.garrora.speech.speechrecognizer.ResultEntity;
 import com.garrora.speechevaluator.SpeechManager;
 import com.garrora.speechevaluator.WCREvaluatorListener;
 import com.garrora.speechevaluator.utils.TitleInfo;
+import com.garrora.sylanix.utils.ProxyHost;
 import com.tencent.liteav.renderer.TXCGLSurfaceView;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 import com.tencent.smtt.export.external.interfaces.ConsoleMessage;
@@ -1236,8 +1237,8 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
             recUrl = baseUrl + "/aiclasssvr/v1/app/aiclass/lesson/ing/save";
             playInfoUrl = baseUrl + "/logging/app/common/logging";
         } else if (env == 3) {
-            baseUrl = "https://api.example";
-            photoBaseUrl = "https://images.example";
+            baseUrl = ProxyHost.of("https://api.example");
+            photoBaseUrl = ProxyHost.of("https://images.example");
             sigUrl = baseUrl + "/socket1v1/app/1v1/openapi/webrtcsign";
             recUrl = baseUrl + "/aiclasssvr/v1/app/aiclass/lesson/ing/save";
             playInfoUrl = baseUrl + "/logging/app/common/logging";

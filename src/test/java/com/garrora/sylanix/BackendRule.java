@@ -59,6 +59,11 @@ public class BackendRule extends ExternalResource {
         CooperateChannelFactory.channelFactory = null;
         set(Class.forName("butterknife.internal.DebouncingOnClickListener"), "enabled", true);
         DeviceRunner.phone(RuntimeEnvironment.getApplication());
+        // an exception a background thread leaves uncaught is shown; the crash reporter's handler would end the test run
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> {
+            System.out.println("uncaught in " + t.getName());
+            e.printStackTrace(System.out);
+        });
         backend = Backend.start(0);
         RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesUtils.LOCAL_SP, Context.MODE_PRIVATE)
                 .edit().putString(Constant.Proxy_IP_Text, "http://127.0.0.1:" + backend.port()).commit();

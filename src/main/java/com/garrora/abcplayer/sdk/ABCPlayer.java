@@ -9,13 +9,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.Surface;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
 
 /**
  * Callbacks arrive on the main looper: onPrepared after prepareAsync, onInfo 3 (first frame) at
- * the first start, onSeekComplete after seekTo, onCompletion when a runner calls complete().
+ * the first start, onSeekComplete after seekTo, onCompletion when the clock reaches the end (60 s).
  */
 public class ABCPlayer {
 
@@ -23,8 +21,7 @@ public class ABCPlayer {
     private static final int STATE_PREPARING = 1;
     private static final int STATE_PREPARED = 2;
 
-    private static final List<ABCPlayer> sPlayers = new ArrayList<ABCPlayer>();
-    private static volatile int sDuration = 60000;
+    private static final int DURATION = 60000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mDataSource;
@@ -50,42 +47,22 @@ public class ABCPlayer {
     }
 
     public ABCPlayer(int decodeMode) {
-        synchronized (sPlayers) {
-            sPlayers.add(this);
-        }
     }
 
-    /**
-     * Runner hook: the duration in ms of the media prepared from now on.
-     */
-    public static void setDuration(int durationMs) {
-        sDuration = durationMs;
-    }
-
-    /**
-     * Runner hook: every prepared player reaches its end and reports onCompletion.
-     */
-    public static void complete() {
-        final List<ABCPlayer> players;
-        synchronized (sPlayers) {
-            players = new ArrayList<ABCPlayer>(sPlayers);
+    /** The end: the player stops there and reports onCompletion. */
+    private final Runnable mEnd = new Runnable() {
+        @Override
+        public void run() {
+            if (mState != STATE_PREPARED) {
+                return;
+            }
+            mPlaying = false;
+            mPosition = mDuration;
+            if (mOnCompletionListener != null) {
+                mOnCompletionListener.onCompletion(ABCPlayer.this);
+            }
         }
-        for (final ABCPlayer player : players) {
-            player.mHandler.post(new Runnable() {
-                @Override
-                public void run() {
-                    if (player.mState != STATE_PREPARED) {
-                        return;
-                    }
-                    player.mPlaying = false;
-                    player.mPosition = player.mDuration;
-                    if (player.mOnCompletionListener != null) {
-                        player.mOnCompletionListener.onCompletion(player);
-                    }
-                }
-            });
-        }
-    }
+    };
 
     public void setContext(Context context) {
     }
@@ -116,7 +93,7 @@ public class ABCPlayer {
                     return;
                 }
                 mState = STATE_PREPARED;
-                mDuration = sDuration;
+                mDuration = DURATION;
                 mPosition = Math.min(mPosition, mDuration);
                 if (mOnPreparedListener != null) {
                     mOnPreparedListener.onPrepared(ABCPlayer.this);
@@ -134,6 +111,7 @@ public class ABCPlayer {
         }
         mStartedAt = SystemClock.uptimeMillis();
         mPlaying = true;
+        mHandler.postDelayed(mEnd, mDuration - mPosition);
         if (!mRendered) {
             mRendered = true;
             mHandler.post(new Runnable() {
@@ -151,10 +129,12 @@ public class ABCPlayer {
         if (mPlaying) {
             mPosition = getCurrentPosition();
             mPlaying = false;
+            mHandler.removeCallbacks(mEnd);
         }
     }
 
     public void stop() {
+        mHandler.removeCallbacks(mEnd);
         mPlaying = false;
         mPosition = 0;
         mState = STATE_IDLE;
@@ -168,14 +148,15 @@ public class ABCPlayer {
 
     public void release() {
         reset();
-        synchronized (sPlayers) {
-            sPlayers.remove(this);
-        }
     }
 
     public void seekTo(long msec) {
         mPosition = Math.max(0, mState == STATE_PREPARED ? Math.min(msec, mDuration) : msec);
         mStartedAt = SystemClock.uptimeMillis();
+        if (mPlaying) {
+            mHandler.removeCallbacks(mEnd);
+            mHandler.postDelayed(mEnd, mDuration - mPosition);
+        }
         mHandler.post(new Runnable() {
             @Override
             public void run() {

@@ -11,6 +11,7 @@ import com.garrora.faceroom.partnerclass.utils.PreloadResourceUtil;
 import com.garrora.faceroom.utils.ALiYunUtils;
 import com.garrora.abcutils.JsonUtils;
 import com.garrora.abctimesdk.utils.LogUtils;
+import com.garrora.sylanix.utils.ProxyHost;
 
 import java.util.Map;
 
@@ -114,7 +115,7 @@ public class FaceRoomManager {
     if (!"3".equals(env)) {
       ossTokenUrl = "https://test-us.service.example/v1/oss/token";
     } else {
-      ossTokenUrl = "https://us.service.example/v1/oss/token";
+      ossTokenUrl = ProxyHost.url("https://us.service.example/v1/oss/token");
     }
     OkHttpUtils.getAsyn(ossTokenUrl, new HttpCallback() {
       @Override

@@ -1,6 +1,7 @@
 package com.garrora.faceroom.utils;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.alibaba.sdk.android.oss.ClientConfiguration;
 import com.alibaba.sdk.android.oss.ClientException;
@@ -17,6 +18,7 @@ import com.garrora.abctimesdk.bean.OssTokenInfo;
 import com.garrora.abctimesdk.utils.LogUtils;
 import com.garrora.faceroom.impl.ALiYunCompleteListener;
 import com.garrora.faceroom.impl.ALiYunProgressListener;
+import com.garrora.sylanix.utils.ProxyHost;
 
 import java.io.File;
 
@@ -89,7 +91,8 @@ public class ALiYunUtils {
             conf.setConnectionTimeout(15 * 1000);
             conf.setSocketTimeout(15 * 1000);
             conf.setMaxErrorRetry(2);
-            oss = new OSSClient(context.getApplicationContext(), ENDPOINT,
+            conf.setIpWithHeader(Uri.parse(ENDPOINT).getHost());
+            oss = new OSSClient(context.getApplicationContext(), ProxyHost.of(ENDPOINT),
                     new OSSStsTokenCredentialProvider(ossInfo.getId(), ossInfo.getSecret(), ossInfo.getToken()), conf);
         }
         return oss;

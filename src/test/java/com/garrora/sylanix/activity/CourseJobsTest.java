@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.abctimesdk.view.NewVodPlayerActivity;
 import com.garrora.device.DeviceRunner;
+import com.garrora.faceroom.NewPartnerClass;
 import com.garrora.abcutils.webproxy.HttpProxyServer;
 import com.garrora.abcutils.webproxy.SDcardUtils;
 import com.garrora.speech.offline.TalOfflineSpeech;
@@ -153,5 +154,47 @@ public class CourseJobsTest {
         } finally {
             HttpProxyServer.getInstance().stopServer();
         }
+    }
+
+    /** J25: an AI partner class from the home page: its story board is fetched, the class page plays an activity video
+     *  to its end, a read-aloud answer is scored, and the class's time and stars reach the backend. */
+    @Test
+    public void aiPartnerClassRunsAndIsReported() throws Exception {
+        server.signIn("13800000123");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        Map<String, Object> args = new HashMap<>();
+        args.put("sessionInfo", "{\"id\":601,\"class_hour_id\":60,\"content_id\":9101,\"type\":8,\"lesson_ai1v2_id\":7001,\"slide_url\":"
+                + "\"https://courses.vendor.example/h5/ai7001.html\",\"story_board\":\"http://127.0.0.1:" + server.backend.port() + "/files/storyboard-7001.json\"}");
+        args.put("classType", 1);
+        flutter("callAIClass", args);
+        tap(BackendRule.dialogWith(R.id.dialog_mobile_data_warn_confirm).findViewById(R.id.dialog_mobile_data_warn_confirm));
+        Intent room = nextStarted();
+        assertEquals(NewPartnerClass.class.getName(), room.getComponent().getClassName());
+        DWebView web = Robolectric.buildActivity(NewPartnerClass.class, room).setup().get().findViewById(R.id.main_window_mode);
+        web.callJavaMethod("echo.courseLoaded", new JSONObject(), null);
+        web.callJavaMethod("echo.setCourseProgress", new JSONObject("{progress:0}"), null);
+        web.callJavaMethod("echo.playActivityVideo", new JSONObject("{activityId:1,playTime:'0'}"), null);
+        ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
+        String calls = ContentJobsTest.calls(web);
+        assertTrue(calls, calls.contains("videoFirstFrame [{\"duration\":60.0,\"activityId\":1}]") && calls.contains("videoPlayCompleted"));
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().equals(SpeechManager.class.getName()) && f.getMethodName().equals("initSpeech")));
+        TalOfflineSpeech.setInputFile(ContentJobsTest.sound(6000));
+        web.callJavaMethod("echo.startRecord", new JSONObject("{type:'read',read_content:'red and blue',read_type:'1',timeout:'10',tid:1}"), null);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        await(() -> ContentJobsTest.calls(web).split("getVolume", -1).length > 20);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        await(() -> ContentJobsTest.calls(web).contains("stopRecord [{\"result\":1,\"score\":100,"));
+        await(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> t.getName().equals("SpeechRecognizerThread") || t.getName().equals("TalOfflineSpeech")));
+        web.callJavaMethod("echo.reportClassDuration", new JSONObject("{totalClassTime:120,isCompleted:true,ttStarNum:4,ttActTimes:2}"), null);
+        String stats = "";
+        for (int i = 0; !stats.contains("\"total_stars\":4") && i < 100; i++) {
+            Thread.sleep(20);
+            stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
+        }
+        assertTrue(stats, stats.contains("\"learn_duration\":2") && stats.contains("\"total_stars\":4"));
     }
 }
