@@ -1173,8 +1173,8 @@ public class Backend {
 
     // J24, J25: what the app and the lesson report of a lesson: the position left at (cache), the learning report's
     // trace (begin, last_trace_id, end with its stars and interactions), learning time in seconds (learn) and the
-    // session finished (finish); the rest (class events, a group photo or recording saved, uploads that failed) is
-    // kept as it comes.
+    // session finished (finish); a class event (a group photo, a recording) answers with the trace; the rest (a photo
+    // or recording saved, uploads that failed) is kept as it comes.
     private Reply learning(Store.User u, String what, Map<String, String> q, JsonObject b) {
         if (u == null) {
             return unauthorized();
@@ -1200,6 +1200,9 @@ public class Backend {
                 r.stars = (int) num(b.getAsJsonObject("data"), "star_num");
                 r.speaks = (int) num(b.getAsJsonObject("data"), "interaction_num");
                 u.records.add(r);
+                return json(200, ok(0, fields("trace_id", u.traces.get(session))));
+            case "event":
+                store.logs.add(new String[]{what, b.toString()});
                 return json(200, ok(0, fields("trace_id", u.traces.get(session))));
             case "learn":
                 Store.Record t = new Store.Record();

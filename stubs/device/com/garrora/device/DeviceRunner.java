@@ -243,6 +243,12 @@ public class DeviceRunner {
                         v -> System.out.println("page gets: " + v));
                 System.out.println("page gets: " + value);
                 break;
+            case "loaded":
+                // The page in front (or one still hidden) has finished loading: the runner fetches no page.
+                DWebView page = webView(roots());
+                android.webkit.WebView inner = (android.webkit.WebView) page.getView();
+                shadowOf(inner).getWebViewClient().onPageFinished(inner, page.getUrl());
+                break;
             case "js-answer":
                 webView(roots()).answerHandler(Integer.parseInt(w[1]), rest.isEmpty() ? null : new JSONTokener(rest).nextValue());
                 break;
@@ -276,7 +282,7 @@ public class DeviceRunner {
                 System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | back | wait <ms>"
                         + " | grant [permission...] | wx-install | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
                         + " | hms-signin <openId> | oppo-login <token> <ssoid> | oppo-userinfo <name>"
-                        + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json]"
+                        + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json] | loaded"
                         + " | camera|gallery|crop <image-file> | mic <wav-file> | restart | quit");
         }
     }
