@@ -244,10 +244,7 @@ public class DeviceRunner {
                 System.out.println("page gets: " + value);
                 break;
             case "loaded":
-                // The page in front (or one still hidden) has finished loading: the runner fetches no page.
-                DWebView page = webView(roots());
-                android.webkit.WebView inner = (android.webkit.WebView) page.getView();
-                shadowOf(inner).getWebViewClient().onPageFinished(inner, page.getUrl());
+                loaded(webView(roots()));
                 break;
             case "js-answer":
                 webView(roots()).answerHandler(Integer.parseInt(w[1]), rest.isEmpty() ? null : new JSONTokener(rest).nextValue());
@@ -285,6 +282,12 @@ public class DeviceRunner {
                         + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json] | loaded"
                         + " | camera|gallery|crop <image-file> | mic <wav-file> | restart | quit");
         }
+    }
+
+    /** The page (in front, or one still hidden) has finished loading: the runner fetches no page. */
+    public static void loaded(DWebView page) {
+        android.webkit.WebView inner = (android.webkit.WebView) page.getView();
+        shadowOf(inner).getWebViewClient().onPageFinished(inner, page.getUrl());
     }
 
     /** What the phone gives the app: free storage (4 GB, half of it free), and its declared services, bound when the app binds. */

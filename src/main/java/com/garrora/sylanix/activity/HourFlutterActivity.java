@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.hardware.display.DisplayManager;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.garrora.abctimesdk.utils.JsonUtils;
@@ -17,6 +18,7 @@ import com.garrora.sylanix.bean.NotificationBean;
 import com.garrora.sylanix.bean.ReadMainBean;
 import com.garrora.sylanix.bean.WatchDetailBean;
 import com.garrora.sylanix.biz.UserBiz;
+import com.garrora.sylanix.callback.INotification;
 import com.garrora.sylanix.callback.OnRequestListener;
 import com.garrora.sylanix.callback.OnRequestStrictListener;
 import com.garrora.sylanix.event.LoginStateUpdateEvent;
@@ -37,6 +39,7 @@ import com.garrora.sylanix.utils.BeanUtils;
 import com.garrora.sylanix.utils.DialogUtils;
 import com.garrora.sylanix.utils.FltBridgeInstance;
 import com.garrora.sylanix.utils.MLogUtils;
+import com.garrora.sylanix.utils.CoursesUtils;
 import com.garrora.sylanix.utils.PageIdMap;
 import com.garrora.sylanix.utils.PageNameMap;
 import com.garrora.sylanix.utils.RouteConstant;
@@ -63,7 +66,7 @@ import io.flutter.plugin.common.MethodChannel;
  * the method channel's handler is FltBridgeInstance, on which FlutterProxy registers the bridge
  * methods; they land in the IFltBiz / IFltCenterBiz methods below, which open the native pages.
  */
-public class HourFlutterActivity extends BaseFltActivity implements IFltBiz, IFltCenterBiz, ITurnToAIClassView {
+public class HourFlutterActivity extends BaseFltActivity implements IFltBiz, IFltCenterBiz, ITurnToAIClassView, INotification {
 
     /** Trace id of the running IPS exercise, set by ReportUserStudyPresenter, read by the score service. */
     public static String IPSTraceId = "";
@@ -375,6 +378,42 @@ public class HourFlutterActivity extends BaseFltActivity implements IFltBiz, IFl
     public void routeToNativeWeb(int orientation, String url, String params, MethodChannel.Result result) {
         mHomePagePresenter.routeToNativeWeb(orientation, url, params);
         result.success(true);
+    }
+
+    // ------------------------------------------------------------------ INotification: the push message overlay
+
+    /** A message's link opens in a web page (landscape when the message says so); the overlay closes if asked. */
+    @Override
+    public void loadNewWebPage(String url, int screenMode, boolean shouldRemoveThis) {
+        if (!TextUtils.isEmpty(url)) {
+            mHomePagePresenter.routeToNativeWeb(screenMode == 1 ? 0 : 1, url, null);
+        }
+        closeNotify(shouldRemoveThis);
+    }
+
+    @Override
+    public void toNativePage(Object param, int pageId, boolean shouldRemoveThis) {
+        PageIdMap pageIdMap = new PageIdMap();
+        Intent intent = pageIdMap.buildPageIntent(this, pageId);
+        pageIdMap.addParamForPartner(intent, pageId, param);
+        startActivityForResult(intent, REQUEST_NATIVE_PAGE);
+        closeNotify(shouldRemoveThis);
+    }
+
+    @Override
+    public void toWxMiniProgram(String appId, String path, boolean shouldRemoveThis) {
+        if (CoursesUtils.isWechatInstalled()) {
+            CoursesUtils.toWXMiniProgram(appId, path, String.valueOf(UserBiz.obtain().getUid()));
+            closeNotify(shouldRemoveThis);
+        } else {
+            ToastUtils.getInstance().showToastShort("未安装微信");
+        }
+    }
+
+    private void closeNotify(boolean close) {
+        if (close && mNotifyWebview != null) {
+            mNotifyWebview.setVisibility(View.GONE);
+        }
     }
 
     @Override

@@ -12,8 +12,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.widget.TextView;
 
+import com.garrora.device.DeviceRunner;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.widget.BaseWebview;
@@ -129,5 +131,25 @@ public class WebJobsTest {
         await(capture::isFinishing);
         shadowOf(scan).receiveResult(capturing, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
         await(() -> ShadowToast.showedToast("扫描结果为：https://us.qr-host.example/index.html?route=qwequytuh"));
+    }
+
+    /** J27: the home page's push message shows once its page has loaded, and the link it gives opens a web page. */
+    @Test
+    public void pushMessageShowsAndOpensItsLink() throws Exception {
+        server.signIn("13800000150");
+        HourFlutterActivity home = Robolectric.buildActivity(HourFlutterActivity.class).setup().get();
+        await(() -> home.mNotifyWebview != null);
+        BaseWebview notice = home.mNotifyWebview;
+        assertEquals(View.GONE, notice.getVisibility());
+        DeviceRunner.loaded(notice);
+        notice.answerHandler(0, new JSONObject());
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.VISIBLE, notice.getVisibility());
+        notice.callJavaMethod("sylaNix.msgWebPage", new JSONObject("{link:'https://courses.vendor.example/h5/camp/signup.html',landscape:0,close_webview:1}"), null);
+        ShadowLooper.idleMainLooper();
+        Intent page = nextStarted();
+        assertEquals(WebVertiActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://courses.vendor.example/h5/camp/signup.html", page.getStringExtra("salesH5"));
+        assertEquals(View.GONE, notice.getVisibility());
     }
 }
