@@ -44,6 +44,7 @@ import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.nearme.game.sdk.GameCenterSDK;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.trtc.TRTCCloud;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -129,6 +130,7 @@ public class DeviceRunner {
     private final List<Object[]> outside = new ArrayList<>();
     private Activity last;
     private int toasts;
+    private int partnerMessages;
 
     @Test
     public void run() throws Exception {
@@ -275,12 +277,24 @@ public class DeviceRunner {
             case "mic":
                 TalOfflineSpeech.setInputFile(new File(arg));
                 break;
+            case "partner":
+                // The partner in the class's RTC room (the RTC stand-in): joins, leaves, or sends the class page a message.
+                String[] p = rest.split("\\s+", 2);
+                TRTCCloud room = TRTCCloud.sharedInstance(app);
+                if (w[1].equals("join")) {
+                    room.simulateRemoteUserEnter(p[0]);
+                } else if (w[1].equals("leave")) {
+                    room.simulateRemoteUserExit(p[0]);
+                } else {
+                    room.simulateRecvCustomCmdMsg(p[0], 1, ++partnerMessages, (p.length > 1 ? p[1] : "").getBytes("UTF-8"));
+                }
+                break;
             default:
                 System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | back | wait <ms>"
                         + " | grant [permission...] | wx-install | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
                         + " | hms-signin <openId> | oppo-login <token> <ssoid> | oppo-userinfo <name>"
                         + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json] | loaded"
-                        + " | camera|gallery|crop <image-file> | mic <wav-file> | restart | quit");
+                        + " | camera|gallery|crop <image-file> | mic <wav-file> | partner join|leave|msg <uid> [text] | restart | quit");
         }
     }
 

@@ -10,12 +10,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.abctimesdk.view.NewVodPlayerActivity;
 import com.garrora.device.DeviceRunner;
 import com.garrora.faceroom.NewPartnerClass;
+import com.tencent.trtc.TRTCCloud;
 import com.garrora.abcutils.webproxy.HttpProxyServer;
 import com.garrora.abcutils.webproxy.SDcardUtils;
 import com.garrora.speech.offline.TalOfflineSpeech;
@@ -156,23 +158,28 @@ public class CourseJobsTest {
         }
     }
 
+    /** The AI partner class 601 (these fields added to its session) opened from the home page; returns its page. */
+    private NewPartnerClass openAiClass(String fields, int classType) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        Map<String, Object> args = new HashMap<>();
+        args.put("sessionInfo", "{" + fields + "\"id\":601,\"class_hour_id\":60,\"content_id\":9101,\"type\":8,\"lesson_ai1v2_id\":7001,\"slide_url\":"
+                + "\"https://courses.vendor.example/h5/ai7001.html\",\"story_board\":\"http://127.0.0.1:" + server.backend.port() + "/files/storyboard-7001.json\"}");
+        args.put("classType", classType);
+        flutter("callAIClass", args);
+        tap(BackendRule.dialogWith(R.id.dialog_mobile_data_warn_confirm).findViewById(R.id.dialog_mobile_data_warn_confirm));
+        Intent room = nextStarted();
+        assertEquals(NewPartnerClass.class.getName(), room.getComponent().getClassName());
+        return Robolectric.buildActivity(NewPartnerClass.class, room).setup().get();
+    }
+
     /** J25: an AI partner class from the home page: its story board is fetched, the class page plays an activity video
      *  to its end, a read-aloud answer is scored, and the class's time and stars reach the backend. */
     @Test
     public void aiPartnerClassRunsAndIsReported() throws Exception {
         server.signIn("13800000123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO, android.Manifest.permission.CAMERA,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
-        Robolectric.buildActivity(HourFlutterActivity.class).setup();
-        Map<String, Object> args = new HashMap<>();
-        args.put("sessionInfo", "{\"id\":601,\"class_hour_id\":60,\"content_id\":9101,\"type\":8,\"lesson_ai1v2_id\":7001,\"slide_url\":"
-                + "\"https://courses.vendor.example/h5/ai7001.html\",\"story_board\":\"http://127.0.0.1:" + server.backend.port() + "/files/storyboard-7001.json\"}");
-        args.put("classType", 1);
-        flutter("callAIClass", args);
-        tap(BackendRule.dialogWith(R.id.dialog_mobile_data_warn_confirm).findViewById(R.id.dialog_mobile_data_warn_confirm));
-        Intent room = nextStarted();
-        assertEquals(NewPartnerClass.class.getName(), room.getComponent().getClassName());
-        DWebView web = Robolectric.buildActivity(NewPartnerClass.class, room).setup().get().findViewById(R.id.main_window_mode);
+        DWebView web = openAiClass("", 1).findViewById(R.id.main_window_mode);
         web.callJavaMethod("echo.courseLoaded", new JSONObject(), null);
         web.callJavaMethod("echo.setCourseProgress", new JSONObject("{progress:0}"), null);
         web.callJavaMethod("echo.playActivityVideo", new JSONObject("{activityId:1,playTime:'0'}"), null);
@@ -196,5 +203,25 @@ public class CourseJobsTest {
             stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
         }
         assertTrue(stats, stats.contains("\"learn_duration\":2") && stats.contains("\"total_stars\":4"));
+    }
+
+    /** J25: with a partner (a guest in the session), the class joins the RTC room once its page has loaded; the partner's
+     *  video replaces the cover, and the partner's messages reach the page. */
+    @Test
+    public void aiClassWithAPartnerJoinsTheRtcRoom() throws Exception {
+        server.signIn("13800000124");
+        NewPartnerClass page = openAiClass("\"guest_uid\":100777,\"guest_name\":\"Amy\",\"room_id\":88,", 2);
+        DWebView web = page.findViewById(R.id.main_window_mode);
+        web.callJavaMethod("echo.courseLoaded", new JSONObject(), null);
+        web.callJavaMethod("echo.removeLoadPage", new JSONObject(), null);
+        TRTCCloud rtc = TRTCCloud.sharedInstance(page);
+        View cover = page.findViewById(R.id.cover_partner_mode);
+        await(() -> {
+            rtc.simulateRemoteUserEnter("100777");
+            return cover.getVisibility() == View.GONE;
+        });
+        rtc.simulateRecvCustomCmdMsg("100777", 1, 1, "hello".getBytes());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ContentJobsTest.calls(web).contains("receiveMsg [{\"msg\":\"hello\""));
     }
 }
