@@ -170,6 +170,16 @@ public class BackendRule extends ExternalResource {
         return reply(listener -> UserBiz.obtain().requestQueryUser(UserBiz.obtain().getUid(), listener));
     }
 
+    /** The signed-in user's learning totals on the backend, asked again until they hold this part (reports go out on other threads). */
+    public static String statsWith(String part) throws InterruptedException {
+        String stats = "";
+        for (int i = 0; !stats.contains(part) && i < 100; i++) {
+            Thread.sleep(20);
+            stats = reply(UserBiz.obtain()::requestUserStatInfo);
+        }
+        return stats;
+    }
+
     /** A tap, after which the main looper runs (ButterKnife takes one click a frame). */
     public static void tap(View view) {
         view.performClick();

@@ -102,19 +102,27 @@ public class ContentJobsTest {
     /** The page (of this bridge namespace) records from this microphone sound until all of it is heard; returns the page's calls. */
     static String record(BaseWebview web, String namespace, String start, File mic) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // the page sets the engine up on a thread of its own as it opens; it records once that is done
-        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(f -> f.getClassName().equals(SpeechImpl.class.getName()) && f.getMethodName().equals("initSpeech")));
+        speechSetUp(SpeechImpl.class);
         TalOfflineSpeech.setInputFile(mic);
         web.callJavaMethod(namespace + ".startRecord", new JSONObject(start), null);
         // the recorder gives the two seconds in real time, a tenth of a second at a time
         await(() -> calls(web).split("getVolume", -1).length > 20);
         web.callJavaMethod(namespace + ".stopRecord", new JSONObject("{id:q1}"), null);
         await(() -> calls(web).contains("stopRecord"));
-        // the engine's threads end once its last result is out (one left running would outlive the test)
+        speechEnded();
+        return calls(web);
+    }
+
+    /** Waits until no thread is in this class's initSpeech (a page sets the engine up on a thread of its own as it opens). */
+    static void speechSetUp(Class<?> engine) throws InterruptedException {
+        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(f -> f.getClassName().equals(engine.getName()) && f.getMethodName().equals("initSpeech")));
+    }
+
+    /** Waits until the engine's threads end, once its last result is out (one left running would outlive the test). */
+    static void speechEnded() throws InterruptedException {
         await(() -> Thread.getAllStackTraces().keySet().stream()
                 .noneMatch(t -> t.getName().equals("SpeechRecognizerThread") || t.getName().equals("TalOfflineSpeech")));
-        return calls(web);
     }
 
     static String calls(DWebView web) {
@@ -196,11 +204,7 @@ public class ContentJobsTest {
         web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5012,starNumber:2}"), null);
         web.callJavaMethod("ips.uploadBadge", new JSONObject("{badge:1}"), null);
         page.finish();
-        String stats = "";
-        for (int i = 0; !stats.contains("\"total_stars\":5") && i < 100; i++) {
-            Thread.sleep(20);
-            stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
-        }
+        String stats = BackendRule.statsWith("\"total_stars\":5");
         assertTrue(stats, stats.contains("\"speak_count\":2") && stats.contains("\"total_stars\":5"));
     }
 

@@ -24,7 +24,6 @@ import com.garrora.speech.offline.TalOfflineSpeech;
 import com.garrora.speechevaluator.SpeechManager;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
-import com.garrora.sylanix.biz.UserBiz;
 
 import org.json.JSONObject;
 
@@ -42,7 +41,6 @@ import wendu.dsbridge.DWebView;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
@@ -108,8 +106,7 @@ public class CourseJobsTest {
         String calls = ContentJobsTest.calls(web);
         assertTrue(calls, calls.indexOf("jumpQuestion [1]") < calls.indexOf("enableAnswer [11]") && calls.indexOf("jumpQuestion [1]") >= 0);
         // the page says question 11 is read aloud; the engine, set up as the lesson opened, hears the microphone
-        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(f -> f.getClassName().equals(SpeechManager.class.getName()) && f.getMethodName().equals("initSpeech")));
+        ContentJobsTest.speechSetUp(SpeechManager.class);
         TalOfflineSpeech.setInputFile(ContentJobsTest.sound(6000));
         int enable = 0;
         while (!web.getHandlerCalls().get(enable).method.equals("enableAnswer")) {
@@ -120,18 +117,13 @@ public class CourseJobsTest {
         // stop.test at 14 s stops the recording; the final score goes to the page
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         await(() -> ContentJobsTest.calls(web).contains("stopRecord [{\"result\":1,\"score\":100,"));
-        await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("SpeechRecognizerThread") || t.getName().equals("TalOfflineSpeech")));
+        ContentJobsTest.speechEnded();
         web.callJavaMethod("echo.uploadScore", new JSONObject("{tid:11,num:3}"), null);
         // the video ends: the lesson is left, its time and end go to the backend, and the page shows its end
         ShadowLooper.idleMainLooper(50, TimeUnit.SECONDS);
         await(() -> ContentJobsTest.calls(web).contains("showPopupPage [endpage, ]"));
         web.callJavaMethod("echo.reportClassDuration", new JSONObject("{ttStarNum:3,ttActTimes:1}"), null);
-        String stats = "";
-        for (int i = 0; !stats.contains("\"total_stars\":3") && i < 100; i++) {
-            Thread.sleep(20);
-            stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
-        }
+        String stats = BackendRule.statsWith("\"total_stars\":3");
         assertTrue(stats, stats.contains("\"learn_duration\":1") && stats.contains("\"total_stars\":3"));
     }
 
@@ -186,22 +178,16 @@ public class CourseJobsTest {
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
         String calls = ContentJobsTest.calls(web);
         assertTrue(calls, calls.contains("videoFirstFrame [{\"duration\":60.0,\"activityId\":1}]") && calls.contains("videoPlayCompleted"));
-        await(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(f -> f.getClassName().equals(SpeechManager.class.getName()) && f.getMethodName().equals("initSpeech")));
+        ContentJobsTest.speechSetUp(SpeechManager.class);
         TalOfflineSpeech.setInputFile(ContentJobsTest.sound(6000));
         web.callJavaMethod("echo.startRecord", new JSONObject("{type:'read',read_content:'red and blue',read_type:'1',timeout:'10',tid:1}"), null);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         await(() -> ContentJobsTest.calls(web).split("getVolume", -1).length > 20);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         await(() -> ContentJobsTest.calls(web).contains("stopRecord [{\"result\":1,\"score\":100,"));
-        await(() -> Thread.getAllStackTraces().keySet().stream()
-                .noneMatch(t -> t.getName().equals("SpeechRecognizerThread") || t.getName().equals("TalOfflineSpeech")));
+        ContentJobsTest.speechEnded();
         web.callJavaMethod("echo.reportClassDuration", new JSONObject("{totalClassTime:120,isCompleted:true,ttStarNum:4,ttActTimes:2}"), null);
-        String stats = "";
-        for (int i = 0; !stats.contains("\"total_stars\":4") && i < 100; i++) {
-            Thread.sleep(20);
-            stats = BackendRule.reply(UserBiz.obtain()::requestUserStatInfo);
-        }
+        String stats = BackendRule.statsWith("\"total_stars\":4");
         assertTrue(stats, stats.contains("\"learn_duration\":2") && stats.contains("\"total_stars\":4"));
     }
 
