@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -17,13 +19,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrora.abctimesdk.view.NewVodPlayerActivity;
 import com.garrora.device.DeviceRunner;
 import com.garrora.faceroom.NewPartnerClass;
-import com.tencent.trtc.TRTCCloud;
 import com.garrora.abcutils.webproxy.HttpProxyServer;
 import com.garrora.abcutils.webproxy.SDcardUtils;
 import com.garrora.speech.offline.TalOfflineSpeech;
 import com.garrora.speechevaluator.SpeechManager;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
+import com.tencent.trtc.TRTCCloud;
 
 import org.json.JSONObject;
 
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -125,6 +128,27 @@ public class CourseJobsTest {
         web.callJavaMethod("echo.reportClassDuration", new JSONObject("{ttStarNum:3,ttActTimes:1}"), null);
         String stats = BackendRule.statsWith("\"total_stars\":3");
         assertTrue(stats, stats.contains("\"learn_duration\":1") && stats.contains("\"total_stars\":3"));
+    }
+
+    /** J24: a lesson left midway (back, then leave) is resumed where it was left: the page is told the position. */
+    @Test
+    public void recordedLessonResumesWhereItWasLeft() throws Exception {
+        server.signIn("13800000125");
+        DWebView web = openLesson();
+        ShadowLooper.idleMainLooper();
+        web.callJavaMethod("echo.courseLoaded", new JSONObject("{status:1}"), null);
+        web.callJavaMethod("echo.playFTAVideo", new JSONObject("{seekTime:0}"), null);
+        ShadowLooper.idleMainLooper(9, TimeUnit.SECONDS);
+        Activity lesson = (Activity) web.getContext();
+        lesson.onBackPressed();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(lesson.isFinishing());
+        DWebView again = openLesson();
+        ShadowLooper.idleMainLooper();
+        String[] ready = new String[1];
+        again.callJavaMethod("echo.classReady", new JSONObject(), value -> ready[0] = String.valueOf(value));
+        await(() -> ready[0] != null);
+        assertEquals("{\"seekTime\":9}", ready[0]);
     }
 
     /** J30: clearing the app's caches fetches the courseware package anew; the lesson's page is then served from it on
