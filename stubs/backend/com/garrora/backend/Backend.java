@@ -283,6 +283,11 @@ public class Backend {
         }
         if (method.equals("GET") && path.startsWith("/files/")) {
             File f = new File(data, path.substring(1));
+            if (f.isFile() && f.getName().endsWith(".json")) {
+                // a data file names this server's own files as http://{host}/...
+                String text = new String(Files.readAllBytes(f.toPath()), "UTF-8").replace("{host}", ex.getRequestHeaders().getFirst("Host"));
+                return new Reply(200, "application/json; charset=utf-8", text.getBytes("UTF-8"));
+            }
             if (f.isFile()) {
                 return new Reply(200, f.getName().endsWith(".png") ? "image/png" : "application/octet-stream", Files.readAllBytes(f.toPath()));
             }

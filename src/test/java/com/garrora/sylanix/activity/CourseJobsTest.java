@@ -195,7 +195,8 @@ public class CourseJobsTest {
     @Test
     public void aiPartnerClassRunsAndIsReported() throws Exception {
         server.signIn("13800000123");
-        DWebView web = openAiClass("", 1).findViewById(R.id.main_window_mode);
+        NewPartnerClass page = openAiClass("", 1);
+        DWebView web = page.findViewById(R.id.main_window_mode);
         web.callJavaMethod("echo.courseLoaded", new JSONObject(), null);
         web.callJavaMethod("echo.setCourseProgress", new JSONObject("{progress:0}"), null);
         web.callJavaMethod("echo.playActivityVideo", new JSONObject("{activityId:1,playTime:'0'}"), null);
@@ -210,6 +211,19 @@ public class CourseJobsTest {
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         await(() -> ContentJobsTest.calls(web).contains("stopRecord [{\"result\":1,\"score\":100,"));
         ContentJobsTest.speechEnded();
+        // the group photo of activity 2: the picture is stored and reported as a class event, then the page hears it is done
+        web.callJavaMethod("echo.playActivityVideo", new JSONObject("{activityId:2,playTime:'0'}"), null);
+        web.callJavaMethod("echo.startTakePhotoPreview", new JSONObject("{x:120,y:80,w:240,h:180,previewBackground:'http://127.0.0.1:"
+                + server.backend.port() + "/files/carousel-2.png'}"), null);
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return page.findViewById(R.id.photo_preview).getVisibility() == View.VISIBLE;
+        });
+        web.callJavaMethod("echo.startTakePhoto", new JSONObject(), null);
+        await(() -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return ContentJobsTest.calls(web).contains("takePhotoFinish");
+        });
         web.callJavaMethod("echo.reportClassDuration", new JSONObject("{totalClassTime:120,isCompleted:true,ttStarNum:4,ttActTimes:2}"), null);
         String stats = BackendRule.statsWith("\"total_stars\":4");
         assertTrue(stats, stats.contains("\"learn_duration\":2") && stats.contains("\"total_stars\":4"));
