@@ -60,7 +60,7 @@ public class TalOfflineSpeech implements SpeechEvaluatorInter {
     }
 
     @Override
-    public void start(final EvaluatorListener listener) throws IOException {
+    public synchronized void start(final EvaluatorListener listener) throws IOException {
         cancel();
         final AssessEncodeThread encodeThread = new AssessEncodeThread(new HashMap<String, String>(mParams), listener, FRAME_COUNT, mJavaTalAsrJni);
         encodeThread.start();
@@ -75,10 +75,11 @@ public class TalOfflineSpeech implements SpeechEvaluatorInter {
     }
 
     /**
-     * Ends the recording; the encode thread makes its closing decode and then quits.
+     * Ends the recording; the encode thread makes its closing decode and then quits. The page and
+     * the engine's own result may both stop it, from different threads.
      */
     @Override
-    public void stop() {
+    public synchronized void stop() {
         mRecordThread = null;
         if (mEncodeThread != null) {
             mEncodeThread.sendStopMessage();
@@ -91,7 +92,7 @@ public class TalOfflineSpeech implements SpeechEvaluatorInter {
      * Ends the recording and drops what is still queued, so no result follows.
      */
     @Override
-    public void cancel() {
+    public synchronized void cancel() {
         mRecordThread = null;
         if (mEncodeThread != null) {
             mEncodeThread.quit();
