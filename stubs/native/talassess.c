@@ -1,7 +1,8 @@
 /* Stands in for the native speech engine libTalAssess: the JNI side of com.garrora.speech.asr.talAsrJni
  * that the app calls. It scores how much of the reference text was spoken: the 10 ms frames of the 16 kHz PCM
- * that are louder than a fixed level count as speech, against about 0.4 s for each word of the text. The licence
- * check always refuses. build/prep.sh builds it into target/native with gcc. */
+ * that are louder than a fixed level count as speech, against about 0.4 s for each word of the text. A word is
+ * reached once that much speech covers it: a result names the newest word reached (new_idx) and the sentence it
+ * ends (new_sen_idx), or -1 where it reaches none. The licence check always refuses. build/prep.sh builds it into target/native with gcc. */
 #include <jni.h>
 #include <math.h>
 #include <stdio.h>
@@ -14,6 +15,7 @@
 static char text[1024];
 static long samples, frameFill, voiced;
 static double frameEnergy;
+static int lastWord;
 
 JNIEXPORT jint JNICALL Java_com_garrora_speech_asr_talAsrJni_VerifyLicense(JNIEnv *env, jclass c, jstring login, jstring pwd) {
     return -1;
@@ -41,6 +43,7 @@ JNIEXPORT jint JNICALL Java_com_garrora_speech_asr_talAsrJni_AssessBuild(JNIEnv 
     snprintf(text, sizeof text, "%s", s);
     (*env)->ReleaseStringUTFChars(env, pw, s);
     samples = frameFill = voiced = 0;
+    lastWord = -1;
     frameEnergy = 0;
     return strlen(text) > 0 ? 0 : -1;
 }
@@ -73,17 +76,34 @@ JNIEXPORT jstring JNICALL Java_com_garrora_speech_asr_talAsrJni_AssessDecode(JNI
     for (char *p = text; *p; p++) {
         words += (p == text || strchr(" \t\n", p[-1]) != NULL) && strchr(" \t\n", *p) == NULL;
     }
-    double spoken = voiced * FRAME / 16000.0;
-    double expected = (words > 0 ? words : 1) * WORD_SECONDS;
-    int score = (int) (100 * (spoken < expected ? spoken : expected) / expected);
+    long wordFrames = (long) (WORD_SECONDS * 16000 / FRAME + 0.5), expected = (words > 0 ? words : 1) * wordFrames;
+    int score = (int) (100 * (voiced < expected ? voiced : expected) / expected);
+    int reached = (int) (voiced / wordFrames) - 1, newIdx = -1, newSenIdx = -1;
+    if (reached >= words) {
+        reached = words - 1;
+    }
+    if (reached > lastWord) {
+        /* a sentence ends at a word closed by . ! or ?, and at the text's last word */
+        int word = -1, sentence = 0;
+        for (char *p = text; *p; p++) {
+            word += (p == text || strchr(" \t\n", p[-1]) != NULL) && strchr(" \t\n", *p) == NULL;
+            int ends = strchr(" \t\n", *p) == NULL && strchr(" \t\n", p[1]) != NULL /* NUL too */
+                    && (word == words - 1 || strchr(".!?", *p) != NULL);
+            if (ends && word > lastWord && word <= reached) {
+                newSenIdx = sentence;
+            }
+            sentence += ends;
+        }
+        newIdx = lastWord = reached;
+    }
     char scores[2048], out[2304];
     wordScores(scores, sizeof scores, score);
     if (isEnd && voiced < 10) {
         snprintf(out, sizeof out, "\"result\":-4,\"total_score\":0,\"nbest\":[\"\"]");
     } else {
         snprintf(out, sizeof out, "\"result\":%d,\"total_score\":%d,\"pron_score\":%d,\"cont_score\":%d,\"level\":%d,"
-                "\"speech_duration\":%.2f,\"nbest\":[\"%s\"]", isEnd ? 1 : -30, score, score, score,
-                score >= 80 ? 3 : score >= 60 ? 2 : 1, samples / 16000.0, scores);
+                "\"new_idx\":%d,\"new_sen_idx\":%d,\"speech_duration\":%.2f,\"nbest\":[\"%s\"]", isEnd ? 1 : -30, score, score, score,
+                score >= 80 ? 3 : score >= 60 ? 2 : 1, newIdx, newSenIdx, samples / 16000.0, scores);
     }
     return (*env)->NewStringUTF(env, out);
 }

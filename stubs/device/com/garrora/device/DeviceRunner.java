@@ -43,6 +43,8 @@ import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.huawei.android.hms.agent.HMSAgent;
 import com.huawei.hms.support.api.hwid.SignInHuaweiId;
 import com.nearme.game.sdk.GameCenterSDK;
+import com.tencent.mm.opensdk.diffdev.OAuthErrCode;
+import com.tencent.mm.opensdk.diffdev.OAuthListener;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.trtc.TRTCCloud;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
@@ -205,6 +207,12 @@ public class DeviceRunner {
                 auth.code = arg;
                 wechat(auth, "WXEntryActivity");
                 break;
+            case "wx-scan":
+                // WeChat's server tells the QR login page in front that its code was scanned and authorised.
+                OAuthListener qr = (OAuthListener) top();
+                qr.onQrcodeScanned();
+                qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, arg);
+                break;
             case "wx-share":
                 SendMessageToWX.Resp share = new SendMessageToWX.Resp();
                 share.errCode = Integer.parseInt(arg);
@@ -291,7 +299,7 @@ public class DeviceRunner {
                 break;
             default:
                 System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | back | wait <ms>"
-                        + " | grant [permission...] | wx-install | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
+                        + " | grant [permission...] | wx-install | wx-auth <code> | wx-scan <code> | wx-share <errCode> | wx-pay <errCode>"
                         + " | hms-signin <openId> | oppo-login <token> <ssoid> | oppo-userinfo <name>"
                         + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json] | loaded"
                         + " | camera|gallery|crop <image-file> | mic <wav-file> | partner join|leave|msg <uid> [text] | restart | quit");

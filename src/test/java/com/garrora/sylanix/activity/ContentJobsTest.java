@@ -82,12 +82,17 @@ public class ContentJobsTest {
 
     /** Two seconds of 16 kHz mono sound as the microphone gives it: a tone of this amplitude (0 is silence). */
     static File sound(int amplitude) throws IOException {
+        return sound(amplitude, 2000);
+    }
+
+    /** Two seconds of sound whose first milliseconds given are the tone, the rest silence. */
+    static File sound(int amplitude, int toneMillis) throws IOException {
         File f = File.createTempFile("mic", ".wav");
         ByteBuffer b = ByteBuffer.allocate(44 + 64000).order(ByteOrder.LITTLE_ENDIAN);
         b.put("RIFF".getBytes()).putInt(36 + 64000).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
                 .putInt(16000).putInt(32000).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(64000);
         for (int i = 0; i < 32000; i++) {
-            b.putShort((short) (amplitude * Math.sin(2 * Math.PI * 220 * i / 16000)));
+            b.putShort((short) (i < toneMillis * 16 ? amplitude * Math.sin(2 * Math.PI * 220 * i / 16000) : 0));
         }
         Files.write(f.toPath(), b.array());
         return f;
@@ -200,6 +205,10 @@ public class ContentJobsTest {
         web.callJavaMethod("ips.ipsLoaded", new JSONObject("{status:2}"), null);
         String calls = record(web, "ips", "{tid:5011,content:'red and blue',type:'1',timeout:10,count:1}", sound(6000));
         assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":100,"));
+        // a weaker try at the next question, which reaches its first sentence only, ends with its own score
+        web.getHandlerCalls().clear();
+        calls = record(web, "ips", "{tid:5012,content:'red. blue and green',type:'1',timeout:10,count:1}", sound(6000, 600));
+        assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":25,"));
         web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5011,starNumber:3}"), null);
         web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:5012,starNumber:2}"), null);
         web.callJavaMethod("ips.uploadBadge", new JSONObject("{badge:1}"), null);
