@@ -43,6 +43,8 @@ public class Backend {
     /** The lesson host's app 10000 (this app) and the secret it signs with, as the app is built with it. */
     private static final String COURSE_APP_SECRET = "YOUR_APP_SECRET";
     private static final Pattern USER_CONFIG = Pattern.compile("/user/config/v1/user/(\\d+)(?:/[^/]+/(.+))?");
+    private static final Pattern SESSION_CONTENT = Pattern.compile("/lmsvr_c/v4/app/(ips|read|watch)/session/(\\d+)");
+    private static final Pattern TUTOR_SIGN = Pattern.compile("/tutor/1v1/openapi/webrtcsign/(\\d+)/(\\d+)");
 
     private final Store store = new Store();
     private final Gson gson = new Gson();
@@ -243,6 +245,20 @@ public class Backend {
             case "POST /us/v2/user/finish":
                 // the position left at comes as a form (and in the query), the others as JSON
                 return learning(store.userByToken(token), path.substring(path.lastIndexOf('/') + 1), q, path.endsWith("/cache") ? new JsonObject() : obj(body));
+            case "GET /lmsvr_c/v4/app/unit/page":
+                return units(store.userByToken(token), q.get("sku_id"), q.get("level"), ex.getRequestHeaders().getFirst("Host"));
+            case "GET /lmsvr_c/sylanix/app/v4/sku/sessions":
+                return sessions(store.userByToken(token), q.get("sku_id"), q.get("unit_id"), ex.getRequestHeaders().getFirst("Host"));
+            case "GET /us/v1/user/group/sub/members":
+                return classmates(store.userByToken(token), q.get("lesson_id"));
+        }
+        Matcher c = SESSION_CONTENT.matcher(path);
+        if (method.equals("GET") && c.matches()) {
+            return sessionContent(store.userByToken(token), c.group(1), Integer.parseInt(c.group(2)), ex.getRequestHeaders().getFirst("Host"));
+        }
+        c = TUTOR_SIGN.matcher(path);
+        if (method.equals("GET") && c.matches()) {
+            return tutorSign(Long.parseLong(c.group(1)), Integer.parseInt(c.group(2)));
         }
         Matcher m = USER_INFO.matcher(path);
         if (method.equals("GET") && m.matches()) {
@@ -1222,6 +1238,207 @@ public class Backend {
                 store.logs.add(new String[]{what, b.toString()});
                 return json(200, envelope(0, "ok"));
         }
+    }
+
+    // J18, J26: the courses (data/courses.json) by sku: levels, units, sessions. Times in it are counted from the
+    // backend's start: a unit opens some days after, a tutor class starts some minutes after (or before) it.
+    private final long started = System.currentTimeMillis();
+
+    private JsonObject course(String sku) throws IOException {
+        JsonElement c = readData("courses.json").getAsJsonObject().get(sku == null ? "" : sku);
+        return c == null ? null : c.getAsJsonObject();
+    }
+
+    private static boolean holds(Store.User u, JsonObject course) {
+        return u.orders.stream().anyMatch(o -> o.sku_id.equals(str(course, "order_sku")));
+    }
+
+    private boolean unitLocked(JsonObject unit) {
+        return System.currentTimeMillis() < started + (long) num(unit, "opens_in_days") * 86400000L;
+    }
+
+    private static boolean finished(Store.User u, int session) {
+        return u.finished.contains(session) || u.records.stream().anyMatch(r -> r.lesson.equals("session:" + session));
+    }
+
+    private String at(JsonObject session, int plusMinutes) {
+        long t = started + ((long) num(session, "starts_in_minutes") + plusMinutes) * 60000L;
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(t), ZoneId.systemDefault()).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
+    /** A session of a sku's units, with its unit; null when there is none. */
+    private JsonObject[] findSession(int id) throws IOException {
+        for (Map.Entry<String, JsonElement> c : readData("courses.json").getAsJsonObject().entrySet()) {
+            for (JsonElement l : c.getValue().getAsJsonObject().getAsJsonArray("levels")) {
+                for (JsonElement un : l.getAsJsonObject().getAsJsonArray("units")) {
+                    for (JsonElement se : un.getAsJsonObject().getAsJsonArray("sessions")) {
+                        if (se.getAsJsonObject().get("id").getAsInt() == id) {
+                            return new JsonObject[]{c.getValue().getAsJsonObject(), un.getAsJsonObject(), se.getAsJsonObject()};
+                        }
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    // The levels of a sku with their units (raw CoursesMenuBean): the level asked for is current (else the first);
+    // in each level the first open unit with a session not finished is current. A unit is bought when the user holds
+    // the sku's order, locked until the day it opens.
+    private Reply units(Store.User u, String sku, String level, String host) throws IOException {
+        JsonObject course = course(sku);
+        if (u == null) {
+            return unauthorized();
+        }
+        if (course == null) {
+            return json(200, new JsonObject());
+        }
+        JsonArray levels = course.getAsJsonArray("levels");
+        int cur = levels.get(0).getAsJsonObject().get("level").getAsInt();
+        JsonArray out = new JsonArray();
+        for (JsonElement l : levels) {
+            int n = l.getAsJsonObject().get("level").getAsInt();
+            cur = String.valueOf(n).equals(level) ? n : cur;
+            JsonArray units = new JsonArray();
+            int curUnit = l.getAsJsonObject().getAsJsonArray("units").get(0).getAsJsonObject().get("unit_id").getAsInt();
+            boolean picked = false;
+            for (JsonElement e : l.getAsJsonObject().getAsJsonArray("units")) {
+                JsonObject unit = e.getAsJsonObject();
+                int id = unit.get("unit_id").getAsInt();
+                boolean open = !unitLocked(unit);
+                boolean done = true;
+                for (JsonElement se : unit.getAsJsonArray("sessions")) {
+                    done &= finished(u, se.getAsJsonObject().get("id").getAsInt());
+                }
+                if (open && !done && !picked) {
+                    curUnit = id;
+                    picked = true;
+                }
+                units.add(fields("unit_id", id, "unit_name", str(unit, "unit_name"), "unit_remark", str(unit, "unit_name"),
+                        "unit_select_remark", str(unit, "unit_name"), "product_id", course.get("product_id"), "sku_id", Integer.parseInt(sku),
+                        "bought", holds(u, course), "unit_lock", !open, "unit_status", done ? 2 : 1));
+            }
+            out.add(fields("level", n, "cur_unit_id", curUnit, "units", units));
+        }
+        return json(200, fields("cur_level", cur, "category", course.get("category"), "units", out,
+                "recommend_buy_addr", "http://" + host + "/h5/shop?sku=" + sku, "recommend_buy_icon", ""));
+    }
+
+    // The sessions of a unit (TaskBean): bought with the sku's order (else the sales page pops up); a session that
+    // comes "after" another is locked (3) until that one is finished (2), others open (1). A tutor class is upcoming
+    // (3, entered from 10 minutes before its start) until it ends, then finished or missed (1), with its replay.
+    private Reply sessions(Store.User u, String sku, String unitId, String host) throws IOException {
+        JsonObject course = course(sku);
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement l : course == null ? new JsonArray() : course.getAsJsonArray("levels")) {
+            for (JsonElement un : l.getAsJsonObject().getAsJsonArray("units")) {
+                if (!String.valueOf(un.getAsJsonObject().get("unit_id")).equals(unitId)) {
+                    continue;
+                }
+                for (JsonElement e : un.getAsJsonObject().getAsJsonArray("sessions")) {
+                    JsonObject se = e.getAsJsonObject().deepCopy();
+                    int id = se.get("id").getAsInt();
+                    int type = se.get("type").getAsInt();
+                    boolean tutor = type == 3 || type == 5;
+                    int status = finished(u, id) ? 2 : se.has("after") && !finished(u, se.get("after").getAsInt()) ? 3 : 1;
+                    if (tutor) {
+                        se.addProperty("start_at", at(se, 0));
+                        se.addProperty("end_at", at(se, (int) num(se, "minutes")));
+                        boolean ended = System.currentTimeMillis() > started + (num(se, "starts_in_minutes") + num(se, "minutes")) * 60000L;
+                        status = !ended ? 3 : status;
+                        se.addProperty("replay_url", ended ? str(se, "replay_url").replace("{host}", host) : "");
+                        se.addProperty("lesson1v4_id", id);
+                    }
+                    se.addProperty("status", status);
+                    se.addProperty("bought", holds(u, course));
+                    se.addProperty("pop_symbol", !holds(u, course));
+                    se.addProperty("shop_pop_addr", "http://" + host + "/h5/shop?sku=" + sku);
+                    se.addProperty("unit_name", str(un.getAsJsonObject(), "unit_name"));
+                    se.addProperty("learn_report", str(se, "learn_report"));
+                    se.addProperty("replay_url", str(se, "replay_url"));
+                    for (String k : new String[]{"event_url", "story_board"}) {
+                        se.addProperty(k, str(se, k).replace("{host}", host));
+                    }
+                    for (String k : new String[]{"questions", "books", "videos", "classmates", "after", "starts_in_minutes", "minutes"}) {
+                        se.remove(k);
+                    }
+                    list.add(se);
+                }
+            }
+        }
+        return json(200, ok(0, list));
+    }
+
+    // What a session card opens: a speaking exercise's questions with the user's stars (raw IPSDetailBean), or the
+    // books or videos of a reading or watching session (bare arrays, open as the course is held).
+    private Reply sessionContent(Store.User u, String kind, int id, String host) throws IOException {
+        JsonObject[] found = findSession(id);
+        if (u == null) {
+            return unauthorized();
+        }
+        if (found == null || !holds(u, found[0])) {
+            return json(403, envelope(403, "course not bought"));
+        }
+        JsonArray list = new JsonArray();
+        if (kind.equals("ips")) {
+            int gained = 0;
+            for (JsonElement e : found[2].getAsJsonArray("questions")) {
+                JsonObject q = e.getAsJsonObject().deepCopy();
+                int stars = u.ips.getOrDefault("stars:" + id + ":" + q.get("id").getAsInt(), 0);
+                gained += stars;
+                q.addProperty("gain_star", stars);
+                q.addProperty("cover", str(q, "cover").replace("{host}", host));
+                list.add(q);
+            }
+            return json(200, fields("id", id, "type", 1, "unit_id", found[1].get("unit_id"), "gain_star", gained,
+                    "total_star", list.size() * 3, "questions", list));
+        }
+        boolean read = kind.equals("read");
+        JsonArray ids = found[2].getAsJsonArray(read ? "books" : "videos");
+        for (JsonElement e : readData(read ? "books.json" : "videos.json").getAsJsonObject().getAsJsonArray(read ? "books" : "videos")) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (ids != null && ids.contains(item.get("id"))) {
+                item.addProperty("lock", 0);
+                item.addProperty("vip_status", "0");
+                item.addProperty("share", false);
+                item.addProperty("title", str(item, "name"));
+                for (String k : new String[]{"cover_url_v", "video_url", "video_cover"}) {
+                    if (item.has(k)) {
+                        item.addProperty(k, "http://" + host + str(item, k));
+                    }
+                }
+                list.add(item);
+            }
+        }
+        return json(200, list);
+    }
+
+    // J26: the members of a 1v4 tutor class: the user and the class's classmates (a bare array).
+    private Reply classmates(Store.User u, String lessonId) throws IOException {
+        JsonObject[] found = findSession(lessonId == null || !lessonId.matches("\\d+") ? -1 : Integer.parseInt(lessonId));
+        if (u == null) {
+            return unauthorized();
+        }
+        if (found == null || !found[2].has("classmates") || !holds(u, found[0])) {
+            return json(404, envelope(404, "no such class"));
+        }
+        JsonArray list = new JsonArray();
+        list.add(fields("uid", u.uid, "name", u.name));
+        list.addAll(found[2].getAsJsonArray("classmates"));
+        return json(200, list);
+    }
+
+    // J26: the RTC signature of a tutor class's room (the session's id) for a user who holds its course.
+    private Reply tutorSign(long uid, int room) throws IOException {
+        JsonObject[] found = findSession(room);
+        Store.User u = store.users.get(uid);
+        if (u == null || found == null || !found[2].has("teacher_id") || !holds(u, found[0])) {
+            return json(403, envelope(403, "not in this class"));
+        }
+        return json(200, fields("userSig", Store.md5(rtcKey + uid + ":" + room), "privMapEncrypt", ""));
     }
 
     private JsonElement readData(String name) throws IOException {

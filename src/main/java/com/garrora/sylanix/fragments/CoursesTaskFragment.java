@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -272,7 +273,8 @@ public class CoursesTaskFragment extends BaseFragment {
         mIntentFilter.addAction("com.garrora.sylanix.PAY_FAILURE");
         if (mPayStatusChangeReceiver == null) {
             mPayStatusChangeReceiver = new PayStatusChangeReceiver();
-            getActivity().registerReceiver(mPayStatusChangeReceiver, mIntentFilter);
+            ContextCompat.registerReceiver(getActivity(), mPayStatusChangeReceiver, mIntentFilter,
+                    ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 

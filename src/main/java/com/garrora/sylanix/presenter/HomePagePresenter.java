@@ -33,6 +33,7 @@ import com.garrora.sylanix.utils.DeviceUtils;
 import com.garrora.sylanix.utils.DialogUtils;
 import com.garrora.sylanix.utils.MLogUtils;
 import com.garrora.sylanix.utils.PermissionUtils;
+import com.garrora.sylanix.utils.RouteConstant;
 import com.garrora.sylanix.utils.SAStaticUtils;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.garrora.sylanix.utils.StaticUtils;
@@ -324,6 +325,11 @@ public class HomePagePresenter {
     }
 
     private void callUnitTask(int sku_id, int level, int type) {
+        Bundle bundle = new Bundle();
+        bundle.putInt("skuId", sku_id);
+        bundle.putInt("skuLevel", level);
+        bundle.putInt("category", type);
+        ARouter.getInstance().build(RouteConstant.ACTIVITY_COURSES_MAIN).with(bundle).navigation(mContext);
     }
 
     private FlutterMyCourseBean decodeMyCourseBean(String flutterBean) {

@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 import com.garrora.tutorroom.player.ReplayActivity;
 import com.garrora.abctimesdk.utils.LogUtils;
 import com.garrora.faceroom.partnerclass.bean.UserSigInfo;
+import com.garrora.sylanix.utils.ProxyHost;
 import com.garrora.tutorroom.view.TutorClassRoom;
 import com.garrora.tutorroom.view.TutorFourClassRoom;
 
@@ -80,7 +81,7 @@ public class TutorManager {
         if (isTest) {
             url = "https://test-socket1v1.tutor.example/tutor/1v1/openapi/webrtcsign";
         } else {
-            url = "https://socket1v1.tutor.example/tutor/1v1/openapi/webrtcsign";
+            url = ProxyHost.url("https://socket1v1.tutor.example/tutor/1v1/openapi/webrtcsign");
         }
         // Returns before any room opens. The activity starts only after the signature request
         // succeeds.

@@ -3,6 +3,7 @@ package com.alibaba.android.arouter.routes;
 import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+import com.garrora.sylanix.activity.CoursesTaskActivity;
 import com.garrora.sylanix.activity.HourFlutterActivity;
 import com.garrora.sylanix.activity.IPSWebActivity;
 import com.garrora.sylanix.activity.LoginActivity;
@@ -24,6 +25,7 @@ import java.util.Map;
 public class ARouter$$Group$$base implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        put(atlas, "/base/CoursesMainActivity", CoursesTaskActivity.class);
         put(atlas, "/base/HourFlutterActivity", HourFlutterActivity.class);
         put(atlas, "/base/IPSWebActivity", IPSWebActivity.class);
         put(atlas, "/base/LoginActivity", LoginActivity.class);
