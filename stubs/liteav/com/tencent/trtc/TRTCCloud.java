@@ -121,6 +121,11 @@ public class TRTCCloud {
         mRemoteViews.remove(userId);
     }
 
+    /** The view a remote user's video is shown in; null while it is not shown. */
+    public TXCloudVideoView getRemoteView(String userId) {
+        return mRemoteViews.get(userId);
+    }
+
     public void setRemoteViewFillMode(String userId, int mode) {
     }
 
@@ -139,8 +144,12 @@ public class TRTCCloud {
         }
     }
 
-    /** Runner hook: a remote user leaves the room. */
+    /** Runner hook: a remote user leaves the room (its camera and microphone go with it). */
     public void simulateRemoteUserExit(String userId) {
+        if (mInRoom && mListener != null) {
+            mListener.onUserVideoAvailable(userId, false);
+            mListener.onUserAudioAvailable(userId, false);
+        }
         mRemoteViews.remove(userId);
         if (mInRoom && mListener != null) {
             mListener.onUserExit(userId, 0);

@@ -10,26 +10,41 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.sylanix.BackendRule;
+import com.garrora.sylanix.SylaNixApplication;
+import com.garrora.sylanix.utils.Constant;
+import com.garrora.sylanix.utils.SharedPreferencesUtils;
+import com.garrora.sylanix.widget.BaseWebview;
+import com.garrora.tutorroom.player.ReplayActivity;
+import com.garrora.tutorroom.view.TutorClassRoom;
+import com.tencent.trtc.TRTCCloud;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.callback.OnRequestStrictListener;
 
+import org.json.JSONObject;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 /** J18, J22, J26: the course task list the home page opens, and the pages its cards open, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +131,104 @@ public class CourseTaskJobsTest {
         Intent sales = nextStarted();
         assertEquals(WebHorizonActivity.class.getName(), sales.getComponent().getClassName());
         assertTrue(sales.getStringExtra("salesH5"), sales.getStringExtra("salesH5").endsWith("/h5/shop?sku=12"));
+    }
+
+    /** Taps the card at this position; returns the page it opens once the mobile data warning (if any) is agreed to. */
+    static Intent openCard(Activity a, int position) throws InterruptedException {
+        tapItem(a, R.id.courses_task_recyclerView, position);
+        ShadowLooper.idleMainLooper();
+        Dialog warning = ShadowDialog.getShownDialogs().stream().filter(d -> d.isShowing() && d.findViewById(R.id.dialog_mobile_data_warn_confirm) != null)
+                .findFirst().orElse(null);
+        if (warning != null) {
+            tap(warning.findViewById(R.id.dialog_mobile_data_warn_confirm));
+        }
+        return nextStarted();
+    }
+
+    /** J22: a speaking card's question list shows the stars held; a question opens the exercise, whose stars reach the list. */
+    @Test
+    public void questionListShowsStarsAndOpensTheExercise() throws Exception {
+        server.signIn("13800000173");
+        redeem("SYLL1A7K2M");
+        Intent ips = openCard(openCourse(11), 1);
+        Activity list = Robolectric.buildActivity(IPSDetailActivity.class, ips).setup().get();
+        TextView stars = list.findViewById(R.id.ips_detail_tv_stars_number);
+        await(() -> shown(list, R.id.ips_detail_recyclerView) == 3);
+        assertEquals("0/9", stars.getText().toString());
+        tapItem(list, R.id.ips_detail_recyclerView, 1);
+        Intent exercise = nextStarted();
+        assertEquals(IPSWebActivity.class.getName(), exercise.getComponent().getClassName());
+        assertEquals(11022, exercise.getIntExtra("topicId", 0));
+        IPSWebActivity page = Robolectric.buildActivity(IPSWebActivity.class, exercise).setup().get();
+        BaseWebview web = page.findViewById(R.id.ips_dwebView);
+        web.callJavaMethod("ips.ipsLoaded", new JSONObject("{status:2}"), null);
+        web.callJavaMethod("ips.uploadScore", new JSONObject("{tid:11022,starNumber:2}"), null);
+        await(() -> stars.getText().toString().equals("2/9"));
+        page.finish();
+        String stats = BackendRule.statsWith("\"total_stars\":2");
+        assertTrue(stats, stats.contains("\"total_stars\":2"));
+    }
+
+    /** J26: a tutor class starting in 5 minutes joins its room with the backend's signature; the teacher (played by the
+     *  runner's RTC stand-in) is shown while in the room. */
+    @Test
+    public void tutorClassJoinsWithTheTeacher() throws Exception {
+        server.signIn("13800000174");
+        redeem("SYLL1A7K2M");
+        Intent room = openCard(openCourse(11), 5);
+        assertEquals(TutorClassRoom.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getStringExtra("user_sig").matches("[0-9a-f]{32}"));
+        Activity a = Robolectric.buildActivity(TutorClassRoom.class, room).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, a.findViewById(com.garrora.tutorroom.R.id.loading_view).getVisibility());
+        TRTCCloud rtc = TRTCCloud.sharedInstance(a);
+        rtc.simulateRemoteUserEnter("8001");
+        assertEquals(a.findViewById(com.garrora.tutorroom.R.id.teacher_video), rtc.getRemoteView("8001"));
+        rtc.simulateRemoteUserExit("8001");
+        assertEquals(null, rtc.getRemoteView("8001"));
+    }
+
+    /** J26: a held tutor class's replay plays, pauses, seeks; leaving it reports the time watched, which the backend counts. */
+    @Test
+    public void replayPlaysAndItsTimeReachesTheBackend() throws Exception {
+        server.signIn("13800000175");
+        redeem("SYLL1A7K2M");
+        Intent replay = openCard(openCourse(11), 7);
+        assertEquals(ReplayActivity.class.getName(), replay.getComponent().getClassName());
+        ReplayActivity a = Robolectric.buildActivity(ReplayActivity.class, replay).setup().get();
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        tap(a.findViewById(com.garrora.tutorroom.R.id.play));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        SeekBar timeline = a.findViewById(com.garrora.tutorroom.R.id.timeline);
+        SeekBar.OnSeekBarChangeListener drag = shadowOf(timeline).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(timeline);
+        timeline.setProgress(50);
+        drag.onStopTrackingTouch(timeline);
+        tap(a.findViewById(com.garrora.tutorroom.R.id.play));
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        a.onBackPressed();
+        String stats = BackendRule.statsWith("\"learn_duration\":1");
+        assertTrue(stats, stats.contains("\"learn_duration\":1"));
+    }
+
+    /** J18: learning time that fails to upload (no network) is kept in the database and sent when the list opens again. */
+    @Test
+    public void learningTimeNotUploadedIsSentLater() throws Exception {
+        server.signIn("13800000176");
+        redeem("SYLL1A7K2M");
+        Intent replay = openCard(openCourse(11), 7);
+        ReplayActivity a = Robolectric.buildActivity(ReplayActivity.class, replay).setup().get();
+        ShadowLooper.idleMainLooper(20, TimeUnit.SECONDS);
+        SharedPreferences settings = RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesUtils.LOCAL_SP, Context.MODE_PRIVATE);
+        String host = settings.getString(Constant.Proxy_IP_Text, "");
+        settings.edit().putString(Constant.Proxy_IP_Text, "http://127.0.0.1:9").commit();
+        a.onBackPressed();
+        await(() -> ShadowToast.showedToast("学习数据上传失败，请检查网络是否通畅"));
+        assertEquals(1, SylaNixApplication.getDaoInstant().getSessionDbBeanDao().loadAll().size());
+        settings.edit().putString(Constant.Proxy_IP_Text, host).commit();
+        openCourse(11);
+        await(() -> SylaNixApplication.getDaoInstant().getSessionDbBeanDao().loadAll().isEmpty());
+        String stats = BackendRule.statsWith("\"learn_duration\":1");
+        assertTrue(stats, stats.contains("\"learn_duration\":1"));
     }
 }
