@@ -32,7 +32,10 @@ import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrora.backend.Backend;
 import com.garrora.speech.offline.TalOfflineSpeech;
@@ -185,6 +188,18 @@ public class DeviceRunner {
             case "type":
                 ((TextView) find(w[1])).setText(rest);
                 break;
+            case "drag":
+                // the user drags a seek bar's thumb to this progress and lets go
+                SeekBar bar = (SeekBar) find(w[1]);
+                SeekBar.OnSeekBarChangeListener drag = shadowOf(bar).getOnSeekBarChangeListener();
+                drag.onStartTrackingTouch(bar);
+                bar.setProgress(Integer.parseInt(rest));
+                drag.onStopTrackingTouch(bar);
+                break;
+            case "scroll":
+                // the user swipes a list until this item is in view
+                ((RecyclerView) find(w[1])).scrollToPosition(Integer.parseInt(rest));
+                break;
             case "back":
                 View root = roots().get(roots().size() - 1);
                 root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -290,7 +305,7 @@ public class DeviceRunner {
                 }
                 break;
             default:
-                System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | back | wait <ms>"
+                System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | drag <id-name> <progress> | scroll <id-name> <position> | back | wait <ms>"
                         + " | grant [permission...] | wx-install | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
                         + " | hms-signin <openId> | oppo-login <token> <ssoid> | oppo-userinfo <name>"
                         + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json] | loaded"
@@ -435,6 +450,8 @@ public class DeviceRunner {
                 entry.controller.destroy();
             } catch (RuntimeException e) {
                 System.out.println("process " + process + " ended");
+                // its window goes with the process
+                WindowManagerGlobal.getInstance().removeView(activity.getWindow().getDecorView(), true);
             } finally {
                 System.setSecurityManager(before);
             }

@@ -115,15 +115,14 @@ public class TRTCCloud {
 
     public void startRemoteView(String userId, TXCloudVideoView view) {
         mRemoteViews.put(userId, view);
+        view.showVideoOf(userId);
     }
 
     public void stopRemoteView(String userId) {
-        mRemoteViews.remove(userId);
-    }
-
-    /** The view a remote user's video is shown in; null while it is not shown. */
-    public TXCloudVideoView getRemoteView(String userId) {
-        return mRemoteViews.get(userId);
+        TXCloudVideoView view = mRemoteViews.remove(userId);
+        if (view != null) {
+            view.showVideoOf(null);
+        }
     }
 
     public void setRemoteViewFillMode(String userId, int mode) {
@@ -150,7 +149,7 @@ public class TRTCCloud {
             mListener.onUserVideoAvailable(userId, false);
             mListener.onUserAudioAvailable(userId, false);
         }
-        mRemoteViews.remove(userId);
+        stopRemoteView(userId);
         if (mInRoom && mListener != null) {
             mListener.onUserExit(userId, 0);
         }

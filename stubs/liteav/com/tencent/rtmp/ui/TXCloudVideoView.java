@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 public class TXCloudVideoView extends FrameLayout {
 
@@ -24,5 +25,19 @@ public class TXCloudVideoView extends FrameLayout {
 
     public void setUserId(String userId) {
         mUserId = userId;
+    }
+
+    /** What the SDK renders here: a label naming the remote user whose video it shows (none: null). */
+    public void showVideoOf(String userId) {
+        View label = findViewWithTag(TXCloudVideoView.class);
+        if (label != null) {
+            removeView(label);
+        }
+        if (userId != null) {
+            TextView video = new TextView(getContext());
+            video.setTag(TXCloudVideoView.class);
+            video.setText("video of " + userId);
+            addView(video);
+        }
     }
 }

@@ -10,16 +10,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garrora.faceroom.NewPartnerClass;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.SylaNixApplication;
 import com.garrora.sylanix.utils.Constant;
@@ -39,6 +42,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -122,6 +126,23 @@ public class CourseTaskJobsTest {
         assertTrue(ShadowToast.showedToast("这里还没有到学习时间哦~"));
     }
 
+    /** J18: a visitor is asked to log in before a card opens; the login page comes from the prompt. */
+    @Test
+    public void visitorIsAskedToLogIn() throws Exception {
+        Activity login = Robolectric.buildActivity(LoginActivity.class, BackendRule.agreeAtFirstStart()).setup().get();
+        tap(login.findViewById(R.id.user_protol));
+        tap(login.findViewById(R.id.login_btn_skip));
+        nextStarted();
+        Activity a = openCourse(11);
+        tapItem(a, R.id.courses_task_recyclerView, 0);
+        AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("这里需要登录才可以学习哦～", shadowOf(prompt).getMessage().toString());
+        tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
+        Intent page = nextStarted();
+        assertEquals(LoginActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("center", page.getStringExtra("from"));
+    }
+
     /** J18: a course not held leads a card to its sales page. */
     @Test
     public void courseNotHeldLeadsToItsSalesPage() throws Exception {
@@ -182,10 +203,11 @@ public class CourseTaskJobsTest {
         ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, a.findViewById(com.garrora.tutorroom.R.id.loading_view).getVisibility());
         TRTCCloud rtc = TRTCCloud.sharedInstance(a);
+        ViewGroup teacher = a.findViewById(com.garrora.tutorroom.R.id.teacher_video);
         rtc.simulateRemoteUserEnter("8001");
-        assertEquals(a.findViewById(com.garrora.tutorroom.R.id.teacher_video), rtc.getRemoteView("8001"));
+        assertEquals("video of 8001", ((TextView) teacher.getChildAt(0)).getText().toString());
         rtc.simulateRemoteUserExit("8001");
-        assertEquals(null, rtc.getRemoteView("8001"));
+        assertEquals(0, teacher.getChildCount());
     }
 
     /** J26: a held tutor class's replay plays, pauses, seeks; leaving it reports the time watched, which the backend counts. */
@@ -230,5 +252,15 @@ public class CourseTaskJobsTest {
         await(() -> SylaNixApplication.getDaoInstant().getSessionDbBeanDao().loadAll().isEmpty());
         String stats = BackendRule.statsWith("\"learn_duration\":1");
         assertTrue(stats, stats.contains("\"learn_duration\":1"));
+    }
+
+    /** J18: an AI class card fetches its story board first, then opens the class. */
+    @Test
+    public void aiClassCardPreloadsItsScript() throws Exception {
+        server.signIn("13800000177");
+        redeem("SYLL1A7K2M");
+        Intent ai = openCard(openCourse(11), 4);
+        assertEquals(NewPartnerClass.class.getName(), ai.getComponent().getClassName());
+        assertTrue(ai.getStringExtra("story_board"), ai.getStringExtra("story_board").endsWith("/files/storyboard-7001.json"));
     }
 }
