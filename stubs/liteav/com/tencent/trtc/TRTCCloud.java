@@ -115,10 +115,14 @@ public class TRTCCloud {
 
     public void startRemoteView(String userId, TXCloudVideoView view) {
         mRemoteViews.put(userId, view);
+        view.showVideoOf(userId);
     }
 
     public void stopRemoteView(String userId) {
-        mRemoteViews.remove(userId);
+        TXCloudVideoView view = mRemoteViews.remove(userId);
+        if (view != null) {
+            view.showVideoOf(null);
+        }
     }
 
     public void setRemoteViewFillMode(String userId, int mode) {
@@ -139,9 +143,13 @@ public class TRTCCloud {
         }
     }
 
-    /** Runner hook: a remote user leaves the room. */
+    /** Runner hook: a remote user leaves the room (its camera and microphone go with it). */
     public void simulateRemoteUserExit(String userId) {
-        mRemoteViews.remove(userId);
+        if (mInRoom && mListener != null) {
+            mListener.onUserVideoAvailable(userId, false);
+            mListener.onUserAudioAvailable(userId, false);
+        }
+        stopRemoteView(userId);
         if (mInRoom && mListener != null) {
             mListener.onUserExit(userId, 0);
         }
