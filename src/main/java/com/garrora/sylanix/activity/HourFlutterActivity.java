@@ -654,6 +654,26 @@ public class HourFlutterActivity extends BaseFltActivity implements IFltBiz, IFl
     }
 
     @Override
+    public void callBabyInfoPage() {
+        mHomePagePresenter.callBabyInfoPage();
+    }
+
+    @Override
+    public void callParentInfoPage() {
+        mHomePagePresenter.callParentInfoPage();
+    }
+
+    @Override
+    public void callSettingsPage(String page) {
+        mHomePagePresenter.callSettingsPage(page);
+    }
+
+    @Override
+    public void checkPermissionForQr() {
+        mHomePagePresenter.checkPermissionForQr();
+    }
+
+    @Override
     public void logout() {
         mUserInfoPresenter.logoutUser(new OnRequestListener() {
             @Override

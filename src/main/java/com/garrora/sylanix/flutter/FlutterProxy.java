@@ -107,6 +107,11 @@ public class FlutterProxy {
     final String METHOD_CALL_CENTER_LOGOUT = "logout";//退出登录
     final String METHOD_CALL_CENTER_OPEN_PRIVACY = "openPrivacy";//打开隐私协议
     final String METHOD_CALL_CENTER_OPEN_AGREE = "openAgree";//打开用户协议
+    final String METHOD_CALL_CENTER_BABY_INFO = "callBabyInfoPage";//宝宝信息
+    final String METHOD_CALL_CENTER_PARENT_INFO = "callParentInfoPage";//家长信息
+    final String METHOD_CALL_CENTER_SETTINGS_PAGE = "callSettingsPage";//设置页面
+    final String METHOD_CALL_CENTER_SCAN_QR = "checkPermissionForQr";//扫一扫
+    final String METHOD_CALL_CENTER_UPDATE_PARENT_INFO = "updateParentModelInfo";//更新家长信息
 
     final String METHOD_CALL_OPEN_COURSE_LIST_ARGS = "openCourseListArgs"; // 打开通用channelcode页面
     IFltCenterBiz mFltCenterBiz;
@@ -423,6 +428,22 @@ public class FlutterProxy {
         FltBridgeInstance.getInstance().registMethod(METHOD_CALL_CENTER_OPEN_AGREE, (call, result) -> {
             MLogUtils.td("onMethodCall: openAgree");
             mFltCenterBiz.openAgree();
+        });
+        FltBridgeInstance.getInstance().registMethod(METHOD_CALL_CENTER_BABY_INFO, (call, result) -> {
+            mFltCenterBiz.callBabyInfoPage();
+        });
+        FltBridgeInstance.getInstance().registMethod(METHOD_CALL_CENTER_PARENT_INFO, (call, result) -> {
+            mFltCenterBiz.callParentInfoPage();
+        });
+        FltBridgeInstance.getInstance().registMethod(METHOD_CALL_CENTER_SETTINGS_PAGE, (call, result) -> {
+            String page = call.argument("page");
+            mFltCenterBiz.callSettingsPage(page);
+        });
+        FltBridgeInstance.getInstance().registMethod(METHOD_CALL_CENTER_SCAN_QR, (call, result) -> {
+            mFltCenterBiz.checkPermissionForQr();
+        });
+        FltBridgeInstance.getInstance().registMethod(METHOD_CALL_CENTER_UPDATE_PARENT_INFO, (call, result) -> {
+            mFltCenterBiz.updateParentModelInfo();
         });
 
     }

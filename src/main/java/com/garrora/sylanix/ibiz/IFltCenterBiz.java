@@ -26,4 +26,12 @@ public interface IFltCenterBiz {
     void getEyeShieldTime(MethodChannel.Result result);
 
     void bindWechat(boolean isBinded, MethodChannel.Result result);
+
+    void callBabyInfoPage();
+
+    void callParentInfoPage();
+
+    void callSettingsPage(String page);
+
+    void checkPermissionForQr();
 }

@@ -356,7 +356,7 @@ public class HomePagePresenter {
     /**
      * The tap is tracked before the login check. Logged-out users go to login with REQUEST_INFO.
      */
-    void callBabyInfoPage() {
+    public void callBabyInfoPage() {
         StaticUtils.uploadMobClickEvent(mContext.getString(R.string.static_center_baby_profile));
         if (mUserInfoPresenter.isUserLogined()) {
             callInfoPage("baby");
@@ -390,7 +390,7 @@ public class HomePagePresenter {
         mContext.startActivityForResult(intent, 4);
     }
 
-    private void callSettingsPage(String page) {
+    public void callSettingsPage(String page) {
         Intent intent = new Intent(mContext, SettingsActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("page", page);
@@ -428,7 +428,7 @@ public class HomePagePresenter {
         SAStaticUtils.trackFlutterEvent(eventName, properties);
     }
 
-    void callParentInfoPage() {
+    public void callParentInfoPage() {
         StaticUtils.uploadMobClickEvent(mContext.getString(R.string.static_center_parent_profile));
         if (mUserInfoPresenter.isUserLogined()) {
             callInfoPage("parent");
@@ -443,7 +443,7 @@ public class HomePagePresenter {
      * explanation, then asks again with code 10001. Denied with "don't ask" sends the user to app
      * settings.
      */
-    private void checkPermissionForQr() {
+    public void checkPermissionForQr() {
         PermissionUtils.checkMorePermissions(mContext, Constant.PERMISSIONS_CAMERA, new PermissionUtils.PermissionCheckCallBack() {
             @Override
             public void onHasPermission() {

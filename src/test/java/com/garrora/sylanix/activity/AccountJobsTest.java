@@ -29,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,9 +43,22 @@ public class AccountJobsTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    private static Activity open(Class<? extends Activity> page, String extra) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), page);
-        return Robolectric.buildActivity(page, extra == null ? intent : intent.putExtra("page", extra)).setup().get();
+    /** The personal centre's tap: the home page's Dart side calls this bridge method; returns the page it opens. */
+    private static Activity centre(String method) throws InterruptedException {
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        BackendRule.flutter(method, null);
+        return opened();
+    }
+
+    /** The page the app opened last. */
+    @SuppressWarnings("unchecked")
+    private static Activity opened() throws InterruptedException {
+        Intent next = nextStarted();
+        try {
+            return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static void type(Activity a, int id, String text) {
@@ -57,7 +69,7 @@ public class AccountJobsTest {
     @Test
     public void homeOffersTheUpdateAndOpensTheAchievements() throws Exception {
         server.signIn("13800000010");
-        open(HourFlutterActivity.class, null);
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
         await(() -> ShadowDialog.getLatestDialog() instanceof VersionUpdateDialog);
         Dialog update = ShadowDialog.getLatestDialog();
         assertTrue(((TextView) update.findViewById(R.id.tv_updateDialog_versionInfo)).getText().toString().contains("4.7.0"));
@@ -77,7 +89,9 @@ public class AccountJobsTest {
         BackendRule.agreeAtFirstStart();
         server.phoneLogin(BackendRule.phonePage(), "13800000021", false);
         server.phoneLogin(BackendRule.phonePage(), "13800000020", false);
-        Activity a = open(PhoneRebindActivity.class, "verify");
+        Activity parent = centre("callParentInfoPage");
+        tap(parent.findViewById(R.id.parentInfo_settings_tv_phoneEdit));
+        Activity a = opened();
         tap(a.findViewById(R.id.btn_bp_send_verify));
         await(() -> server.backend.smsCode("13800000020") != null);
         type(a, R.id.et_verifyphone_verify, server.backend.smsCode("13800000020"));
@@ -95,8 +109,7 @@ public class AccountJobsTest {
         assertTrue(BackendRule.storedUser().contains("\"mobile\":\"13800000022\""));
     }
 
-    private static void addAddress(String receiver, String detail) throws InterruptedException {
-        Activity a = open(EditAddressActivity.class, null);
+    private static void addAddress(Activity a, String receiver, String detail) throws InterruptedException {
         type(a, R.id.address_ev_receiver, receiver);
         type(a, R.id.address_ev_phone, "13900000001");
         type(a, R.id.address_ev_area, "广东省 深圳市 南山区");
@@ -121,13 +134,22 @@ public class AccountJobsTest {
     @Test
     public void addressesAreAddedListedAndDeleted() throws Exception {
         server.signIn("13800000030");
-        Activity empty = open(EditAddressActivity.class, null);
-        tap(empty.findViewById(R.id.address_btn_save));
+        Activity parent = centre("callParentInfoPage");
+        TextView row = parent.findViewById(R.id.parentInfo_settings_tv_addressEdit);
+        tap(row);
+        Activity first = opened();
+        tap(first.findViewById(R.id.address_btn_save));
         assertTrue(ShadowToast.showedToast("收件人不能为空"));
-        addAddress("Ann", "1 Oak Road");
-        addAddress("Bob", "2 Elm Road");
+        addAddress(first, "Ann", "1 Oak Road");
+        await(() -> row.getText().toString().endsWith("1 Oak Road"));
+        tap(row);
+        Activity list = opened();
+        tap(list.findViewById(R.id.address_btn_add));
+        addAddress(opened(), "Bob", "2 Elm Road");
+        await(() -> row.getText().toString().endsWith("2 Elm Road"));
 
-        Activity list = open(AddressManagementActivity.class, null);
+        tap(row);
+        list = opened();
         RecyclerView rows = list.findViewById(R.id.addressList_recyclerView);
         await(() -> "[false, true]".equals(defaults(rows)));
         tap(rows.getChildAt(1).findViewById(R.id.address_item_delete));
@@ -139,7 +161,9 @@ public class AccountJobsTest {
     @Test
     public void babyNameIsChosenAndSaved() throws Exception {
         server.signIn("13800000040");
-        Activity a = open(BabyNameEditActivity.class, null);
+        Activity baby = centre("callBabyInfoPage");
+        tap(baby.findViewById(R.id.info_baby_et_name));
+        Activity a = opened();
         RecyclerView names = a.findViewById(R.id.babyname_recyclerView);
         await(() -> names.getAdapter() != null && names.getAdapter().getItemCount() > 0);
         EditText field = a.findViewById(R.id.search_src_text);
@@ -155,7 +179,7 @@ public class AccountJobsTest {
     @Test
     public void parentNameIsSaved() throws Exception {
         server.signIn("13800000050");
-        Activity a = open(ParentInfoEditActivity.class, "parent");
+        Activity a = centre("callParentInfoPage");
         tap(a.findViewById(R.id.info_parent_btn_edit));
         type(a, R.id.parentInfo_settings_et_name, "Dad");
         tap(a.findViewById(R.id.parentInfo_settings_btn_save));
@@ -167,7 +191,7 @@ public class AccountJobsTest {
     @Test
     public void wechatIsBoundAndUnbound() throws Exception {
         server.signIn("13800000110");
-        Activity a = open(ParentInfoEditActivity.class, "parent");
+        Activity a = centre("callParentInfoPage");
         tap(a.findViewById(R.id.parentInfo_settings_switch_wechat));
         WxQRCodeDialogActivity qr = Robolectric.buildActivity(WxQRCodeDialogActivity.class, nextStarted()).setup().get();
         await(() -> !SharedPreferencesUtils.getInstance().getSharedPreference().getBoolean("wechat_login_mark", true));
@@ -175,7 +199,7 @@ public class AccountJobsTest {
         await(qr::isFinishing);
         assertTrue(BackendRule.storedUser().contains("\"bindWx\":true"));
 
-        Activity again = open(ParentInfoEditActivity.class, "parent");
+        Activity again = centre("callParentInfoPage");
         await(() -> ((CompoundButton) again.findViewById(R.id.parentInfo_settings_switch_wechat)).isChecked());
         tap(again.findViewById(R.id.parentInfo_settings_switch_wechat));
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
