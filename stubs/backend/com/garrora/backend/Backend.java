@@ -16,6 +16,8 @@ import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Instant;
@@ -166,7 +168,7 @@ public class Backend {
             case "POST /logging/magicenglish/logging":
                 return logUpload(obj(body));
             case "GET /us/v2/users/names":
-                return names(store.userByToken(token));
+                return names(store.userByToken(token), ex.getRequestHeaders().getFirst("Host"));
             case "GET /us/v1/user/phone/code":
                 return phoneCode(q.get("mobile"));
             case "GET /us/v1/user/phone":
@@ -280,6 +282,9 @@ public class Backend {
         }
         if (method.equals("GET") && path.startsWith("/courseware/") && path.endsWith(".zip")) {
             return coursewareZip(path.substring("/courseware/".length(), path.length() - 4));
+        }
+        if (method.equals("GET") && path.startsWith("/names/") && path.endsWith(".wav")) {
+            return nameAudio(path.substring("/names/".length(), path.length() - 4));
         }
         if (method.equals("GET") && path.startsWith("/files/")) {
             File f = new File(data, path.substring(1));
@@ -459,6 +464,8 @@ public class Backend {
         }
         applyProfile(u, b);
         u.is_new_user = 0;
+        System.out.println("profile " + u.uid + ": name=" + u.name + " gender=" + u.gender + " birthday=" + u.birthday + " avatar=" + u.avatarURL
+                + " parentName=" + u.parentName + " parentAvatar=" + u.parentAvatar);
         return json(200, userJson(u, null));
     }
 
@@ -598,7 +605,7 @@ public class Backend {
     }
 
     // The name picker: data/names.json lists {name, recommend} per gender; all names are grouped by first letter.
-    private Reply names(Store.User u) throws IOException {
+    private Reply names(Store.User u, String host) throws IOException {
         if (u == null) {
             return unauthorized();
         }
@@ -613,9 +620,9 @@ public class Backend {
             Map<String, JsonArray> byLetter = new TreeMap<>();
             sorted.forEach((name, rec) -> {
                 if (rec) {
-                    recommend.add(fields("name", name, "audio", ""));
+                    recommend.add(fields("name", name, "audio", "http://" + host + "/names/" + name + ".wav"));
                 }
-                byLetter.computeIfAbsent(name.substring(0, 1).toUpperCase(), k -> new JsonArray()).add(fields("name", name, "audio", ""));
+                byLetter.computeIfAbsent(name.substring(0, 1).toUpperCase(), k -> new JsonArray()).add(fields("name", name, "audio", "http://" + host + "/names/" + name + ".wav"));
             });
             JsonArray groups = new JsonArray();
             byLetter.forEach((letter, list) -> groups.add(fields("index", letter, "names", list)));
@@ -623,6 +630,24 @@ public class Backend {
             d.add("all_" + g, groups);
         }
         return json(200, ok(0, d));
+    }
+
+    // A name's recording, as the name rows play it: one short tone a letter, its pitch from the letter (16-bit mono WAV, 8 kHz).
+    private static Reply nameAudio(String name) {
+        String letters = name.toLowerCase().replaceAll("[^a-z]", "");
+        int rate = 8000, per = rate / 8, size = letters.length() * per * 2;
+        if (size == 0) {
+            return json(404, envelope(404, "no recording of " + name));
+        }
+        ByteBuffer b = ByteBuffer.allocate(44 + size).order(ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes()).putInt(36 + size).put("WAVEfmt ".getBytes()).putInt(16).putShort((short) 1).putShort((short) 1)
+                .putInt(rate).putInt(rate * 2).putShort((short) 2).putShort((short) 16).put("data".getBytes()).putInt(size);
+        for (char c : letters.toCharArray()) {
+            for (int i = 0; i < per; i++) {
+                b.putShort((short) (i < per * 3 / 4 ? 8000 * Math.sin(2 * Math.PI * (300 + 20 * (c - 'a')) * i / rate) : 0));
+            }
+        }
+        return new Reply(200, "audio/wav", b.array());
     }
 
     private Reply phone(Store.User u, String uid) {
@@ -650,6 +675,7 @@ public class Backend {
             u.mobile = mobile;
             u.bindPhone = true;
             store.byMobile.put(mobile, u.uid);
+            System.out.println("phone " + u.uid + ": " + mobile);
         }
         return json(200, envelope(0, "ok"));
     }
@@ -664,6 +690,7 @@ public class Backend {
         a.uid = u.uid;
         setAddress(a, b);
         u.addrs.add(a);
+        System.out.println("addresses " + u.uid + ": " + gson.toJson(u.addrs));
         JsonObject o = gson.toJsonTree(a).getAsJsonObject();
         o.addProperty("countID", a.id);
         return json(200, o);
@@ -683,6 +710,7 @@ public class Backend {
         } else {
             setAddress(a, b);
         }
+        System.out.println("addresses " + u.uid + ": " + gson.toJson(u.addrs));
         return json(200, envelope(0, "ok"));
     }
 
@@ -706,7 +734,9 @@ public class Backend {
             return json(200, what.equals("count") ? stats(u) : gson.toJsonTree(u.addrs));
         }
         if (method.equals("DELETE") && what.equals("addr") && id != null) {
-            return u.addrs.remove(address(u, id)) ? json(200, envelope(0, "ok")) : json(404, envelope(404, "地址不存在"));
+            boolean removed = u.addrs.remove(address(u, id));
+            System.out.println("addresses " + u.uid + ": " + gson.toJson(u.addrs));
+            return removed ? json(200, envelope(0, "ok")) : json(404, envelope(404, "地址不存在"));
         }
         return json(404, envelope(404, "no such path: " + method + " " + what));
     }

@@ -30,7 +30,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.Checkable;
+import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -65,7 +68,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -74,10 +81,15 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.BufferedReader;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.security.Permission;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -131,6 +143,10 @@ public class DeviceRunner {
     private Activity last;
     private int toasts;
     private int partnerMessages;
+    /** How often the user refused each permission. */
+    private final Map<String, Integer> refusals = new HashMap<>();
+    /** How many calls to the Dart side of each Flutter page were shown. */
+    private final Map<MethodChannel, Integer> dartCalls = new HashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -180,10 +196,21 @@ public class DeviceRunner {
                 show();
                 break;
             case "tap":
-                tap(find(arg));
+                View target = find(arg);
+                if (link(target, arg) != null) {
+                    link(target, arg).onClick(target);
+                } else {
+                    tap(target);
+                }
                 break;
             case "type":
-                ((TextView) find(w[1])).setText(rest);
+                View field = find(w[1]);
+                if (field instanceof DatePicker) {
+                    String[] date = rest.split("-");
+                    ((DatePicker) field).updateDate(Integer.parseInt(date[0]), Integer.parseInt(date[1]) - 1, Integer.parseInt(date[2]));
+                } else {
+                    ((TextView) field).setText(rest);
+                }
                 break;
             case "back":
                 View root = roots().get(roots().size() - 1);
@@ -263,8 +290,17 @@ public class DeviceRunner {
                 answer("com.android.camera.action.CROP", arg);
                 break;
             case "grant":
-                shadowOf(app).grantPermissions(arg.isEmpty() ? app.getPackageManager().getPackageInfo(app.getPackageName(),
-                        PackageManager.GET_PERMISSIONS).requestedPermissions : arg.split("\\s+"));
+                shadowOf(app).grantPermissions(permissions(arg));
+                answerAsk();
+                break;
+            case "deny":
+                // The user refuses the system's ask: after a first refusal the app may explain and ask again; a second is for good.
+                for (String permission : permissions(arg)) {
+                    shadowOf(app).denyPermissions(permission);
+                    ((ShadowApplicationPackageManager) Shadow.extract(app.getPackageManager()))
+                            .setShouldShowRequestPermissionRationale(permission, refusals.merge(permission, 1, Integer::sum) == 1);
+                }
+                answerAsk();
                 break;
             case "restart":
                 // The user leaves the app and opens it again from the launcher (the process and its data stay).
@@ -291,10 +327,66 @@ public class DeviceRunner {
                 break;
             default:
                 System.out.println("commands: show | tap <id-name|text> | type <id-name> <text> | back | wait <ms>"
-                        + " | grant [permission...] | wx-install | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
+                        + " | grant|deny [permission...] | wx-install | wx-auth <code> | wx-share <errCode> | wx-pay <errCode>"
                         + " | hms-signin <openId> | oppo-login <token> <ssoid> | oppo-userinfo <name>"
                         + " | flutter <method> [json] | js <namespace.method> [json] | js-answer <page-call> [json] | loaded"
                         + " | camera|gallery|crop <image-file> | mic <wav-file> | partner join|leave|msg <uid> [text] | restart | quit");
+        }
+    }
+
+    /** The permissions named, or all the app asks for. */
+    private String[] permissions(String arg) throws PackageManager.NameNotFoundException {
+        return arg.isEmpty() ? app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions
+                : arg.split("\\s+");
+    }
+
+    /** The system's permission dialog the app waits on, if any, answered with what the permissions now are. */
+    private void answerAsk() {
+        for (Object[] o : new ArrayList<>(outside)) {
+            IntentForResult ask = (IntentForResult) o[1];
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.intent.getAction())) {
+                outside.remove(o);
+                String[] names = ask.intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
+                int[] results = new int[names.length];
+                for (int i = 0; i < names.length; i++) {
+                    results[i] = app.checkPermission(names[i], android.os.Process.myPid(), android.os.Process.myUid());
+                }
+                shadowOf((Activity) o[0]).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", names).putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", results));
+            }
+        }
+    }
+
+    /** The link (a ClickableSpan) with this text inside a text view, or null. */
+    private static ClickableSpan link(View v, String text) {
+        CharSequence s = v instanceof TextView ? ((TextView) v).getText() : null;
+        for (ClickableSpan span : s instanceof Spanned ? ((Spanned) s).getSpans(0, s.length(), ClickableSpan.class) : new ClickableSpan[0]) {
+            if (text.contentEquals(s.subSequence(((Spanned) s).getSpanStart(span), ((Spanned) s).getSpanEnd(span)))) {
+                return span;
+            }
+        }
+        return null;
+    }
+
+    /** The phone's speaker: a media player plays the sound file at its URL (on this machine) for as long as the file lasts. */
+    private static ShadowMediaPlayer.MediaInfo speaker(DataSource source) {
+        try {
+            Field f = DataSource.class.getDeclaredField("dataSource");
+            f.setAccessible(true);
+            URL url = new URL((String) f.get(source));
+            if (!url.getHost().equals("127.0.0.1") && !url.getHost().equals("localhost")) {
+                System.out.println("speaker cannot reach " + url);
+                return new ShadowMediaPlayer.MediaInfo(0, 0);
+            }
+            HttpURLConnection sound = (HttpURLConnection) url.openConnection();
+            byte[] head = new byte[44];
+            new DataInputStream(sound.getInputStream()).readFully(head);
+            int ms = (int) ((sound.getContentLength() - 44) * 1000L / ByteBuffer.wrap(head, 28, 4).order(ByteOrder.LITTLE_ENDIAN).getInt());
+            sound.disconnect();
+            System.out.println("speaker plays " + url + " (" + ms + " ms)");
+            return new ShadowMediaPlayer.MediaInfo(ms, 0);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
         }
     }
 
@@ -307,6 +399,7 @@ public class DeviceRunner {
     /** What the phone gives the app: free storage (4 GB, half of it free), and its declared services, bound when the app binds. */
     public static void phone(Application app) throws Exception {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        ShadowMediaPlayer.setMediaInfoProvider(DeviceRunner::speaker);
         for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             bindable(app, service.name);
         }
@@ -370,6 +463,12 @@ public class DeviceRunner {
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Entry e : stack) {
+            MethodChannel dart = channel(e.controller.get());
+            for (int i = dart == null ? 0 : dartCalls.getOrDefault(dart, 0); dart != null && i < dart.getInvocations().size(); dartCalls.put(dart, ++i)) {
+                System.out.println("to dart: " + dart.getInvocations().get(i).call.method + " " + dart.getInvocations().get(i).call.arguments);
+            }
         }
     }
 
@@ -543,7 +642,7 @@ public class DeviceRunner {
     }
 
     private View find(View v, String key) {
-        if (key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+        if (key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText())) || link(v, key) != null) {
             return v;
         }
         if (v instanceof ViewGroup) {
@@ -617,15 +716,24 @@ public class DeviceRunner {
 
     /** The method channel of the Flutter page in front. */
     private MethodChannel channel() throws IllegalAccessException {
-        for (Class<?> c = top().getClass(); c != null; c = c.getSuperclass()) {
+        MethodChannel channel = channel(top());
+        if (channel == null) {
+            throw new IllegalStateException("no Flutter page in front");
+        }
+        return channel;
+    }
+
+    /** The method channel of this page, null for a page that is not a Flutter page. */
+    private static MethodChannel channel(Activity page) throws IllegalAccessException {
+        for (Class<?> c = page.getClass(); c != null; c = c.getSuperclass()) {
             for (Field f : c.getDeclaredFields()) {
                 if (f.getType() == MethodChannel.class) {
                     f.setAccessible(true);
-                    return (MethodChannel) f.get(top());
+                    return (MethodChannel) f.get(page);
                 }
             }
         }
-        throw new IllegalStateException("no Flutter page in front");
+        return null;
     }
 
     private DWebView webView(List<View> roots) {

@@ -371,4 +371,12 @@ public class WxQRCodeDialogActivity extends NormalBaseActivity implements OAuthL
         dialog.show();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // As on the QR login page: a closed page gets no more auth callbacks (each error asks for a new code).
+        mOAuth.removeAllListeners();
+        mOAuth.detach();
+    }
+
 }

@@ -60,7 +60,7 @@ public class OssUtils {
         SimpleDateFormat sdf1=new SimpleDateFormat("yyyy/MM/dd");
         String avatarFile = sdf1.format(new Date(timp))+"/"+DeviceUtils.getSerialId(context) + timp + ".jpg";
         MLogUtils.i("localAvatarPath:"+localAVatarPath+",avatarFile="+avatarFile);
-        final String path = "https://"+Config.bucket+".oss-cn-shenzhen.aliyuncs.com/"+avatarFile;
+        final String path = ProxyHost.url("https://"+Config.bucket+".oss-cn-shenzhen.aliyuncs.com/"+avatarFile);
         service.asyncPutImage(avatarFile,localAVatarPath,new OssService.picResultCallback(){
             @Override
             public void uploadSuccessed(PutObjectResult result, String fileLoaded) {

@@ -9,11 +9,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.provider.Settings;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,7 +28,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
 import com.garrora.sylanix.biz.UserBiz;
+import com.garrora.sylanix.utils.Constant;
 import com.garrora.sylanix.utils.PageIdMap;
+import com.pelmebex.modulebigqr.ScanActivity;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -31,7 +38,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplicationPackageManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -142,6 +152,52 @@ public class SettingsJobsTest {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         URL stored = new URL("http://127.0.0.1:" + server.backend.port() + "/log/3/" + UserBiz.obtain().getUid() + "/" + day);
         assertEquals(200, ((HttpURLConnection) stored.openConnection()).getResponseCode());
+    }
+
+    /** J14 from the centre: the help page shows a question's answer on a tap; the About page's privacy link, inside its text, opens the privacy terms. */
+    @Test
+    public void helpAnswersAndAboutLinksToThePrivacyTerms() throws Exception {
+        Robolectric.buildActivity(HourFlutterActivity.class).setup();
+        flutter("callSettingsPage", Collections.singletonMap("page", "help"));
+        Activity help = started();
+        tap(help.findViewById(R.id.help_item_question));
+        assertEquals("有钱花钱", ((TextView) help.findViewById(R.id.help_item_detail_tv)).getText().toString());
+        assertEquals(View.VISIBLE, help.findViewById(R.id.help_item_detail).getVisibility());
+
+        flutter("callSettingsPage", Collections.singletonMap("page", "aboutUs"));
+        Activity about = started();
+        TextView privacy = about.findViewById(R.id.aboutUs_footer_privacy);
+        ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
+        ShadowLooper.idleMainLooper();
+        assertEquals("用户个人信息保护政策", ((TextView) about.findViewById(R.id.terms_btn_title)).getText().toString());
+    }
+
+    /** J29 from the home page: the camera never asked for, the scan explains and asks; refused for good, it offers the settings; refused once, it explains again; allowed, the scanner opens. */
+    @Test
+    public void homeScannerAsksForTheCamera() throws Exception {
+        HourFlutterActivity home = Robolectric.buildActivity(HourFlutterActivity.class).setup().get();
+        flutter("checkPermissionForQr", null);
+        assertEquals("我们需要相机权限才可以扫描哦。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(10001, shadowOf(home).getLastRequestedPermission().requestCode);
+
+        flutter("checkPermissionForQr", null);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
+
+        ((ShadowApplicationPackageManager) Shadow.extract(home.getPackageManager())).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
+        flutter("checkPermissionForQr", null);
+        assertEquals("我们需要相机权限才可以扫描哦。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS_CAMERA);
+        flutter("checkPermissionForQr", null);
+        assertEquals(ScanActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** The page the app opened last. */
+    private static Activity started() throws InterruptedException {
+        Intent next = nextStarted();
+        return Robolectric.buildActivity(classOf(next), next).setup().get();
     }
 
     /** J16: the eye-rest time set in the centre arms the alarm; its lock screen opens only for the right product. */
