@@ -374,9 +374,11 @@ public class WxQRCodeDialogActivity extends NormalBaseActivity implements OAuthL
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // As on the QR login page: a closed page gets no more auth callbacks (each error asks for a new code).
+        // As on the QR login page: a closed page gets no more auth callbacks (each error asks for a new code),
+        // and a new code that still arrives starts no auth.
         mOAuth.removeAllListeners();
         mOAuth.detach();
+        mOAuth = null;
     }
 
 }
