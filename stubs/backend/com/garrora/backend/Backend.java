@@ -215,6 +215,10 @@ public class Backend {
                 return readShare(store.userByToken(token), obj(body));
             case "POST /us/v1/read/user/info":
                 return readScore(store.userByToken(token), obj(body));
+            case "POST /lmsvr_c/sylanix/app/vip_execlusive/pkg/get":
+                return vipPackage(store.userByToken(token), obj(body), ex.getRequestHeaders().getFirst("Host"));
+            case "GET /lmsvr_c/sylanix/app/v5/classhours/sessions":
+                return classHourSessions(store.userByToken(token), q.get("class_hour_id"), q.get("spu_id"), ex.getRequestHeaders().getFirst("Host"));
             case "GET /classkit/openapi/cpkglibrary/list":
                 return coursewareList(ex.getRequestHeaders().getFirst("Host"));
             case "POST /tms/sylanix/tv/user/v1/auth":
@@ -1102,6 +1106,78 @@ public class Backend {
         u.ips.put(what + ":" + str(b, "id"), (int) num(b, field));
         System.out.println("ips " + what + " " + u.uid + " " + b);
         return json(200, envelope(0, "ok"));
+    }
+
+    // J23: a VIP collection of data/vip.json (pkg_type: 43 books, 42 videos, 41 speaking questions, 40 AI class hours)
+    // with its intro video and images; books and videos are those of books.json and videos.json. A VIP item above the
+    // highest level bought is locked (vip_status "1": the app opens the package's activation page), and so is the package by
+    // its own level; a question carries the user's best stars in it.
+    private Reply vipPackage(Store.User u, JsonObject b, String host) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject p = vipData(str(b, "pkg_id"), host);
+        if (p == null || !str(p, "type").equals(str(b, "pkg_type"))) {
+            return json(200, envelope(4004, "合集不存在"));
+        }
+        int owned = ownedLevel(u);
+        p.addProperty("id", p.get("pkg_id").getAsInt());
+        p.addProperty("vip_status", p.get("level").getAsInt() > owned ? "1" : "0");
+        p.addProperty("popup_url", "http://" + host + "/h5/vip?pkg_id=" + str(p, "pkg_id"));
+        for (String kind : new String[]{"books", "videos", "questions", "class_hour_list"}) {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : p.has(kind) ? p.getAsJsonArray(kind) : new JsonArray()) {
+                JsonObject item = e.isJsonObject() ? e.getAsJsonObject() : null;
+                for (JsonElement c : e.isJsonPrimitive() ? readData(kind + ".json").getAsJsonObject().getAsJsonArray(kind) : new JsonArray()) {
+                    item = c.getAsJsonObject().get("id").equals(e) ? c.getAsJsonObject().deepCopy() : item;
+                }
+                boolean locked = item.get("vip").getAsBoolean() && item.get("level").getAsInt() > owned;
+                item.addProperty("lock", locked ? 1 : 0);
+                item.addProperty("vip_status", locked ? "1" : "0");
+                item.addProperty("popup_url", str(p, "popup_url"));
+                if (kind.equals("questions")) {
+                    item.addProperty("gain_star", u.ips.getOrDefault("stars:" + str(p, "id") + ":" + str(item, "id"), 0));
+                }
+                item.remove("sessions");
+                for (Map.Entry<String, JsonElement> f : new ArrayList<>(item.entrySet())) {
+                    if (f.getValue().isJsonPrimitive() && f.getValue().getAsString().startsWith("/files/")) {
+                        item.addProperty(f.getKey(), "http://" + host + f.getValue().getAsString());
+                    }
+                }
+                list.add(item);
+            }
+            if (p.has(kind)) {
+                p.add(kind, list);
+            }
+        }
+        return json(200, ok(0, p));
+    }
+
+    // J23: the sessions of an AI class hour of a VIP collection (spu_id); a VIP hour above the highest level bought stays shut.
+    private Reply classHourSessions(Store.User u, String hourId, String pkgId, String host) throws IOException {
+        if (u == null) {
+            return unauthorized();
+        }
+        JsonObject p = vipData(pkgId, host);
+        for (JsonElement e : p != null && p.has("class_hour_list") ? p.getAsJsonArray("class_hour_list") : new JsonArray()) {
+            JsonObject hour = e.getAsJsonObject();
+            if (str(hour, "id").equals(hourId)) {
+                return hour.get("vip").getAsBoolean() && hour.get("level").getAsInt() > ownedLevel(u)
+                        ? json(200, envelope(4030, "请先激活VIP"))
+                        : json(200, ok(0, fields("sessions", hour.get("sessions"))));
+            }
+        }
+        return json(200, envelope(4004, "课时不存在"));
+    }
+
+    /** The collection of data/vip.json with this pkg_id, its files named as http://{host}/...; null when there is none. */
+    private JsonObject vipData(String pkgId, String host) throws IOException {
+        for (JsonElement e : JsonParser.parseString(readData("vip.json").toString().replace("{host}", host)).getAsJsonArray()) {
+            if (str(e.getAsJsonObject(), "pkg_id").equals(pkgId)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
     }
 
     // J30: the courseware packages (data/courseware.json): name, version, whether the app keeps it on the phone, and

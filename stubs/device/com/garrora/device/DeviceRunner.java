@@ -533,8 +533,11 @@ public class DeviceRunner {
     /** The visible view with this id name or text, looked for in the front window first. */
     private View find(String key) {
         List<View> roots = roots();
+        // "name#2": the second visible view of that id name or text (list items that show no text)
+        int[] skip = {key.matches(".+#\\d+") ? Integer.parseInt(key.substring(key.lastIndexOf('#') + 1)) - 1 : 0};
+        key = key.matches(".+#\\d+") ? key.substring(0, key.lastIndexOf('#')) : key;
         for (int i = roots.size() - 1; i >= 0; i--) {
-            View found = find(roots.get(i), key);
+            View found = find(roots.get(i), key, skip);
             if (found != null) {
                 return found;
             }
@@ -542,14 +545,14 @@ public class DeviceRunner {
         throw new IllegalArgumentException("no visible view " + key);
     }
 
-    private View find(View v, String key) {
-        if (key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) {
+    private View find(View v, String key, int[] skip) {
+        if ((key.equals(name(v)) || (v instanceof TextView && key.contentEquals(((TextView) v).getText()))) && skip[0]-- == 0) {
             return v;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
                 View child = ((ViewGroup) v).getChildAt(i);
-                View found = child.getVisibility() == View.VISIBLE ? find(child, key) : null;
+                View found = child.getVisibility() == View.VISIBLE ? find(child, key, skip) : null;
                 if (found != null) {
                     return found;
                 }

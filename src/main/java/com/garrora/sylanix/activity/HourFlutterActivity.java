@@ -16,6 +16,7 @@ import com.garrora.sylanix.R;
 import com.garrora.sylanix.SylaNixApplication;
 import com.garrora.sylanix.bean.NotificationBean;
 import com.garrora.sylanix.bean.ReadMainBean;
+import com.garrora.sylanix.bean.ThirdRecommendBean;
 import com.garrora.sylanix.bean.WatchDetailBean;
 import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.callback.INotification;
@@ -30,6 +31,7 @@ import com.garrora.sylanix.ibiz.IFltBiz;
 import com.garrora.sylanix.ibiz.IFltCenterBiz;
 import com.garrora.sylanix.module.clazz.presenter.TurnToAIClassPresenter;
 import com.garrora.sylanix.module.clazz.view.ITurnToAIClassView;
+import com.garrora.sylanix.module.vip.SecondVIPPageActivity;
 import com.garrora.sylanix.presenter.CenterFlutterPresenter;
 import com.garrora.sylanix.presenter.HomePagePresenter;
 import com.garrora.sylanix.presenter.UserInfoPresenter;
@@ -365,6 +367,7 @@ public class HourFlutterActivity extends BaseFltActivity implements IFltBiz, IFl
             if (!TextUtils.isEmpty(params)) {
                 pageIdMap.addParamForPartner(intent, pageId, params);
                 pageIdMap.addParamForHour(intent, pageId, params);
+                pageIdMap.addParamForThird(intent, pageId, params);
             }
             startActivityForResult(intent, REQUEST_NATIVE_PAGE);
             result.success(true);
@@ -522,6 +525,12 @@ public class HourFlutterActivity extends BaseFltActivity implements IFltBiz, IFl
         intent.putExtra("skuLevel", currentLevel);
         intent.putExtra("param", levelOptionList == null ? "" : levelOptionList);
         startActivityForResult(intent, REQUEST_LEVEL);
+    }
+
+    /** The home page's VIP card: thirdData is the card (a ThirdRecommendBean) as JSON. */
+    @Override
+    public void startSecondVIPPageActivity(int pageIndex, String thirdData) {
+        SecondVIPPageActivity.Companion.startSecondVIPPageActivity(this, pageIndex, new Gson().fromJson(thirdData, ThirdRecommendBean.class));
     }
 
     @Override

@@ -74,6 +74,7 @@ public class FlutterProxy {
     final String METHOD_CALL_TO_NATIVE_PAGE = "routeToNativePage"; // 跳转原生页面
     final String METHOD_CALL_TO_NATIVE_WEB = "routeToNativeWeb"; // 跳转原生web页面
     final String METHOD_CALL_SENSOR_STATIC = "sensorsAnalyticsTrack"; // 神策 flutter调用
+    final String METHOD_CALL_SECOND_VIP_PAGE = "startSecondVIPPageActivity"; // VIP月度精选合集 二级页
 
 
     /************************************************课时中心调用原生******************************************************/
@@ -160,6 +161,12 @@ public class FlutterProxy {
 
         FltBridgeInstance.getInstance().registMethod(METHOD_CALL_HOURLEVEL, (call, result) ->
                 makeHourLevel(call));
+
+        FltBridgeInstance.getInstance().registMethod(METHOD_CALL_SECOND_VIP_PAGE, (call, result) -> {
+            int pageIndex = (int) call.argument("pageIndex");
+            String thirdData = call.argument("thirdData");
+            mFltBiz.startSecondVIPPageActivity(pageIndex, thirdData);
+        });
 
         FltBridgeInstance.getInstance().registMethod(METHOD_CALL_RECHARGE, (call, result) ->
                 makeRechargePage(call));

@@ -33,6 +33,7 @@ public interface IFltBiz {
     void callDiscoveryPage(String bizCode);
     void callAIClassReservation(String sessionId, String reservationId);
     void callHourLevelPage(int hourId, String hourTitle, String hourLevel);
+    void startSecondVIPPageActivity(int pageIndex, String thirdData);
     void showSummaryPage(String url);
     void showTobyView(int type);
     void callRechargePage(String url);

@@ -13,9 +13,14 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition
 import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
 import com.garrora.sylanix.SylaNixApplication
+import com.garrora.sylanix.bean.BaseBean
+import com.garrora.sylanix.bean.BaseThirdContentData
+import com.garrora.sylanix.bean.ReadMainBean
 import com.garrora.sylanix.bean.ThirdPlayVideoBean
 import com.garrora.sylanix.bean.ThirdRecommendBean
+import com.garrora.sylanix.bean.WatchDetailBean
 import com.garrora.sylanix.callback.BizHttpCallback
 import com.garrora.sylanix.presenter.base.BaseAbstractPresenter
 import com.garrora.sylanix.presenter.view.IPSThirdView
@@ -68,7 +73,7 @@ class IPSThirdPresenter(mView: IPSThirdView) : BaseAbstractPresenter<IPSThirdVie
                         // Code 0 is success. Any other code shows the server's msg on the error
                         // page.
                         if (code == 0) {
-                            dealSuccessData(result)
+                            dealSuccessData(result, recommendBean.type)
                         } else {
                             val errorMsg: String? =
                                 JsonUtils.getString(result, "msg")
@@ -94,7 +99,46 @@ class IPSThirdPresenter(mView: IPSThirdView) : BaseAbstractPresenter<IPSThirdVie
             })
     }
 
-    private fun dealSuccessData(result: String) {}
+    /**
+     * Type 43 parses books and 42 videos. The list handed on starts with a header item made of the package itself
+     * (its intro video, images and background), then the items, which inherit an empty vip_status from the
+     * package.
+     */
+    private fun dealSuccessData(result: String, type: Int) {
+        if (type == 43) {
+            val cacheBaseData = Gson().fromJson<BaseBean<BaseThirdContentData<ReadMainBean>>>(
+                result,
+                object : TypeToken<BaseBean<BaseThirdContentData<ReadMainBean>?>?>() {}.type
+            )
+            if (cacheBaseData.isSuccessNoEmpty) {
+                val head = Gson().fromJson(Gson().toJsonTree(cacheBaseData.data), ReadMainBean::class.java)
+                head.viewType = ReadMainBean.TYPE_HEAD
+                val listData: MutableList<ReadMainBean> = mutableListOf(head)
+                for (book in cacheBaseData.data.books ?: listOf()) {
+                    if (TextUtils.isEmpty(book.vip_status)) book.vip_status = cacheBaseData.data.vip_status
+                    book.viewType = ReadMainBean.TYPE_READ
+                    listData.add(book)
+                }
+                mView?.dealThirdSuccess(listData)
+            }
+        } else if (type == 42) {
+            val cacheBaseData = Gson().fromJson<BaseBean<BaseThirdContentData<WatchDetailBean>>>(
+                result,
+                object : TypeToken<BaseBean<BaseThirdContentData<WatchDetailBean>?>?>() {}.type
+            )
+            if (cacheBaseData.isSuccessNoEmpty) {
+                val head = Gson().fromJson(Gson().toJsonTree(cacheBaseData.data), WatchDetailBean::class.java)
+                head.video_type = 1
+                val listData: MutableList<WatchDetailBean> = mutableListOf(head)
+                for (video in cacheBaseData.data.videos ?: listOf()) {
+                    if (TextUtils.isEmpty(video.vip_status)) video.vip_status = cacheBaseData.data.vip_status
+                    video.video_type = 2
+                    listData.add(video)
+                }
+                mView?.dealThirdSuccess(listData)
+            }
+        }
+    }
 
     fun openPlayVideoPage(data: ThirdPlayVideoBean) {
         // An empty or null URL stops here with a toast, and no event is tracked.

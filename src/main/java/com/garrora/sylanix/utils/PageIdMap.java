@@ -12,6 +12,8 @@ import com.garrora.sylanix.activity.SettingsActivity;
 import com.garrora.sylanix.activity.UserInfoActivity;
 import com.garrora.sylanix.activity.WatchContentActivity;
 import com.garrora.abctimesdk.utils.JsonUtils;
+import com.garrora.sylanix.bean.ThirdRecommendBean;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 
@@ -134,6 +136,21 @@ public class PageIdMap {
                 MLogUtils.d("bundle:" + bundle.toString());
                 intent.putExtras(bundle);
             }
+        }
+        return intent;
+    }
+
+    /**
+     * 处理推荐卡片进入的绘本(43)、视频(42)列表: 带 pkg_id 的卡片作为 thirdData 传入
+     *
+     * @param intent
+     * @param pageId
+     * @param object
+     * @return
+     */
+    public Intent addParamForThird(Intent intent, int pageId, Object object) {
+        if ((pageId == 42 || pageId == 43) && JsonUtils.getIntValue(object.toString(), "pkg_id") != -1) {
+            intent.putExtra("thirdData", new Gson().fromJson(object.toString(), ThirdRecommendBean.class));
         }
         return intent;
     }
