@@ -949,7 +949,12 @@ public class ReadContentActivity
         MLogUtils.d("Read Lesson onActivityResult");
         // 5 is the request code used by every ReadWebActivity launch in this class.
         if (requestCode == 5) {
-            requestReadList();
+            // In third-party mode the package is asked again; the level list would replace it.
+            if (recommendBean != null) {
+                mPresenter.requestThirdPageData(recommendBean);
+            } else {
+                requestReadList();
+            }
         }
         // Lesson mode reloads its list after any result, including one under REQUEST_TO_MALL.
         if (mFrom.equals("lesson")) {

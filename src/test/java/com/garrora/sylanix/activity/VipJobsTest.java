@@ -93,6 +93,9 @@ public class VipJobsTest {
         Intent reading = nextStarted();
         assertEquals(ReadWebActivity.class.getName(), reading.getComponent().getClassName());
         assertEquals(301, reading.getIntExtra("readId", 0));
+        // back from the book, the list is the package's still
+        shadowOf(list).receiveResult(reading, Activity.RESULT_OK, null);
+        items(shelf, 4);
         tap(shelf.getChildAt(0).findViewById(R.id.item_ips_third_head_top_icon));
         assertTrue(nextStarted().getStringExtra("url_replay").endsWith("/files/video-801.mp4"));
         // the video list with a card: a video plays with the package's videos less the intro and the locked VIP ones
