@@ -435,6 +435,8 @@ public class DeviceRunner {
                 entry.controller.destroy();
             } catch (RuntimeException e) {
                 System.out.println("process " + process + " ended");
+                // the process ended within onDestroy, before the window went: it goes with the process
+                activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
             } finally {
                 System.setSecurityManager(before);
             }
