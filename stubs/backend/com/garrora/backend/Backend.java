@@ -78,6 +78,17 @@ public class Backend {
         }
     }
 
+    /** What was kept as it came under this name (e.g. "event", "save" of a lesson), one a line. */
+    public String kept(String what) {
+        StringBuilder all = new StringBuilder();
+        synchronized (store) {
+            for (String[] log : store.logs) {
+                all.append(log[0].equals(what) ? log[1] + "\n" : "");
+            }
+        }
+        return all.toString();
+    }
+
     public static void main(String[] args) throws IOException {
         Backend backend = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("backend listening on http://127.0.0.1:" + backend.port());

@@ -66,9 +66,11 @@ import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
@@ -307,6 +309,22 @@ public class DeviceRunner {
     /** What the phone gives the app: free storage (4 GB, half of it free), and its declared services, bound when the app binds. */
     public static void phone(Application app) throws Exception {
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 19, 1 << 19);
+        // its encoders (Robolectric's codec, which passes on what it is given) and a microphone that hears silence in real time
+        for (String mime : new String[]{"video/avc", "audio/mp4a-latm"}) {
+            ShadowMediaCodec.addEncoder(mime, new ShadowMediaCodec.CodecConfig(8192, 8192, (in, out) -> out.put(in)));
+        }
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes * 1000L / (record.getSampleRate() * record.getChannelCount() * 2));
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                Arrays.fill(audioData, offsetInBytes, offsetInBytes + sizeInBytes, (byte) 0);
+                return sizeInBytes;
+            }
+        });
         for (ServiceInfo service : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
             bindable(app, service.name);
         }

@@ -43,6 +43,7 @@ import wendu.dsbridge.DWebView;
 
 import java.io.File;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
@@ -205,12 +206,25 @@ public class CourseJobsTest {
         assertTrue(calls, calls.contains("videoFirstFrame [{\"duration\":60.0,\"activityId\":1}]") && calls.contains("videoPlayCompleted"));
         ContentJobsTest.speechSetUp(SpeechManager.class);
         TalOfflineSpeech.setInputFile(ContentJobsTest.sound(6000));
+        // the screen is recorded while the child reads
+        String video = "AIClass/video/601_1.mp4";
+        web.callJavaMethod("echo.startVideoRecord", new JSONObject("{path:'" + video + "',url:'http://127.0.0.1:" + server.backend.port()
+                + "/" + video + "',type:0,tid:1}"), null);
         web.callJavaMethod("echo.startRecord", new JSONObject("{type:'read',read_content:'red and blue',read_type:'1',timeout:'10',tid:1}"), null);
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         await(() -> ContentJobsTest.calls(web).split("getVolume", -1).length > 20);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         await(() -> ContentJobsTest.calls(web).contains("stopRecord [{\"result\":1,\"score\":100,"));
         ContentJobsTest.speechEnded();
+        // the recording ends: its file is stored, and saved and reported as a class event
+        web.callJavaMethod("echo.endVideoRecord", new JSONObject(), null);
+        await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return server.backend.kept("event").contains("\"event_type\":2");
+        });
+        assertTrue(server.backend.kept("save").contains("\"screen_rec_video_url\":\"http://127.0.0.1:" + server.backend.port() + "/" + video));
+        HttpURLConnection stored = (HttpURLConnection) new URL("http://127.0.0.1:" + server.backend.port() + "/" + video).openConnection();
+        assertTrue(stored.getResponseCode() == 200 && stored.getContentLength() > 0);
         // the group photo of activity 2: the picture is stored and reported as a class event, then the page hears it is done
         web.callJavaMethod("echo.playActivityVideo", new JSONObject("{activityId:2,playTime:'0'}"), null);
         web.callJavaMethod("echo.startTakePhotoPreview", new JSONObject("{x:120,y:80,w:240,h:180,previewBackground:'http://127.0.0.1:"
