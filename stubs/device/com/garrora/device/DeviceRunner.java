@@ -25,7 +25,10 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.graphics.PixelFormat;
+import android.graphics.Point;
 import android.view.KeyEvent;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
@@ -72,6 +75,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -85,6 +90,9 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.WeakHashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +141,8 @@ public class DeviceRunner {
     private Activity last;
     private int toasts;
     private int partnerMessages;
+    /** The surface views that have a surface, with its size. */
+    private static final Map<SurfaceView, Point> SURFACES = new WeakHashMap<>();
 
     @Test
     public void run() throws Exception {
@@ -254,7 +264,7 @@ public class DeviceRunner {
                 webView(roots()).answerHandler(Integer.parseInt(w[1]), rest.isEmpty() ? null : new JSONTokener(rest).nextValue());
                 break;
             case "camera":
-                if (!preview(arg)) {
+                if (!preview(top(), arg)) {
                     answer(MediaStore.ACTION_IMAGE_CAPTURE, arg);
                 }
                 break;
@@ -362,10 +372,65 @@ public class DeviceRunner {
         return started;
     }
 
+    /** As the phone does for a surface view (a GL view): its surface is made once it is laid out and shown in a window,
+     *  changed with its size, and destroyed when it is no longer shown. */
+    public static void surfaces(View... roots) {
+        Set<SurfaceView> shown = new HashSet<>();
+        for (View root : roots) {
+            shown(root, shown);
+        }
+        for (SurfaceView view : new ArrayList<>(SURFACES.keySet())) {
+            if (!shown.contains(view)) {
+                destroy(view);
+            }
+        }
+        for (SurfaceView view : shown) {
+            Point size = new Point(view.getWidth(), view.getHeight());
+            Point was = SURFACES.put(view, size);
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            if (was == null) {
+                new ArrayList<>(holder.getCallbacks()).forEach(c -> c.surfaceCreated(holder));
+                view.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+                    @Override
+                    public void onViewAttachedToWindow(View v) {
+                    }
+
+                    @Override
+                    public void onViewDetachedFromWindow(View v) {
+                        v.removeOnAttachStateChangeListener(this);
+                        destroy((SurfaceView) v);
+                    }
+                });
+            }
+            if (!size.equals(was)) {
+                holder.emitSurfaceChanged(PixelFormat.RGBA_8888, size.x, size.y);
+            }
+        }
+    }
+
+    private static void destroy(SurfaceView view) {
+        if (SURFACES.remove(view) != null) {
+            ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(view)).getFakeSurfaceHolder();
+            new ArrayList<>(holder.getCallbacks()).forEach(c -> c.surfaceDestroyed(holder));
+        }
+    }
+
+    private static void shown(View v, Set<SurfaceView> shown) {
+        if (v.getVisibility() == View.VISIBLE && v.isAttachedToWindow()) {
+            if (v instanceof SurfaceView && v.getWidth() > 0 && v.getHeight() > 0) {
+                shown.add((SurfaceView) v);
+            }
+            for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+                shown(((ViewGroup) v).getChildAt(i), shown);
+            }
+        }
+    }
+
     /** Runs what is due on the main thread, then follows started and finished activities. */
     private void settle() throws Exception {
         for (boolean changed = true; changed; ) {
             ShadowLooper.idleMainLooper();
+            surfaces(roots().toArray(new View[0]));
             changed = startServices(app);
             ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
             for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
@@ -669,33 +734,45 @@ public class DeviceRunner {
         return null;
     }
 
-    /** The other app (camera, gallery, crop) answers the app's waiting request with the image file. */
-    /** A camera the page in front has open and previewing gets the picture as its next frame (NV21, in the frame's middle); false when none does. */
-    private boolean preview(String path) throws Exception {
-        for (Field f : top().getClass().getDeclaredFields()) {
-            f.setAccessible(true);
-            Object camera = f.getType() == Camera.class ? f.get(top()) : null;
-            if (camera != null && shadowOf((Camera) camera).isPreviewing()) {
-                Camera.Size size = ((Camera) camera).getParameters().getPreviewSize();
-                BufferedImage image = ImageIO.read(new File(path));
-                byte[] frame = new byte[size.width * size.height * 3 / 2];
-                Arrays.fill(frame, (byte) 128);
-                Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
-                int side = Math.min(size.width, size.height) * 3 / 5;
-                for (int y = 0; y < side; y++) {
-                    for (int x = 0; x < side; x++) {
-                        int rgb = image.getRGB(x * image.getWidth() / side, y * image.getHeight() / side);
-                        int luma = (299 * (rgb >> 16 & 255) + 587 * (rgb >> 8 & 255) + 114 * (rgb & 255)) / 1000;
-                        frame[((size.height - side) / 2 + y) * size.width + (size.width - side) / 2 + x] = (byte) luma;
-                    }
+    /** A camera the page (or a part of it, such as its camera window's renderer) has open and previewing gets the picture
+     *  as its next frame (NV21, in the frame's middle); false when none does. */
+    public static boolean preview(Object page, String path) throws Exception {
+        Camera camera = camera(page, true);
+        if (camera != null) {
+            Camera.Size size = camera.getParameters().getPreviewSize();
+            BufferedImage image = ImageIO.read(new File(path));
+            byte[] frame = new byte[size.width * size.height * 3 / 2];
+            Arrays.fill(frame, (byte) 128);
+            Arrays.fill(frame, 0, size.width * size.height, (byte) 255);
+            int side = Math.min(size.width, size.height) * 3 / 5;
+            for (int y = 0; y < side; y++) {
+                for (int x = 0; x < side; x++) {
+                    int rgb = image.getRGB(x * image.getWidth() / side, y * image.getHeight() / side);
+                    int luma = (299 * (rgb >> 16 & 255) + 587 * (rgb >> 8 & 255) + 114 * (rgb & 255)) / 1000;
+                    frame[((size.height - side) / 2 + y) * size.width + (size.width - side) / 2 + x] = (byte) luma;
                 }
-                shadowOf((Camera) camera).invokePreviewCallback(frame);
-                return true;
             }
+            shadowOf(camera).invokePreviewCallback(frame);
+            return true;
         }
         return false;
     }
 
+    /** A previewing camera in the object's fields, or (deeper) in those of the app's objects it holds. */
+    private static Camera camera(Object o, boolean deeper) throws IllegalAccessException {
+        for (Field f : o.getClass().getDeclaredFields()) {
+            f.setAccessible(true);
+            Object v = f.get(o);
+            Camera c = v instanceof Camera && shadowOf((Camera) v).isPreviewing() ? (Camera) v
+                    : deeper && v != null && v.getClass().getName().startsWith("com.garrora.") ? camera(v, false) : null;
+            if (c != null) {
+                return c;
+            }
+        }
+        return null;
+    }
+
+    /** The other app (camera, gallery, crop) answers the app's waiting request with the image file. */
     private void answer(String action, String path) throws Exception {
         for (Object[] o : outside) {
             IntentForResult request = (IntentForResult) o[1];

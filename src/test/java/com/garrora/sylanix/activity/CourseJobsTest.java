@@ -231,9 +231,16 @@ public class CourseJobsTest {
                 + server.backend.port() + "/files/carousel-2.png'}"), null);
         await(() -> {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            DeviceRunner.surfaces(page.getWindow().getDecorView());
             return page.findViewById(R.id.photo_preview).getVisibility() == View.VISIBLE;
         });
+        // the camera window, moved into the preview, has its surface; the photo waits for the camera's next frame
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        DeviceRunner.surfaces(page.getWindow().getDecorView());
         web.callJavaMethod("echo.startTakePhoto", new JSONObject(), null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, page.findViewById(R.id.photo_preview).getVisibility());
+        assertTrue(DeviceRunner.preview(page, "stubs/backend/data/files/carousel-2.png"));
         await(() -> {
             ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
             return ContentJobsTest.calls(web).contains("takePhotoFinish");
