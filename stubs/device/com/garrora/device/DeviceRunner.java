@@ -27,6 +27,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.graphics.PixelFormat;
 import android.graphics.Point;
+import android.opengl.GLSurfaceView;
 import android.view.KeyEvent;
 import android.view.SurfaceView;
 import android.view.View;
@@ -403,7 +404,11 @@ public class DeviceRunner {
                 });
             }
             if (!size.equals(was)) {
+                int frames = view instanceof GLSurfaceView ? DeviceGl.frames((GLSurfaceView) view) : 0;
                 holder.emitSurfaceChanged(PixelFormat.RGBA_8888, size.x, size.y);
+                if (view instanceof GLSurfaceView) {
+                    DeviceGl.awaitFrame((GLSurfaceView) view, frames);
+                }
             }
         }
     }

@@ -170,10 +170,7 @@ public class MediaVideoEncoder extends MediaEncoder {
         EGL14.eglDestroySurface(mEglDisplay, mEglSurface);
         EGL14.eglDestroyContext(mEglDisplay, mEglContext);
         mEglSurface = null;
-        // the codec of a phone without a hardware encoder (Robolectric's) gives no input surface
-        if (mSurface != null) {
-            mSurface.release();
-        }
+        mSurface.release();
     }
 
     private static int loadShader(int type, String source) {
