@@ -28,6 +28,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -193,10 +194,12 @@ public class AccountJobsTest {
         server.signIn("13800000110");
         Activity a = centre("callParentInfoPage");
         tap(a.findViewById(R.id.parentInfo_settings_switch_wechat));
-        WxQRCodeDialogActivity qr = Robolectric.buildActivity(WxQRCodeDialogActivity.class, nextStarted()).setup().get();
+        ActivityController<WxQRCodeDialogActivity> page = Robolectric.buildActivity(WxQRCodeDialogActivity.class, nextStarted()).setup();
+        WxQRCodeDialogActivity qr = page.get();
         await(() -> !SharedPreferencesUtils.getInstance().getSharedPreference().getBoolean("wechat_login_mark", true));
         qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, "code-9");
         await(qr::isFinishing);
+        page.destroy();
         assertTrue(BackendRule.storedUser().contains("\"bindWx\":true"));
 
         Activity again = centre("callParentInfoPage");

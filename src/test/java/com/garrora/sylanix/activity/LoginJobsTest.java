@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -72,11 +73,14 @@ public class LoginJobsTest {
     }
 
     /** The QR page: once its code is shown, WeChat's server answers the scan with an auth code. */
-    private static Intent qrLogin(Intent page, String code) throws Exception {
-        ScanQRCodeLoginActivity qr = Robolectric.buildActivity(ScanQRCodeLoginActivity.class, page).setup().get();
+    private static Intent qrLogin(Intent intent, String code) throws Exception {
+        ActivityController<ScanQRCodeLoginActivity> page = Robolectric.buildActivity(ScanQRCodeLoginActivity.class, intent).setup();
         await(() -> !SharedPreferencesUtils.getInstance().getSharedPreference().getBoolean("wechat_login_mark", true));
-        qr.onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, code);
-        return nextStarted();
+        page.get().onAuthFinish(OAuthErrCode.WechatAuth_Err_OK, code);
+        Intent next = nextStarted();
+        // the page closes: its asks to WeChat's server end with it
+        page.destroy();
+        return next;
     }
 
     /** Without the WeChat app: the QR page; a new WeChat account binds a phone, then, bound but unnamed, fills the profile. */
