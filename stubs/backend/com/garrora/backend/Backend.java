@@ -1433,7 +1433,7 @@ public class Backend {
                 }
                 units.add(fields("unit_id", id, "unit_name", str(unit, "unit_name"), "unit_remark", str(unit, "unit_name"),
                         "unit_select_remark", str(unit, "unit_name"), "product_id", course.get("product_id"), "sku_id", Integer.parseInt(sku),
-                        "bought", holds(u, course), "unit_lock", !open, "unit_status", done ? 2 : 1));
+                        "bought", holds(u, course), "unit_lock", !open, "unit_status", done ? 1 : 0));
             }
             out.add(fields("level", n, "cur_unit_id", curUnit, "units", units));
         }

@@ -38,12 +38,14 @@ import com.garrora.sylanix.presenter.UserInfoPresenter;
 import com.garrora.sylanix.utils.ActiManager;
 import com.garrora.sylanix.utils.AlarmManagerUtil;
 import com.garrora.sylanix.utils.BeanUtils;
+import com.garrora.sylanix.utils.Constant;
 import com.garrora.sylanix.utils.DialogUtils;
 import com.garrora.sylanix.utils.FltBridgeInstance;
 import com.garrora.sylanix.utils.MLogUtils;
 import com.garrora.sylanix.utils.CoursesUtils;
 import com.garrora.sylanix.utils.PageIdMap;
 import com.garrora.sylanix.utils.PageNameMap;
+import com.garrora.sylanix.utils.PermissionUtils;
 import com.garrora.sylanix.utils.RouteConstant;
 import com.garrora.sylanix.utils.SAStaticUtils;
 import com.garrora.sylanix.utils.ShareUtils;
@@ -200,6 +202,30 @@ public class HourFlutterActivity extends BaseFltActivity implements IFltBiz, IFl
         } else if (requestCode == REQUEST_LOGIN || requestCode == REQUEST_LOGIN_DIALOG) {
             toFltOnUserUpdate();
         }
+    }
+
+    /** The home scanner's camera ask (HomePagePresenter.checkPermissionForQr): allowed opens the scanner. */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != Constant.MY_PERMISSIONS_REQUEST_CAMERA) {
+            return;
+        }
+        PermissionUtils.onRequestMorePermissionsResult(this, Constant.PERMISSIONS_CAMERA, new PermissionUtils.PermissionCheckCallBack() {
+            @Override
+            public void onHasPermission() {
+                mHomePagePresenter.checkPermissionForQr();
+            }
+
+            @Override
+            public void onUserHasAlreadyTurnedDown(String... permission) {
+            }
+
+            @Override
+            public void onUserHasAlreadyTurnedDownAndDontAsk(String... permission) {
+                DialogUtils.showToAppSettingDialog(permission, getString(R.string.permission_func_camera), HourFlutterActivity.this);
+            }
+        });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

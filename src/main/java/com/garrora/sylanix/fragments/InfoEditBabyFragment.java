@@ -286,10 +286,10 @@ public class InfoEditBabyFragment extends BaseFragment {
                     int genderInt = BeanUtils.transGenderToInt(mUserGender);
                     if (genderInt == 1) {
                         mProfileImage.setImageResource(R.drawable.user_info_avatar_boy);
-                        mUserProfileUrl = "https://cdn.app.example/share/default_avatar_boy.png";
+                        mUserProfileUrl = BeanUtils.BABY_DEFAULT_AVATAR_BOY;
                     } else if (genderInt == 2) {
                         mProfileImage.setImageResource(R.drawable.user_info_avatar_girl);
-                        mUserProfileUrl = "https://cdn.app.example/share/default_avatar_girl.png";
+                        mUserProfileUrl = BeanUtils.BABY_DEFAULT_AVATAR_GIRL;
                     }
                 }
 
@@ -302,7 +302,7 @@ public class InfoEditBabyFragment extends BaseFragment {
     private boolean isDefaultAvatarInfo() {
         // Exact string match against the two default URLs. Any other URL counts as a custom
         // avatar.
-        return mABCUserBean.getAvatarURL().equals("https://cdn.app.example/share/default_avatar_boy.png") || mABCUserBean.getAvatarURL().equals("https://cdn.app.example/share/default_avatar_girl.png");
+        return mABCUserBean.getAvatarURL().equals(BeanUtils.BABY_DEFAULT_AVATAR_BOY) || mABCUserBean.getAvatarURL().equals(BeanUtils.BABY_DEFAULT_AVATAR_GIRL);
     }
 
     @Override

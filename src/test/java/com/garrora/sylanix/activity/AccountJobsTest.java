@@ -7,12 +7,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -174,6 +176,28 @@ public class AccountJobsTest {
         tap(a.findViewById(R.id.babyname_edit_btn_save));
         await(a::isFinishing);
         assertTrue(BackendRule.storedUser().contains("\"name\":\"Mia\""));
+    }
+
+    /** The baby page: a child registered as a boy with the default avatar gets the girl's default when made a girl. */
+    @Test
+    public void babyGenderChangeTakesItsDefaultAvatar() throws Exception {
+        Activity profile = Robolectric.buildActivity(ProfileActivity.class, server.signIn("13800000041")).setup().get();
+        tap(profile.findViewById(R.id.profile_opt_age3));
+        tap(((RadioGroup) profile.findViewById(R.id.profile_opt_level)).getChildAt(0));
+        tap(profile.findViewById(R.id.profile_btn_ex_submit));
+        ((EditText) profile.findViewById(R.id.profile_et_name)).setText("Leo");
+        tap(profile.findViewById(R.id.profile_gender_boy));
+        tap(profile.findViewById(R.id.profile_btn_submit));
+        nextStarted();
+        assertTrue(BackendRule.storedUser().contains("default_avatar_boy.png"));
+        Activity baby = centre("callBabyInfoPage");
+        tap(baby.findViewById(R.id.info_baby_rb_girl));
+        tap(baby.findViewById(R.id.info_baby_tv_birthday));
+        tap(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(baby.findViewById(R.id.info_baby_btn_submit).isEnabled());
+        tap(baby.findViewById(R.id.info_baby_btn_submit));
+        await(baby::isFinishing);
+        assertTrue(BackendRule.storedUser().contains("default_avatar_girl.png"));
     }
 
     /** The parent page: the parent's name is saved to the backend. */

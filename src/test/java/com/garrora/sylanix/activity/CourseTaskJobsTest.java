@@ -122,6 +122,8 @@ public class CourseTaskJobsTest {
         assertTrue(ShadowToast.showedToast("需要学习完前面的课才可以解锁这里哦~"));
         tapItem(a, R.id.courses_task_menu_recyclerView, 1);
         await(() -> shown(a, R.id.courses_task_recyclerView) == 2);
+        RecyclerView menu = a.findViewById(R.id.courses_task_menu_recyclerView);
+        assertEquals(View.GONE, menu.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.course_menu_item_iv_status).getVisibility());
         tapItem(a, R.id.courses_task_recyclerView, 0);
         assertTrue(ShadowToast.showedToast("这里还没有到学习时间哦~"));
     }

@@ -6,6 +6,7 @@ import static com.garrora.sylanix.BackendRule.nextStarted;
 import static com.garrora.sylanix.BackendRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -172,7 +173,7 @@ public class SettingsJobsTest {
         assertEquals("用户个人信息保护政策", ((TextView) about.findViewById(R.id.terms_btn_title)).getText().toString());
     }
 
-    /** J29 from the home page: the camera never asked for, the scan explains and asks; refused for good, it offers the settings; refused once, it explains again; allowed, the scanner opens. */
+    /** J29 from the home page: the camera never asked for, the scan explains and asks; the answer itself decides: refused for good, the settings are offered; refused once, nothing; allowed, the scanner opens. */
     @Test
     public void homeScannerAsksForTheCamera() throws Exception {
         HourFlutterActivity home = Robolectric.buildActivity(HourFlutterActivity.class).setup().get();
@@ -180,6 +181,10 @@ public class SettingsJobsTest {
         assertEquals("我们需要相机权限才可以扫描哦。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals(10001, shadowOf(home).getLastRequestedPermission().requestCode);
+        int[] refused = {-1, -1};
+        home.onRequestPermissionsResult(10001, Constant.PERMISSIONS_CAMERA, refused);
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, nextStarted().getAction());
 
         flutter("checkPermissionForQr", null);
         tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
@@ -188,9 +193,13 @@ public class SettingsJobsTest {
         ((ShadowApplicationPackageManager) Shadow.extract(home.getPackageManager())).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true);
         flutter("checkPermissionForQr", null);
         assertEquals("我们需要相机权限才可以扫描哦。", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.onRequestPermissionsResult(10001, Constant.PERMISSIONS_CAMERA, refused);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Constant.PERMISSIONS_CAMERA);
-        flutter("checkPermissionForQr", null);
+        home.onRequestPermissionsResult(10001, Constant.PERMISSIONS_CAMERA, new int[2]);
         assertEquals(ScanActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
