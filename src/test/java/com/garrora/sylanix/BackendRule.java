@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioGroup;
 
 import com.garrora.backend.Backend;
 import com.garrora.device.DeviceRunner;
@@ -18,6 +19,7 @@ import com.garrora.sylanix.utils.Constant;
 import com.garrora.sylanix.utils.SharedPreferencesUtils;
 
 import com.garrora.sylanix.activity.LoginActivity;
+import com.garrora.sylanix.activity.ProfileActivity;
 import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.callback.OnRequestListener;
 import com.garrora.sylanix.activity.WelcomeActivity;
@@ -117,6 +119,17 @@ public class BackendRule extends ExternalResource {
     public Intent signIn(String mobile) throws Exception {
         agreeAtFirstStart();
         return phoneLogin(phonePage(), mobile, false);
+    }
+
+    /** The first-run profile page: an age and level, then the child's name and gender (a radio button's id), submitted. */
+    public static void fillProfile(Intent profile, String name, int gender) {
+        Activity a = Robolectric.buildActivity(ProfileActivity.class, profile).setup().get();
+        tap(a.findViewById(R.id.profile_opt_age3));
+        tap(((RadioGroup) a.findViewById(R.id.profile_opt_level)).getChildAt(0));
+        tap(a.findViewById(R.id.profile_btn_ex_submit));
+        ((EditText) a.findViewById(R.id.profile_et_name)).setText(name);
+        tap(a.findViewById(gender));
+        tap(a.findViewById(R.id.profile_btn_submit));
     }
 
     /** The home page's Dart side calls a bridge method; returns what it is answered, as a list (empty while unanswered). */

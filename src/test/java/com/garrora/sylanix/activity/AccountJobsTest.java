@@ -14,7 +14,6 @@ import android.content.Intent;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -181,13 +180,7 @@ public class AccountJobsTest {
     /** The baby page: a child registered as a boy with the default avatar gets the girl's default when made a girl. */
     @Test
     public void babyGenderChangeTakesItsDefaultAvatar() throws Exception {
-        Activity profile = Robolectric.buildActivity(ProfileActivity.class, server.signIn("13800000041")).setup().get();
-        tap(profile.findViewById(R.id.profile_opt_age3));
-        tap(((RadioGroup) profile.findViewById(R.id.profile_opt_level)).getChildAt(0));
-        tap(profile.findViewById(R.id.profile_btn_ex_submit));
-        ((EditText) profile.findViewById(R.id.profile_et_name)).setText("Leo");
-        tap(profile.findViewById(R.id.profile_gender_boy));
-        tap(profile.findViewById(R.id.profile_btn_submit));
+        BackendRule.fillProfile(server.signIn("13800000041"), "Leo", R.id.profile_gender_boy);
         nextStarted();
         assertTrue(BackendRule.storedUser().contains("default_avatar_boy.png"));
         Activity baby = centre("callBabyInfoPage");

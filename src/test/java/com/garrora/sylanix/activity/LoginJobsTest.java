@@ -12,8 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
-import android.widget.EditText;
-import android.widget.RadioGroup;
 
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
@@ -61,13 +59,7 @@ public class LoginJobsTest {
 
     @Test
     public void firstRunProfileIsRegisteredThenHome() throws Exception {
-        Activity a = Robolectric.buildActivity(ProfileActivity.class, server.signIn("13800000002")).setup().get();
-        tap(a.findViewById(R.id.profile_opt_age3));
-        tap(((RadioGroup) a.findViewById(R.id.profile_opt_level)).getChildAt(0));
-        tap(a.findViewById(R.id.profile_btn_ex_submit));
-        ((EditText) a.findViewById(R.id.profile_et_name)).setText("Lily");
-        tap(a.findViewById(R.id.profile_gender_girl));
-        tap(a.findViewById(R.id.profile_btn_submit));
+        BackendRule.fillProfile(server.signIn("13800000002"), "Lily", R.id.profile_gender_girl);
         assertEquals(HourFlutterActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(BackendRule.storedUser().contains("\"name\":\"Lily\""));
     }
