@@ -1,6 +1,7 @@
 package com.garrora.abcplayer.sdk;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -112,12 +113,13 @@ public class IjkPlayerImpl implements ABCPlayerProvider, IMediaPlayer.OnPrepared
     @Override
     public void setDataSource(Context context, Uri uri) {
         if (mPlayer != null) {
-            // An IOException is printed and not rethrown, so the caller gets no signal that the
-            // source was rejected here.
+            // An IOException is printed and reported to the error listener, so the caller learns
+            // that the source was rejected here.
             try {
                 mPlayer.setDataSource(context, uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
             }
         }
     }
@@ -131,11 +133,12 @@ public class IjkPlayerImpl implements ABCPlayerProvider, IMediaPlayer.OnPrepared
     @Override
     public void setDataSource(Context context, Uri uri, Map<String, String> headers) {
         if (mPlayer != null) {
-            // The IOException is printed and swallowed, as in the other setDataSource overloads.
+            // The IOException is printed and reported to the error listener, as in the URI overload.
             try {
                 mPlayer.setDataSource(context, uri, headers);
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
             }
         }
     }
@@ -152,6 +155,7 @@ public class IjkPlayerImpl implements ABCPlayerProvider, IMediaPlayer.OnPrepared
                 mPlayer.setDataSource(path);
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
             }
         }
     }
@@ -169,6 +173,7 @@ public class IjkPlayerImpl implements ABCPlayerProvider, IMediaPlayer.OnPrepared
                 mPlayer.setDataSource(fd);
             } catch (IOException e) {
                 e.printStackTrace();
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_IO, 0);
             }
         }
     }
@@ -590,10 +595,9 @@ public class IjkPlayerImpl implements ABCPlayerProvider, IMediaPlayer.OnPrepared
             if (nFps_num <= 0 || nFps_den <= 0) {
                 return 0;
             }
-            // The division is between two ints, so the fraction is truncated before widening to
-            // float: 30000 / 1001 gives 29, not 29.97. Both parts must be positive, which also
-            // keeps a zero denominator out of the division.
-            return nFps_num / nFps_den;
+            // The division is done in float, so the fraction is kept: 30000 / 1001 gives 29.97.
+            // Both parts must be positive, which also keeps a zero denominator out of the division.
+            return (float) nFps_num / nFps_den;
         }
         return 0f;
     }
@@ -724,14 +728,13 @@ public class IjkPlayerImpl implements ABCPlayerProvider, IMediaPlayer.OnPrepared
             long channellayout = mMediaInfo.mMeta.mAudioStream.mChannelLayout;
 
             // A layout value of 4 is reported as 1 channel and 3 as 2 channels. Any other value is
-            // returned as the raw layout cast to int, so the result is a channel count only for
-            // these two values.
+            // reported as the number of channel bits set in the layout.
             if (channellayout == 4) {
                 return 1;
             } else if (channellayout == 3) {
                 return 2;
             } else {
-                return (int) channellayout;
+                return Long.bitCount(channellayout);
             }
         }
         return 0;
