@@ -158,8 +158,11 @@ public class OkHttpUtils {
                         result = response.body().string();
                     } else {
                         BufferedSink sink = Okio.buffer(Okio.sink(saveTo));
-                        sink.writeAll(response.body().source());
-                        sink.close();
+                        try {
+                            sink.writeAll(response.body().source());
+                        } finally {
+                            sink.close();
+                        }
                         result = saveTo.getAbsolutePath();
                     }
                     sHandler.post(new Runnable() {
