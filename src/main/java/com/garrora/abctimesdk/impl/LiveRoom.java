@@ -225,7 +225,7 @@ public class LiveRoom {
 
 
     public static boolean isEmpty(Object obj) {
-        return obj == null || obj == "";
+        return obj == null || "".equals(obj);
     }
 
     public static String getVersionName() {
