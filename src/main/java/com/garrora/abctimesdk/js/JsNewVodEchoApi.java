@@ -104,9 +104,8 @@ public class JsNewVodEchoApi {
             String string = JsonUtils.getString(msg.toString(), "items");
             String[] strings = string.split(",");
             for (int i = 0; i < strings.length; i++) {
-                // A null item throws here. The catch then leaves maps empty, so the handler
-                // receives "{}".
-                if (item.equals(strings[i])) {
+                // A null item matches no option, so every option gets 0.
+                if (strings[i].equals(item)) {
                     map.put(strings[i], 1);
                 } else {
                     map.put(strings[i], 0);
