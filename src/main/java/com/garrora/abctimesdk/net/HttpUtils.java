@@ -150,12 +150,14 @@ public class HttpUtils {
                                 if (!TextUtils.isEmpty(message)) {
                                     break;
                                 }
+                                break;
                             case 1003:
                             case 1004:
                                 httpCallBack.onHttpCallBack(status, jsonObject);
                                 if (!TextUtils.isEmpty(message)) {
                                     break;
                                 }
+                                break;
                             case 1005:
                                 httpCallBack.onHttpCallBack(status, jsonObject);
                                 break;
@@ -222,12 +224,14 @@ public class HttpUtils {
                             if (!TextUtils.isEmpty(message)) {
                                 break;
                             }
+                            break;
                         case 1003:
                         case 1004:
                             httpCallBack.onHttpCallBack(status, jsonObject);
                             if (!TextUtils.isEmpty(message)) {
                                 break;
                             }
+                            break;
                         case 1005:
                             httpCallBack.onHttpCallBack(status, jsonObject);
                             break;
@@ -340,6 +344,7 @@ public class HttpUtils {
                 if (wifiState == NetworkInfo.State.CONNECTED || wifiState == NetworkInfo.State.CONNECTING) {
                     return 1;
                 }
+            }
                 /* Mobile */
                 NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
                 if (mobileNetworkInfo != null) {
@@ -351,7 +356,6 @@ public class HttpUtils {
                         return 0;
                     }
                 }
-            }
         } catch (Exception e) {
             e.printStackTrace();
         }
