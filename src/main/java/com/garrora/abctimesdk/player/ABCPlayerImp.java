@@ -1,6 +1,7 @@
 package com.garrora.abctimesdk.player;
 
 import android.content.Context;
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -185,6 +186,7 @@ public class ABCPlayerImp extends AbstractPlayer
                 mPlayer.prepareAsync();
             } catch (Exception e) {
                 e.printStackTrace();
+                onError(mPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0, e);
             }
             LogUtils.d("loadAndPlay");
         }
@@ -213,7 +215,7 @@ public class ABCPlayerImp extends AbstractPlayer
         // Back to idle, so start and pause are ignored from here on.
         mCurrentState = 0;
         mPlayer.stop();
-        mPlayer.release();
+        mPlayer.reset();
     }
 
     /**
