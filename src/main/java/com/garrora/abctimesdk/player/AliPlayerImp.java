@@ -266,7 +266,7 @@ public class AliPlayerImp extends AbstractPlayer
         // Back to idle, so start and pause are ignored from here on.
         mCurrentState = 0;
         mPlayer.stop();
-        mPlayer.release();
+        mPlayer.reset();
     }
 
     /**
