@@ -12,4 +12,9 @@ public class LameUtil {
         }
         return 2 * n;
     }
+
+    /** Nothing is buffered between calls, so nothing is left to flush. */
+    public static int flush(byte[] mp3buf) {
+        return 0;
+    }
 }

@@ -52,6 +52,10 @@ public class AudioEncodeUtils {
                             out.write(mp3, 0, size);
                         }
                     }
+                    int flushed = LameUtil.flush(mp3);
+                    if (flushed > 0) {
+                        out.write(mp3, 0, flushed);
+                    }
                     success = true;
                 } catch (Exception e) {
                     LogUtils.e("AudioEncodeUtils", "wavToMp3 failed: " + e);
