@@ -9,6 +9,8 @@ import java.security.InvalidKeyException;
 import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Mac;
 import javax.crypto.spec.SecretKeySpec;
@@ -147,9 +149,9 @@ public class EncryptUtil {
         return json;
     }
     public static String replaceAccessTokenReg(String url, String appId, String accessToken) {
-        // appId is used inside a regex, and every "appId=value" up to the next '&' is replaced.
+        // appId is matched literally as a whole parameter name, and every "appId=value" up to the next '&' is replaced.
         // For example "a?k=old&x=1" with appId "k" and token "new" gives "a?k=new&x=1". A '$' or
         // '\' in the token is read as a replacement group or escape.
-        return (TextUtils.isEmpty(url) || TextUtils.isEmpty(accessToken)) ? url : url.replaceAll("(" + appId + "=[^&]*)", appId + "=" + accessToken);
+        return (TextUtils.isEmpty(url) || TextUtils.isEmpty(accessToken)) ? url : url.replaceAll("(?<![^?&])(" + Pattern.quote(appId) + "=[^&]*)", Matcher.quoteReplacement(appId) + "=" + accessToken);
     }
 }
