@@ -189,9 +189,12 @@ public class LogUtils {
             }
             File file = new File(cachePathFile, fileName);
             FileOutputStream fos = new FileOutputStream(file, append);
-            byte[] bytes = message.getBytes(CHARSET);
-            fos.write(bytes);
-            fos.close();
+            try {
+                byte[] bytes = message.getBytes(CHARSET);
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,9 +214,12 @@ public class LogUtils {
             }
             File file = new File(cachePathFile, fileName);
             FileOutputStream fos = new FileOutputStream(file, append);
-            byte[] bytes = message.getBytes(CHARSET);
-            fos.write(bytes);
-            fos.close();
+            try {
+                byte[] bytes = message.getBytes(CHARSET);
+                fos.write(bytes);
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
