@@ -301,7 +301,9 @@ public class PreloadResourceUtil {
         if (type == 1) {
             int index = url.split("/").length;
             if (index > 1) {
-                playUrl = url.replace((url.split("/"))[index - 1], "voddrm.token." + play_token + "." + url.split("/")[index - 1]);
+                String lastSegment = url.split("/")[index - 1];
+                int pos = url.lastIndexOf(lastSegment);
+                playUrl = url.substring(0, pos) + "voddrm.token." + play_token + "." + url.substring(pos);
             }
         }
         // 2: 以查询参数携带 token
