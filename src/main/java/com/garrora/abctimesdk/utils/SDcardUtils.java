@@ -58,7 +58,9 @@ public class SDcardUtils {
             cachePath = defaultPath.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
-            return getFileCachePath(context, dirPath);
+            File fallback = dirPath == null ? context.getFilesDir() : new File(context.getFilesDir(), dirPath);
+            fallback.mkdirs();
+            cachePath = fallback.getAbsolutePath();
         }
         return cachePath;
     }
