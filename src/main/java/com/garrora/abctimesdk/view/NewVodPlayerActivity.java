@@ -1134,14 +1134,16 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
 
     private void initStsInfo(StsTokenBean stsTokenBean) {
         // A null bean leaves the credentials null and the heartbeat at its 5 s default.
-        // timer_duration becomes the heartbeat interval in seconds; a value of 0 makes
-        // postGapHandler re-post with no delay.
+        // A positive timer_duration becomes the heartbeat interval in seconds; otherwise the
+        // current interval is kept.
         if (stsTokenBean != null) {
             acess_key = stsTokenBean.getAccessKeyId();
             acess_secret = stsTokenBean.getAccessKeySecret();
             acess_token = stsTokenBean.getSecurityToken();
             numId = stsTokenBean.getNum_id();
-            gapDuration = stsTokenBean.getTimer_duration();
+            if (stsTokenBean.getTimer_duration() > 0) {
+                gapDuration = stsTokenBean.getTimer_duration();
+            }
         }
     }
 
@@ -1570,6 +1572,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
                         String res = response.body().string();
                         LogUtils.d("player---reportProgress1= " + request.url().toString() + " result" + res);
                     }
+                    response.close();
                 }
             });
         }
@@ -2118,6 +2121,17 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
         // Stops the event loop, heartbeat, speed sampler, pending evaluation stops and queued
         // messages.
         handler.removeCallbacksAndMessages(null);
+        if (!leaveClass) {
+            SpeechManager.getInstance().destorySpeech();
+            if (mainPlayer != null) {
+                try {
+                    mainPlayer.stopPlay();
+                    mainPlayer.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }
         webView.stopLoading();
         webView.destroy();
         if (LiveRoom.getInstance().getLessonStatus() != null) {
@@ -2482,6 +2496,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
             if (duration < time) {
                 duration = time;
             }
+            final int sentDuration = duration;
             Map<String, Object> map = new HashMap<>();
             map.put("num_id", numId);
             map.put("video_duration", duration);
@@ -2496,7 +2511,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
                     super.onFailure(error, response);
                     try {
                         if (retryBlock) {
-                            getVidInfo(configInfo.getDataservice().get(0) + "/sylanix/tv/vod/v1/duration");
+                            postVideoDuration(configInfo.getDataservice().get(0) + "/sylanix/tv/vod/v1/duration", sentDuration);
                         } else {
                             postRequestFailed("postVideoDuration" + error);
                         }
@@ -3057,6 +3072,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
                     // page.
                     setTraceIdToJs(res);
                 }
+                response.close();
             }
         });
 
@@ -3135,6 +3151,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
                     String res = response.body().string();
                     setTraceIdToJs(res);
                 }
+                response.close();
             }
         });
     }
@@ -3186,6 +3203,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
                     String res = response.body().string();
                     setTraceIdToJs(res);
                 }
+                response.close();
             }
         });
     }
@@ -3299,6 +3317,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 response.isSuccessful();
+                response.close();
             }
         });
     }
