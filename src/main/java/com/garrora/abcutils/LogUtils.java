@@ -215,8 +215,11 @@ public class LogUtils {
 
             File logFile = new File(file, fileName);
             FileOutputStream fout = new FileOutputStream(logFile, append);
-            fout.write(msg.getBytes(CHARSET));
-            fout.close();
+            try {
+                fout.write(msg.getBytes(CHARSET));
+            } finally {
+                fout.close();
+            }
 
             return logFile.getAbsolutePath();
 
