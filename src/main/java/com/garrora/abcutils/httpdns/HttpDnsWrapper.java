@@ -9,6 +9,7 @@ import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.bonree.agent.android.engine.external.HttpInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -168,14 +169,22 @@ public class HttpDnsWrapper {
 
                     });
                     // The body is read in 4096-byte chunks and is only logged.
-                    DataInputStream in = new DataInputStream(connection.getInputStream());
-                    int len;
-                    byte[] buffer = new byte[4096];
-                    StringBuilder builder = new StringBuilder();
-                    while ((len = in.read(buffer)) != -1) {
-                        builder.append(new String(buffer, 0, len));
+                    DataInputStream in = null;
+                    try {
+                        in = new DataInputStream(connection.getInputStream());
+                        int len;
+                        byte[] buffer = new byte[4096];
+                        ByteArrayOutputStream builder = new ByteArrayOutputStream();
+                        while ((len = in.read(buffer)) != -1) {
+                            builder.write(buffer, 0, len);
+                        }
+                        Log.d(TAG, "Response: " + builder.toString());
+                    } finally {
+                        connection.disconnect();
+                        if (in != null) {
+                            in.close();
+                        }
                     }
-                    Log.d(TAG, "Response: " + builder.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
