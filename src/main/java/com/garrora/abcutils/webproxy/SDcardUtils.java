@@ -64,8 +64,11 @@ public class SDcardUtils {
             }
             file = new File(file, a_fileName);
             FileOutputStream fos = new FileOutputStream(file, a_bAppend);
-            fos.write(a_sMsg.getBytes(CHARSET));
-            fos.close();
+            try {
+                fos.write(a_sMsg.getBytes(CHARSET));
+            } finally {
+                fos.close();
+            }
             return file.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
