@@ -23,17 +23,26 @@ public class ZipUtils {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File file = new File(destDir, entry.getName());
+                String destCanonical = new File(destDir).getCanonicalPath();
+                String fileCanonical = file.getCanonicalPath();
+                if (!fileCanonical.equals(destCanonical)
+                        && !fileCanonical.startsWith(destCanonical + File.separator)) {
+                    throw new IOException("Entry is outside the target dir: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     file.mkdirs();
                     continue;
                 }
                 file.getParentFile().mkdirs();
                 OutputStream out = new FileOutputStream(file);
-                int len;
-                while ((len = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, len);
+                try {
+                    int len;
+                    while ((len = in.read(buffer)) > 0) {
+                        out.write(buffer, 0, len);
+                    }
+                } finally {
+                    out.close();
                 }
-                out.close();
             }
         } finally {
             in.close();
