@@ -123,6 +123,7 @@ public class ABCServer extends AbstracServer {
      * dropped.
      */
     private void initServer(ABCLibLoader libLoader) {
+        loadLibrariesOnce(libLoader);
         initNativeOnce();
         Log.i(TAG, "initServer ... ");
 
