@@ -189,7 +189,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
     private String traceId, numId;
     private int lastPositionTime = 0, classDuration;
     private String lessonUrl, partnerName;
-    private boolean isReportOpenInput, isCourseLoaded;
+    private boolean isReportOpenInput, isCourseLoaded, isCourseReloaded;
     private PlayerRenderer mPlayerRenderer;
     private CameraSurfaceView mCameraSurfaceView;
     private CameraRenderer mCameraRenderer;
@@ -836,6 +836,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
                             String result = response.body().string();
                             setTraceIdToJs(result);
                         }
+                        response.close();
                     }
                 });
     }
@@ -912,6 +913,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
                             logBean.addContent("REC_URL", "msg: " + response.body().string());
                         } else {
                             logBean.addContent("REC_URL", "msg: " + response.code());
+                            response.close();
                         }
                     }
                 });
@@ -1075,6 +1077,14 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
         return allGranted;
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (mCameraSurfaceView == null && checkPermissions(NEEDED_PERMISSIONS)) {
+            initCamera();
+        }
+    }
+
     /**
      * 初始化本地服务
      */
@@ -1110,7 +1120,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
             @Override
             public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
         });
         webview.getSettings().setJavaScriptEnabled(true);
@@ -1153,7 +1163,8 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 final String request = webResourceRequest.getUrl().toString();
                 LogUtils.d("dev---onReceivedHttpError= " + request.contains("favicon.ico"));
-                if (!isCourseLoaded && !request.contains("favicon.ico")) {
+                if (!isCourseLoaded && !isCourseReloaded && !request.contains("favicon.ico")) {
+                    isCourseReloaded = true;
                     webview.stopLoading();
                     webview.loadUrl(lessonUrl);
                 }
@@ -1183,8 +1194,8 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
         setStreamParams();
         hideNavigationBar();
         MiscUtil.checkPermission(this);
-        initLog();
         initParams();
+        initLog();
         new Thread() {       //初始化评测SDK
             @Override
             public void run() {
@@ -1647,7 +1658,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
         SpeechManager.getInstance().deleteDir(getApplicationContext(), "/trace/");
         SpeechManager.getInstance().destorySpeech();
         unInitPlayer();
-        mMessageHandler.removeMessages(0);
+        mMessageHandler.removeCallbacksAndMessages(null);
         FaceRoomManager.getInstance().setLiveManagerListener(null);
         finish();
     }
@@ -1781,7 +1792,9 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
 
     @Override
     protected void onDestroy() {
-        super.onDestroy();
+        if (mSoundPool != null) {
+            mSoundPool.release();
+        }
         if (mDialog != null) {
             mDialog.dismiss();
         }
@@ -2011,6 +2024,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 LogUtils.d("dev---postPlayerInfo= " + response.code());
+                response.close();
                 if (!response.isSuccessful()) {
                     popToast(getApplicationContext().getResources().getString(R.string.network_err));
                 }
@@ -2716,6 +2730,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                     }
                 });
     }
@@ -2749,6 +2764,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
 
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
+                        response.close();
                     }
                 });
     }
@@ -2761,7 +2777,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
     @Override
     public void reportClassDuration(String json) {
         classDuration = JsonUtils.getIntValue(json, "totalClassTime");
-        boolean isCompleted = JsonUtils.getBooleanValue(json, "isCompleted");
+        isCompleted = JsonUtils.getBooleanValue(json, "isCompleted");
         if (FaceRoomManager.getInstance().getLessonListener() != null) {
             FaceRoomManager.getInstance().getLessonListener().watchDuration(classDuration, startProgress, classDuration, isCompleted);
         }
@@ -2817,6 +2833,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
                             String result = response.body().string();
                             setTraceIdToJs(result);
                         }
+                        response.close();
                     }
                 });
     }
@@ -3065,6 +3082,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
                             String result = response.body().string();
                             setTraceIdToJs(result);
                         }
+                        response.close();
                     }
                 });
     }
@@ -3098,6 +3116,7 @@ public class NewPartnerClass extends Activity implements LiveManagerListener, Sc
                             LogUtils.d("dev---getTraceId = " + result);
                             setTraceIdToJs(result);
                         }
+                        response.close();
                     }
                 });
     }
