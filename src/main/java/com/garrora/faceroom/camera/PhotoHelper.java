@@ -81,7 +81,7 @@ public class PhotoHelper {
     ImageRect outsize = new ImageRect(0, 0, dstSize.width, dstSize.height);
     Log.d(TAG, "vr:" + vr + " dr:" + dr + " sx:" + sx + " sy:" + sy);
     Log.d(TAG, "srcSize.width:" + srcSize.width + " srcSize.height:" + srcSize.height);
-    if (srcSize.width > srcSize.height) {
+    if (sx > sy) {
       float width = dstSize.width * sx;
       outsize.width = (int) width;
       Log.d(
