@@ -86,6 +86,7 @@ public class PreloadResourceUtil {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 if (!response.isSuccessful()) {
+                    response.close();
                     notifyFailed(listener, response.code(), "脚本下载失败");
                     return;
                 }
