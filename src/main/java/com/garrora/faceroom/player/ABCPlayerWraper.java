@@ -199,6 +199,7 @@ public class ABCPlayerWraper extends AbstractPlayer implements ABCPlayer.OnPrepa
 
   @Override
   public void reset() {
+    mCurrentState = STATE_IDLE;
     mPlayer.reset();
   }
 
@@ -243,9 +244,11 @@ public class ABCPlayerWraper extends AbstractPlayer implements ABCPlayer.OnPrepa
   private String urlEncode(String url, String token) {
     int subLength = url.split("\\/").length;
     String ret = null;
-    if (subLength > 1)
-      ret = url.replace(url.split("\\/")[subLength - 1], "voddrm.token."
-          + token + "." + url.split("\\/")[subLength - 1]);
+    if (subLength > 1) {
+      String last = url.split("\\/")[subLength - 1];
+      int idx = url.lastIndexOf(last);
+      ret = url.substring(0, idx) + "voddrm.token." + token + "." + url.substring(idx);
+    }
 
     return ret;
   }
@@ -346,7 +349,7 @@ public class ABCPlayerWraper extends AbstractPlayer implements ABCPlayer.OnPrepa
 
   @Override
   public boolean onNativeInvoke(int what, Bundle args) {
-    return mOnNativeInvokeListener.onNativeInvoke(what, args);
+    return mOnNativeInvokeListener != null && mOnNativeInvokeListener.onNativeInvoke(what, args);
   }
 
   @Override
