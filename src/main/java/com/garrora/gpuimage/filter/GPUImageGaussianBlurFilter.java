@@ -49,7 +49,7 @@ public class GPUImageGaussianBlurFilter extends GPUImageTwoPassTextureSamplingFi
             "           blurStep = float(multiplier) * singleStepOffset;" +
             "           blurCoordinates = textureCoordinate.xy + blurStep;" +
             "           rgb  = texture2D(inputImageTexture,  blurCoordinates).rgb;" +
-            "           sum += vec4(rgb * weight[i], fragColor.a);" +
+            "           sum += vec4(rgb * weight[i], fragColor.a * weight[i]);" +
             "       }" +
             "       gl_FragColor = sum;" +
             "   }" +
@@ -215,6 +215,8 @@ public class GPUImageGaussianBlurFilter extends GPUImageTwoPassTextureSamplingFi
     public void setWeightImp(int blurRadius, final float sigma) {
         int gauss_filter_size = getMergedFilters().size();
         if (blurRadius > 0) {
+            // The shader holds GAUSSIAN_SAMPLES (61) weights, so the radius is at most 30.
+            blurRadius = Math.min(blurRadius, 30);
             int sampleCount = blurRadius * 2 + 1;
             float[] gauss_weight = new float[blurRadius + 1];
             float[] setWeight = new float[sampleCount];
@@ -247,12 +249,14 @@ public class GPUImageGaussianBlurFilter extends GPUImageTwoPassTextureSamplingFi
             }
             Log.i(TAG, "0 setWeight sampleCount:" + sampleCount);
             for (int index = 0; index < gauss_filter_size - 1; index++) {
+                GLES20.glUseProgram(getMergedFilters().get(index + 1).getProgram());
                 GLES20.glUniform1i(mWeightArray[index].mSampleCountHandler, sampleCount);
                 GLES20.glUniform1fv(mWeightArray[index].mWeightHandler, setWeight.length, FloatBuffer.wrap(setWeight));
             }
         } else {
             Log.i(TAG, "1 setWeight sampleCount:" + 0);
             for (int index = 0; index < gauss_filter_size - 1; index++) {
+                GLES20.glUseProgram(getMergedFilters().get(index + 1).getProgram());
                 GLES20.glUniform1i(mWeightArray[index].mSampleCountHandler, 0);
             }
         }
