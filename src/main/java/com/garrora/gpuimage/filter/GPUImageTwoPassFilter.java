@@ -108,6 +108,8 @@ public class GPUImageTwoPassFilter extends GPUImageFilter {
         if (mFrameBuffers == null) {
             return;
         }
+        int[] outer = new int[1];
+        GLES20.glGetIntegerv(GLES20.GL_FRAMEBUFFER_BINDING, outer, 0);
         int input = textureId;
         for (int i = 0; i < mFilters.size(); i++) {
             boolean last = i == mFilters.size() - 1;
@@ -117,7 +119,7 @@ public class GPUImageTwoPassFilter extends GPUImageFilter {
             }
             mFilters.get(i).onDraw(input, i == 0 ? cubeBuffer : mCubeBuffer, i == 0 ? textureBuffer : mTextureBuffer);
             if (!last) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outer[0]);
                 input = mFrameBufferTextures[i];
             }
         }
