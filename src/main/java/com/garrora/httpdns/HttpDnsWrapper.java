@@ -8,6 +8,7 @@ import com.alibaba.sdk.android.httpdns.HttpDns;
 import com.alibaba.sdk.android.httpdns.HttpDnsService;
 import com.bonree.agent.android.engine.external.HttpInstrumentation;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.net.URL;
 import java.util.ArrayList;
@@ -171,14 +172,22 @@ public class HttpDnsWrapper {
                         }
                     });
 
-                    DataInputStream dis = new DataInputStream(connection.getInputStream());
-                    byte[] buffer = new byte[1024 * 4];
-                    StringBuilder sb = new StringBuilder();
-                    int num;
-                    while ((num = dis.read(buffer)) != -1) {
-                        sb.append(new String(buffer, 0, num));
+                    DataInputStream dis = null;
+                    try {
+                        dis = new DataInputStream(connection.getInputStream());
+                        byte[] buffer = new byte[1024 * 4];
+                        ByteArrayOutputStream sb = new ByteArrayOutputStream();
+                        int num;
+                        while ((num = dis.read(buffer)) != -1) {
+                            sb.write(buffer, 0, num);
+                        }
+                        Log.d("HttpDnsWrapper", "Response: " + sb.toString());
+                    } finally {
+                        if (dis != null) {
+                            dis.close();
+                        }
+                        connection.disconnect();
                     }
-                    Log.d("HttpDnsWrapper", "Response: " + sb.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
