@@ -209,6 +209,7 @@ public class SimplePlayerActivity extends Activity implements ScreenAutoTracker 
 				try{
 					if (mPlayer != null) {
 						mPlayer.start();
+						mState = 1;
 						replay_bg.setVisibility(View.GONE);
 						postCallback();
 					}
@@ -442,6 +443,12 @@ public class SimplePlayerActivity extends Activity implements ScreenAutoTracker 
 			e.printStackTrace();
 		}
 		removeCallBack();
+		if (mPlayerSurface != null) {
+			mPlayerSurface.release();
+		}
+		if (mSurfaceTexture != null) {
+			mSurfaceTexture.release();
+		}
 		// Once set, onCompletion no longer advances to the next item.
 		isDestroyed = true;
 	}
@@ -676,7 +683,12 @@ public class SimplePlayerActivity extends Activity implements ScreenAutoTracker 
 				videoWidth = i;
 				videoheight = i1;
 				mPlayerRenderer.setVideoSize(i, i1);
-				setSurfaceSize(screenWidth, screenHeight);
+				if (fullscreen) {
+					setSurfaceSize(screenWidth, screenHeight);
+				} else {
+					setSurfaceSize((int) getResources().getDimension(R.dimen.small_video_width),
+							(int) getResources().getDimension(R.dimen.small_video_height));
+				}
 				setWatermarkPosition();
 				Log.d("SimplePlayerActivity", "onVideoSizeChanged : width= " + i + "  height= " + i1 + "  mp: " + iMediaPlayer.getVideoWidth() + "  " + iMediaPlayer.getVideoHeight());
 			}
@@ -694,6 +706,7 @@ public class SimplePlayerActivity extends Activity implements ScreenAutoTracker 
 					stopSvg();
 					if(nextPosition > mDataList.size() -1) {
 						mPlayer.pause();
+						mState = 2;
 						replay();
 					}
 				}
@@ -772,6 +785,7 @@ public class SimplePlayerActivity extends Activity implements ScreenAutoTracker 
 				// 210 on each side.
 				float neededWidth = videoWidth * heightTmp / videoheight;
 				deltaGap = (int) ((widthTmp - neededWidth) / 2.0f);
+				deltaGapVertical = 0;
 				surfaceview.getHolder().setFixedSize((int) neededWidth, heightTmp);
 				surfaceview.setMeasure((int) neededWidth, height, fullscreen);
 
@@ -781,6 +795,7 @@ public class SimplePlayerActivity extends Activity implements ScreenAutoTracker 
 				// the watermark can be offset into the picture.
 				float neededHeight =  videoheight * widthTmp / videoWidth;
 				deltaGapVertical = (int)((heightTmp - neededHeight) / 2.0f);
+				deltaGap = 0;
 				surfaceview.getHolder().setFixedSize(widthTmp, (int)neededHeight);
 				surfaceview.setMeasure(width, (int) neededHeight, fullscreen);
 				surfaceview.requestLayout();
