@@ -147,11 +147,13 @@ public class ABCPlayerWraper extends AbstractPlayer implements ABCPlayer.OnPrepa
     @Override
     public void release() {
         mPlayer.release();
+        mCurrentState = 0; // 空闲
     }
 
     @Override
     public void reset() {
         mPlayer.reset();
+        mCurrentState = 0; // 空闲
     }
 
     @Override
@@ -189,8 +191,10 @@ public class ABCPlayerWraper extends AbstractPlayer implements ABCPlayer.OnPrepa
         int len = date.split("/").length;
         if (len > 1) {
             String[] strings = date.split("/");
-            urlt1 = date.replace(strings[strings.length - 1],
-                    "voddrm.token." + token + "." + date.split("/")[strings.length - 1]);
+            String last = strings[strings.length - 1];
+            int idx = date.lastIndexOf(last);
+            urlt1 = date.substring(0, idx) + "voddrm.token." + token + "." + last
+                    + date.substring(idx + last.length());
         }
         return urlt1;
     }
@@ -316,6 +320,9 @@ public class ABCPlayerWraper extends AbstractPlayer implements ABCPlayer.OnPrepa
 
     @Override
     public boolean onNativeInvoke(int what, Bundle args) {
+        if (mOnNativeInvokeListener == null) {
+            return false;
+        }
         return mOnNativeInvokeListener.onNativeInvoke(what, args);
     }
 
