@@ -19,7 +19,7 @@ public class OfflineAssess {
 
     private static String TAG = "OfflineAssess";
 
-    private static boolean isAutoTest = false;
+    private static volatile boolean isAutoTest = false;
 
     private static boolean isIsAutoTestLang = false;
 
@@ -60,10 +60,9 @@ public class OfflineAssess {
                 // buffer.
                 CFunUtil cFunUtil = new CFunUtil(btAudioData.length / 2);
                 Arrays.fill(btAudioData, (byte)0x0);
-                try {
+                try (FileWriter fileWriter = new FileWriter("/parentsmeeting/record/final_result.txt");
+                     InputStream inputStream = new FileInputStream(testFile)) {
                     // 写入识别结果
-                    FileWriter fileWriter = new FileWriter("/parentsmeeting/record/final_result.txt");
-                    InputStream inputStream = new FileInputStream(testFile);
                     SpeechLog.d(TAG, "thread start!");
 
                     // 逐行读取文件
@@ -157,10 +156,9 @@ public class OfflineAssess {
                 // 8192 bytes give 4096 samples per chunk. The converter is sized to match.
                 CFunUtil cFunUtil = new CFunUtil(btAudioData.length / 2);
                 Arrays.fill(btAudioData, (byte)0x0);
-                try {
+                try (FileWriter fileWriter = new FileWriter(new File(testFile.getParent(), "final_result.txt"));
+                     InputStream inputStream = new FileInputStream(testFile)) {
                     // 写入识别结果
-                    FileWriter fileWriter = new FileWriter(new File(testFile.getParent(), "final_result.txt"));
-                    InputStream inputStream = new FileInputStream(testFile);
                     SpeechLog.d(TAG, "thread start!");
 
                     // 逐行读取文件
