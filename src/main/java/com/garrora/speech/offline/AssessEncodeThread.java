@@ -168,11 +168,11 @@ public class AssessEncodeThread extends HandlerThread implements AudioRecord.OnR
                 length = task.getReadSize();
                 String out;
                 if (multRef) {
-                    // The decoder gets the whole array while the encoder below uses only readSize
-                    // samples. Mode 1 with eof false is a streaming call.
-                    out = javaTalAsrJni.KWSDecodeJava(1, 0, src, src.length, false);
+                    // The decoder and the encoder below both use only readSize samples. Mode 1
+                    // with eof false is a streaming call.
+                    out = javaTalAsrJni.KWSDecodeJava(1, 0, src, length, false);
                 } else {
-                    out = javaTalAsrJni.AssessDecode(1, 0, src, src.length, false);
+                    out = javaTalAsrJni.AssessDecode(1, 0, src, length, false);
                 }
                 SpeechLog.d(TAG, "processData:out=" + out);
 
@@ -192,13 +192,7 @@ public class AssessEncodeThread extends HandlerThread implements AudioRecord.OnR
                 if (resultEntity != null) {
                     // 关闭mp3复制文件流
                     if (resultEntity.getStatus() != 1) {
-                        if (mFileOutputStream != null) {
-                            try {
-                                mFileOutputStream.close();
-                            } catch (IOException e) {
-                                e.printStackTrace();
-                            }
-                        }
+                        closeMp3Stream();
                     }
 
                     // Status 0 or -100 stops the loop and drops queued tasks. mMemoryTasks keeps
@@ -224,6 +218,21 @@ public class AssessEncodeThread extends HandlerThread implements AudioRecord.OnR
         return 0;
     }
 
+    private void closeMp3Stream() {
+        if (mFileOutputStream != null) {
+            try {
+                int flushLength = LameUtil.flush(mMp3FlushBuffer);
+                if (flushLength > 0) {
+                    mFileOutputStream.write(mMp3FlushBuffer, 0, flushLength);
+                }
+                mFileOutputStream.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mFileOutputStream = null;
+        }
+    }
+
 
     /**
      * Each queue gets its own Task, and Task clones the samples, so the caller may reuse its
@@ -245,6 +254,7 @@ public class AssessEncodeThread extends HandlerThread implements AudioRecord.OnR
         mTasks.clear();
         mTasks.addAll(mMemoryTasks);
         isFinish = false;
+        mResultEntity = null;
         mIdx = 0;
         mSid = UUID.randomUUID();
         beginSendEncode();
@@ -492,6 +502,7 @@ public class AssessEncodeThread extends HandlerThread implements AudioRecord.OnR
                         out1 = javaTalAsrJni.AssessDecode(2, 0, nData, nData.length, true);
                     }
                     SpeechLog.d(TAG, "processData:out1=" + out1);
+                    encodeThread.closeMp3Stream();
                     resultEntity = encodeThread.parseResultJson(out1);
                     if (resultEntity != null) {
                         SpeechLog.d(TAG, "handleMessage:onResult");
