@@ -196,20 +196,25 @@ public class TalOfflineSpeech implements SpeechEvaluatorInter {
      */
     private static DataInputStream openPcm(File file) throws IOException {
         DataInputStream in = new DataInputStream(new BufferedInputStream(new FileInputStream(file)));
-        byte[] id = new byte[4];
-        in.mark(12);
-        if (in.read(id) != 4 || !"RIFF".equals(new String(id, "US-ASCII"))) {
-            in.reset();
-            return in;
-        }
-        in.skipBytes(8);
-        while (true) {
-            in.readFully(id);
-            int size = Integer.reverseBytes(in.readInt());
-            if ("data".equals(new String(id, "US-ASCII"))) {
+        try {
+            byte[] id = new byte[4];
+            in.mark(12);
+            if (in.read(id) != 4 || !"RIFF".equals(new String(id, "US-ASCII"))) {
+                in.reset();
                 return in;
             }
-            in.skipBytes(size + (size & 1));
+            in.skipBytes(8);
+            while (true) {
+                in.readFully(id);
+                int size = Integer.reverseBytes(in.readInt());
+                if ("data".equals(new String(id, "US-ASCII"))) {
+                    return in;
+                }
+                in.skipBytes(size + (size & 1));
+            }
+        } catch (IOException e) {
+            in.close();
+            throw e;
         }
     }
 }
