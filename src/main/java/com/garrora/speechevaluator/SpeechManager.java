@@ -119,12 +119,13 @@ public class SpeechManager {
         if (!assessInitialModeFile.exists()){
             File file1=new File(path,assessName+".tmp");
             try {
-                InputStream inputStream=context.getAssets().open(assessName);
-                FileOutputStream fileOutputStream=new FileOutputStream(file1);
-                byte[] bs=new byte[1024*10];
-                int len;
-                while((len=inputStream.read(bs))!=-1){
-                    fileOutputStream.write(bs,0,len);
+                try (InputStream inputStream=context.getAssets().open(assessName);
+                     FileOutputStream fileOutputStream=new FileOutputStream(file1)) {
+                    byte[] bs=new byte[1024*10];
+                    int len;
+                    while((len=inputStream.read(bs))!=-1){
+                        fileOutputStream.write(bs,0,len);
+                    }
                 }
                 file1.renameTo(assessInitialModeFile);
             } catch (IOException e) {
@@ -261,9 +262,12 @@ public class SpeechManager {
                 this.listener.onError(-1, localSavePath, "assessBuild: " + String.valueOf(assessBuild));
             }
         } catch (Exception e) {
-            // Exceptions, including IOException from start, are only printed, and the listener is
-            // not told.
+            // Exceptions, including IOException from start, are printed and reported to the
+            // listener.
             e.printStackTrace();
+            if (this.listener != null) {
+                this.listener.onError(-1, localSavePath, gson.toJson(new ResultEntity()));
+            }
         }
     }
 
@@ -374,7 +378,7 @@ public class SpeechManager {
         }
     }
     public String getFilePath() {
-        return fileName;
+        return localSavePath;
     }
 
     public void setWCRSpeechEvaluator(WCRSpeechEvaluator evaluator) {
