@@ -21,7 +21,7 @@ public class AudioHelper {
     AudioRecord mAudioRecord;
     Object mLock = new Object();
 
-    boolean isGetVoiceRun;
+    volatile boolean isGetVoiceRun;
 
     private VolumeListner listener;
 
@@ -46,8 +46,11 @@ public class AudioHelper {
     public void getNoiseLevel() {
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ,
                 AudioFormat.CHANNEL_IN_DEFAULT, AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
-        if (mAudioRecord == null) {
+        if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e("sound", "mAudioRecord初始化失败");
+            mAudioRecord.release();
+            mAudioRecord = null;
+            return;
         }
         Log.d("lee","AudioHelper= "+mAudioRecord.getRecordingState());
         new Thread(new Runnable() {
@@ -61,14 +64,16 @@ public class AudioHelper {
                     int r = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
                     long v = 0;
                     // 将 buffer 内容取出，进行平方和运算
-                    for (int i = 0; i < buffer.length; i++) {
+                    for (int i = 0; i < r; i++) {
                         v += buffer[i] * buffer[i];
                     }
-                    // 平方和除以数据总长度，得到音量大小。
-                    double db = 10 * Math.log10(v / (double) r);
-                     // Runs on the worker thread, not the UI thread.
-                     listener.onVolume((int) db);
-                    Log.d(TAG, "分贝值:" + db);
+                    if (r > 0) {
+                        // 平方和除以数据总长度，得到音量大小。
+                        double db = 10 * Math.log10(v / (double) r);
+                        // Runs on the worker thread, not the UI thread.
+                        listener.onVolume((int) db);
+                        Log.d(TAG, "分贝值:" + db);
+                    }
                     synchronized (mLock) {
                         try {
                             // Paces the loop: one reading per read time plus 100 ms.
