@@ -70,7 +70,7 @@ public class BaseFltActivity extends BaseActivity implements IUserInfoView {
 
     /**
      * The first call creates the view, adds it to viewGroup and pushes it on the back stack. Later
-     * calls only reset data and URL and leave the stack as it is. Listeners and presenters are set
+     * calls reset data and URL and move the view to the top of the stack. Listeners and presenters are set
      * again on every call.
      */
     public void makeNotifyWebview(ViewGroup viewGroup, String h5Url,String data){
@@ -90,7 +90,7 @@ public class BaseFltActivity extends BaseActivity implements IUserInfoView {
 
             MLogUtils.d("mNotifyWebview is not null:");
             mNotifyWebview.setData(data);
-            mNotifyWebview.setH5Url(h5Url);
+            setUrlAndPushStack(h5Url, mNotifyWebview);
             mNotifyWebview.setVisibility(View.GONE);
         }
 
@@ -122,7 +122,7 @@ public class BaseFltActivity extends BaseActivity implements IUserInfoView {
                     mNotifyWebview.post(new Runnable() {
                         @Override
                         public void run() {
-                            if (mNotifyWebview.getVisibility() != View.GONE) {
+                            if (mNotifyWebview != null && mNotifyWebview.getVisibility() != View.GONE) {
                                 mNotifyWebview.setVisibility(View.GONE);
                             }
                         }
@@ -217,7 +217,7 @@ public class BaseFltActivity extends BaseActivity implements IUserInfoView {
     }
 
     /**
-     * Unlike makeNotifyWebview, both branches push the view on the back stack. The URL is set
+     * As in makeNotifyWebview, both branches push the view on the back stack. The URL is set
      * before data.
      */
     public void makeSummaryWebview(ViewGroup viewGroup,String h5Url,String data){
