@@ -411,7 +411,7 @@ public class IPSWebActivity extends NormalBaseActivity implements IUserInfoView,
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                 webView.loadUrl(url);
-                return false;
+                return true;
             }
 
 
@@ -540,7 +540,7 @@ public class IPSWebActivity extends NormalBaseActivity implements IUserInfoView,
             public Object getTraceId() {
                 Object traceId = null;
                 try {
-                    traceId = mScoreController.getTraceId();
+                    traceId = mScoreController != null ? mScoreController.getTraceId() : null;
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -672,6 +672,7 @@ public class IPSWebActivity extends NormalBaseActivity implements IUserInfoView,
         //开始评测
         LogUtils.d("callAudioEvaluating: content:" + content + ",timeout:" + timeout + "，type=" + type + "，tid=" + tid);
         SpeechImpl.getInstance().startEvaluating(this, content, type, this);
+        mHandler.removeCallbacks(mAudioStopRunnable);
         mHandler.postDelayed(mAudioStopRunnable, timeout * 1000);
     }
 
@@ -846,7 +847,9 @@ public class IPSWebActivity extends NormalBaseActivity implements IUserInfoView,
      */
     public String getIPSData() {
         isWebViewReady = true;
-        sendIpsData();
+        if (isDataReady || !mFrom.equals("common_old")) {
+            sendIpsData();
+        }
         return "";
     }
 
@@ -1270,7 +1273,7 @@ public class IPSWebActivity extends NormalBaseActivity implements IUserInfoView,
         MLogUtils.d("ips sendUserInfo ");
         String data = "";
         try {
-            data = mScoreController.getUserInfo();
+            data = mScoreController != null ? mScoreController.getUserInfo() : "";
         } catch (RemoteException e) {
             MLogUtils.e("sendUserInfo error:" + e);
             e.printStackTrace();
