@@ -140,8 +140,11 @@ public class NormalBaseActivity extends BaseActivity implements ScreenAutoTracke
 					// before the page finished loading.
 					if (mNotifyWebview != null)
 					{
-						mNotifyWebview.post(() ->
+						final NotifyWebview webview = mNotifyWebview;
+						webview.post(() ->
 						{
+							if (mNotifyWebview != webview)
+								return;
 							mNotifyWebview.setAlpha(0f);
 							mNotifyWebview.setVisibility(View.VISIBLE);
 
