@@ -57,10 +57,9 @@ public class ParentInfoEditActivity extends ToolbarBaseActivity implements Scree
 	{
 		ActivityInfo.startTraceActivity(getClass().getName());
 		// createFragment reads pageType, so it is read before super.onCreate. Without extras it
-		// stays null.
+		// is empty.
 		Bundle bundle = getIntent().getExtras();
-		if (bundle != null)
-			pageType = bundle.getString("page", "");
+		pageType = bundle != null ? bundle.getString("page", "") : "";
 		super.onCreate(savedInstanceState);
 		mContext = this;
 
