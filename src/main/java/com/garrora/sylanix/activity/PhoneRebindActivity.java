@@ -14,7 +14,7 @@ import com.garrora.sylanix.fragments.VerifyOldPhoneFragment;
 public class PhoneRebindActivity extends ToolbarBaseActivity implements BindPhoneFragment.ToolbarTitleListener,
 		VerifyOldPhoneFragment.ToolbarTitleListener
 {
-	String pageType;
+	String pageType = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
