@@ -532,10 +532,9 @@ public class ReadContentActivity
             }
             menuLevelList.add(levelBean);
         }
-        // When no read type matches default_level, no spinner entry is marked selected, so
-        // buildLevelSpinner falls back to level 1.
-        if (!isHasSelected) {
-            bean.getRead_types().get(0).setSelected(true);
+        // When no read type matches default_level, the first spinner entry is marked selected.
+        if (!isHasSelected && !menuLevelList.isEmpty()) {
+            menuLevelList.get(0).setSelected(true);
         }
         return menuLevelList;
     }
@@ -702,8 +701,8 @@ public class ReadContentActivity
 
                 @Override
                 public void requestBusinessFailed(int code, String message) {
-                    // Business failures show the server message. The loading view is left as it
-                    // is.
+                    // Business failures show the server message and hide the loading view.
+                    dismissProcessView();
                     ToastUtils.getInstance().showToastShort(message);
                 }
             });
@@ -952,7 +951,7 @@ public class ReadContentActivity
             // In third-party mode the package is asked again; the level list would replace it.
             if (recommendBean != null) {
                 mPresenter.requestThirdPageData(recommendBean);
-            } else {
+            } else if (!mFrom.equals("lesson")) {
                 requestReadList();
             }
         }
@@ -973,6 +972,7 @@ public class ReadContentActivity
             mPresenter.loadBackgroundIcon(url, mReadList.get(0).pkg_top_img,mReadList.get(0).pkg_bg_color, backgroundView, topImageView);
             // Item 0 gets extra space below it and to its right. Every odd position gets a top
             // gap, which offsets alternate items.
+            if (mRvRead.getItemDecorationCount() == 0)
             mRvRead.addItemDecoration(new RecyclerView.ItemDecoration() {
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
