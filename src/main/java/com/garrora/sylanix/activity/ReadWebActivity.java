@@ -656,6 +656,7 @@ public class ReadWebActivity extends NormalBaseActivity implements IUserInfoView
 
   public void callAudioEvaluating(String qId, final String content, String type, int timeout,int mul) {
     mReadQId = qId;
+    readScore = 0;
     LogUtils.d("callAudioEvaluating: qId:" + qId +",timeout:"+timeout+", content = " + content + ", type= " + type);
     SpeechImpl.getInstance().startEvaluating(this, content, type, mWcrEvaluatorListener);
     SpeechImpl.getInstance().setSpeechMultiCount(String.valueOf(mul));
