@@ -93,8 +93,8 @@ public class ScanQRCodeLoginActivity extends AppCompatActivity implements OAuthL
      * 请求服务器API重新获取最新的二维码认证
      */
     private void requestNewCode() {
-        // A response that fails to parse is only logged, so the QR image stays as it was and no
-        // new auth is started.
+        // A response that fails to parse is logged and reported with a server error toast; the QR
+        // image stays as it was and no new auth is started.
         mUserLoginPresenter.requestQRLogin(new OnRequestListener() {
             @Override
             public void requestSuccess(String response) {
@@ -104,6 +104,7 @@ public class ScanQRCodeLoginActivity extends AppCompatActivity implements OAuthL
                     requestAuth(wxLoginQR);
                 } catch (Exception e) {
                     MLogUtils.td("requestQRLogin parse failed:" + e);
+                    ToastUtils.getInstance().showServerError();
 
                 }
 
