@@ -57,6 +57,7 @@ public abstract class ToolbarBaseActivity extends BaseActivity implements Screen
     // Layouts without toolbar_title keep the built-in action bar title instead.
     if (mToolbarTitle != null) {
       mToolbarTitle.setText(getTitle());
+      mToolbarTitle.setFreezesText(true);
       getSupportActionBar().setDisplayShowTitleEnabled(false);
     }
     FragmentManager fm = getSupportFragmentManager();
