@@ -281,9 +281,13 @@ public class WatchContentActivity extends DialogBaseActivity<IPSThirdPresenter> 
 
     private void buildAdapter() {
         MLogUtils.d("buildAdapter:mWatchContentAdapter = " + mWatchContentAdapter);
-        // An empty list shows the empty panel and returns before the adapter is refreshed, the
+        // An empty list refreshes the adapter, shows the empty panel and returns before the
         // click listener is attached or any scroll happens.
         if (mWatchList != null && mWatchList.size() == 0) {
+            if (mWatchContentAdapter != null) {
+                mWatchContentAdapter.setData(mWatchList);
+                mWatchContentAdapter.notifyDataSetChanged();
+            }
             mEmptyPanel.setVisibility(View.VISIBLE);
             return;
         } else
@@ -520,9 +524,9 @@ public class WatchContentActivity extends DialogBaseActivity<IPSThirdPresenter> 
     }
 
     private void buildTypeSpinner(List<WatchMenuBean.OptionList> menuList, int defaultShowType) {
-        // Options are appended to mTypeList without clearing it, so calling this again would
-        // duplicate entries. The option whose video_type equals defaultShowType is marked
-        // selected.
+        // mTypeList is cleared first, so calling this again rebuilds the entries. The option
+        // whose video_type equals defaultShowType is marked selected.
+        mTypeList.clear();
         for (int i = 0; i < menuList.size(); i++) {
             SpinnerContentBean lesson = new SpinnerContentBean();
             WatchMenuBean.OptionList menuBean = menuList.get(i);
@@ -632,6 +636,8 @@ public class WatchContentActivity extends DialogBaseActivity<IPSThirdPresenter> 
                     if (BeanUtils.isJsonEmptyString(origData)) {
                         LogUtils.d("no watch");
                         mEmptyPanel.setVisibility(View.VISIBLE);
+                        mWatchList.clear();
+                        buildAdapter();
                         return;
                     }
                     try {
