@@ -49,7 +49,7 @@ import wendu.dsbridge.OnReturnValue;
 
 @SensorsDataIgnoreTrackAppViewScreen
 public class WebHorizonActivity extends NormalBaseActivity implements IUserInfoView, INotification {
-    String mH5URL;
+    String mH5URL = "";
     String mData;
     private VerifyHorizonDialog mVerifyHorizonDialog;
     private UserInfoPresenter mUserInfoPresenter;
@@ -129,7 +129,7 @@ public class WebHorizonActivity extends NormalBaseActivity implements IUserInfoV
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 view.loadUrl(url);
-                return false;
+                return true;
             }
 
             @Override
