@@ -44,6 +44,8 @@ public class WelcomeActivity extends NormalBaseActivity {
     @BindView(R.id.activity_welcome_picture)
     ImageView pictureImageView;
 
+    private CountDownTimer mJourneyTimer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         ActivityInfo.startTraceActivity(getClass().getName());
@@ -197,6 +199,7 @@ public class WelcomeActivity extends NormalBaseActivity {
                 finish();
             }
         };
+        mJourneyTimer = timer;
         timer.start();
     }
 
@@ -213,6 +216,10 @@ public class WelcomeActivity extends NormalBaseActivity {
         if (BeanUtils.hasAllowNetwork()) {
             MobclickAgent.onResume(this);
         }
+        if (mJourneyTimer != null) {
+            mJourneyTimer.cancel();
+            mJourneyTimer.start();
+        }
         ActivityInfo.endResumeTrace(getClass().getName());
     }
 
@@ -222,6 +229,9 @@ public class WelcomeActivity extends NormalBaseActivity {
         super.onPause();
         if (BeanUtils.hasAllowNetwork()) {
             MobclickAgent.onPause(this);
+        }
+        if (mJourneyTimer != null) {
+            mJourneyTimer.cancel();
         }
         ActivityInfo.endPauseActivity(getClass().getName());
     }
