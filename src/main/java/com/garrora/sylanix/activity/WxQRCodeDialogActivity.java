@@ -121,12 +121,14 @@ public class WxQRCodeDialogActivity extends NormalBaseActivity implements OAuthL
             @Override
             public void requestSuccess(String result) {
                 MLogUtils.td("requestQRLogin: response=" + result);
-                // A malformed response is only logged. No QR code appears and nothing retries.
+                // A malformed response is logged and reported with a server error toast. No QR code
+                // appears and nothing retries.
                 try {
                     WxLoginQRBean bean = new Gson().fromJson(result, WxLoginQRBean.class);
                     requestAuth(bean);
                 } catch (Exception e) {
                     MLogUtils.td("requestQRLogin parse failed:" + e);
+                    ToastUtils.getInstance().showServerError();
                 }
             }
 
@@ -225,10 +227,12 @@ public class WxQRCodeDialogActivity extends NormalBaseActivity implements OAuthL
                         @Override
                         public void requestBusinessFailed(int code, String message) {
                             // Only this code, and only while in the foreground, shows the dialog.
-                            // Any other business failure leaves the screen open without a message,
-                            // and the mark stays set.
+                            // Any other business failure shows its message and closes the screen.
                             if (code == 1505 && isShowing) {
                                 showFailureDialog();
+                            } else {
+                                ToastUtils.getInstance().showToastShort(message);
+                                finish();
                             }
                         }
                     });
