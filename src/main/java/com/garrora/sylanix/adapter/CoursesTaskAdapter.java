@@ -186,6 +186,13 @@ public class CoursesTaskAdapter extends RecyclerView.Adapter<CoursesTaskAdapter.
         } else {
             holder.setIsRecyclable(true);
             holder.getRootView().clearAnimation();
+            if (holder.getRootView() == mCurrentScaleView) {
+                mBreathAnimator.cancel();
+                holder.getRootView().setScaleX(1f);
+                holder.getRootView().setScaleY(1f);
+                mCurrentScaleView = null;
+                isBreathAnimating = false;
+            }
         }
 
 
