@@ -145,7 +145,9 @@ public class HourLevelAdapter extends RecyclerView.Adapter<HourLevelAdapter.View
      * Which of the two is visible is decided by selection in onBindViewHolder.
      */
     private void loadPreview(@NonNull final ViewHolder holder, Object o, int placeholder) {
-        Glide.with(mContext).load(o)
+        Glide.with(mContext).clear(holder.mDetailTarget);
+        Glide.with(mContext).clear(holder.mDetailSelectedTarget);
+        holder.mDetailTarget = Glide.with(mContext).load(o)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .placeholder(placeholder)
                 .error(placeholder)
@@ -160,7 +162,7 @@ public class HourLevelAdapter extends RecyclerView.Adapter<HourLevelAdapter.View
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                     }
                 });
-        Glide.with(mContext).load(o)
+        holder.mDetailSelectedTarget = Glide.with(mContext).load(o)
                 .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .dontAnimate()
                 .placeholder(placeholder)
@@ -206,6 +208,8 @@ public class HourLevelAdapter extends RecyclerView.Adapter<HourLevelAdapter.View
         private final ImageView mIvDetail;
         private final ImageView mIvStatus;
         private final ImageView mIvDetailSelected;
+        private CustomTarget<Drawable> mDetailTarget;
+        private CustomTarget<Drawable> mDetailSelectedTarget;
 
         public ViewHolder(View v) {
             super(v);
