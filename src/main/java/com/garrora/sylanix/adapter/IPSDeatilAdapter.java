@@ -114,12 +114,17 @@ public class IPSDeatilAdapter extends RecyclerView.Adapter<IPSDeatilAdapter.View
         if (position == 0) {
             holder.getContainerView().setBackgroundResource(R.drawable.bg_ips_detail_item_breath_shadow);
             holder.getContentBg().setBackgroundColor(mContext.getResources().getColor(android.R.color.transparent));
+            holder.getContentBg().setImageDrawable(holder.mDefaultContentImage);
             if (detailBean.isShouldBreath()){
                 isBreathAnimating = true;
+                mBreathAnimator.setTarget(holder.getRootView());
+                mBreathAnimator.start();
             }
         } else {
             // Wrapped before tinting so the tint goes through DrawableCompat. With 5 colors,
             // position 7 is tinted colors[2].
+            holder.getContainerView().setBackground(holder.mDefaultContainerBackground);
+            holder.getContentBg().setBackground(holder.mDefaultContentBackground);
             Drawable background = ContextCompat.getDrawable(mContext, R.drawable.bg_ips_detail_item);
             Drawable wrappedDrawable = DrawableCompat.wrap(background);
             DrawableCompat.setTint(wrappedDrawable, colors[position % colors.length]);
@@ -334,6 +339,9 @@ public class IPSDeatilAdapter extends RecyclerView.Adapter<IPSDeatilAdapter.View
         private final ImageView mIvStars1;
         private final ImageView mIvStars2;
         private final ImageView mIvStars3;
+        private final Drawable mDefaultContainerBackground;
+        private final Drawable mDefaultContentBackground;
+        private final Drawable mDefaultContentImage;
 
         public ViewHolder(View v) {
             super(v);
@@ -344,6 +352,9 @@ public class IPSDeatilAdapter extends RecyclerView.Adapter<IPSDeatilAdapter.View
             mIvStars1 = (ImageView) v.findViewById(R.id.ips_detail_item_iv_star1);
             mIvStars2 = (ImageView) v.findViewById(R.id.ips_detail_item_iv_star2);
             mIvStars3 = (ImageView) v.findViewById(R.id.ips_detail_item_iv_star3);
+            mDefaultContainerBackground = mContainerView.getBackground();
+            mDefaultContentBackground = mContentBg.getBackground();
+            mDefaultContentImage = mContentBg.getDrawable();
         }
 
         public View getRootView() {
