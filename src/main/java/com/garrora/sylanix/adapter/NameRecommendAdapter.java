@@ -79,16 +79,16 @@ public class NameRecommendAdapter extends SectionedRecyclerViewAdapter<NameHeade
 
         int sectionPosition = 0;
         for (int i = 0, size = mFilterList.size(); i < size; i++) {
+            // A header's adapter position is the previous header's position plus that
+            // section's rows plus its own header. Example: section 0 with 3 names puts header
+            // 1 at 0 + 3 + 1 = 4.
+            if (i >= 1) {
+                sectionPosition = sectionPosition + getItemCountForSection(i - 1) + 1;
+            } else {
+                sectionPosition = 0;
+            }
             if (!mFilterList.get(i).isRecommendTag) {
                 String section = mFilterList.get(i).getTagsName().toUpperCase();
-                // A header's adapter position is the previous header's position plus that
-                // section's rows plus its own header. Example: section 0 with 3 names puts header
-                // 1 at 0 + 3 + 1 = 4.
-                if (i >= 1) {
-                    sectionPosition = sectionPosition + getItemCountForSection(i - 1) + 1;
-                } else {
-                    sectionPosition = 0;
-                }
                 if (!sections.contains(section)) {
                     sections.add(section);
                     mSectionPositions.add(sectionPosition);
@@ -110,15 +110,16 @@ public class NameRecommendAdapter extends SectionedRecyclerViewAdapter<NameHeade
 
     @Override
     public Filter getFilter() {
-        // mFilterList is replaced inside performFiltering itself. publishResults only redraws, and
-        // results.values is never read back.
+        // performFiltering only builds the new list into results.values. publishResults replaces
+        // mFilterList with it on the UI thread and redraws.
         return new Filter() {
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String charString = constraint.toString().toLowerCase();
                 MLogUtils.d("performFiltering： charString=" + charString);
+                ArrayList<SecNameBean.TagsEntity> filtered;
                 if (TextUtils.isEmpty(constraint)) {
-                    mFilterList = mAllList;
+                    filtered = mAllList;
                 } else {
                     ArrayList<SecNameBean.TagsEntity> filterList = new ArrayList<>();
                     for (SecNameBean.TagsEntity entity : mAllList) {//二级结构数据源查询
@@ -148,15 +149,17 @@ public class NameRecommendAdapter extends SectionedRecyclerViewAdapter<NameHeade
 
                         }
                     }
-                    mFilterList = filterList;
+                    filtered = filterList;
                 }
                 FilterResults results = new FilterResults();
-                results.values = mFilterList;
+                results.values = filtered;
                 return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                mFilterList = (ArrayList<SecNameBean.TagsEntity>) results.values;
                 notifyDataSetChanged();
                 MLogUtils.d("results:" + results);
             }
