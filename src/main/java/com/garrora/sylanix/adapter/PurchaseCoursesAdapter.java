@@ -125,7 +125,7 @@ public class PurchaseCoursesAdapter extends SectionedRecyclerViewAdapter<HeaderH
         int level = result.getLevel();
         int priceColor;
         // Sales lessons always use colour index 0 and hide the badge, whatever their level. Other
-        // categories leave the badge visibility as it was, unless the check below hides it.
+        // categories show the badge, unless the check below hides it.
         if (BeanUtils.isSalesLesson(result.getCategory())) {
             priceColor = mContext.getResources().getColor(getColor(0));
             holder.getCourseMark().setVisibility(View.GONE);
@@ -134,6 +134,7 @@ public class PurchaseCoursesAdapter extends SectionedRecyclerViewAdapter<HeaderH
             holder.getCourseMark().setVisibility(View.VISIBLE);
         } else {
             priceColor = mContext.getResources().getColor(getColor(level));
+            holder.getCourseMark().setVisibility(View.VISIBLE);
         }
         // This runs after the category branch. A sales lesson at level 1 to 6 gets the image but
         // stays hidden, while any level outside 1 to 6 hides the badge.
