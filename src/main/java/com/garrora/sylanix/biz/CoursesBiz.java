@@ -594,6 +594,7 @@ public class CoursesBiz implements ICoursesBiz {
         OkHttpUtils.postAsync(ipsBadgeUrl, params, new BizHttpCallback() {
             @Override
             public void onSuccess(String response) {
+                listener.requestSuccess(response);
                 MLogUtils.d("requestUpdateIpsStars success:" + response);
             }
 
@@ -623,6 +624,7 @@ public class CoursesBiz implements ICoursesBiz {
         OkHttpUtils.postAsync(ipsBadgeUrl, params, new BizHttpCallback() {
             @Override
             public void onSuccess(String response) {
+                listener.requestSuccess(response);
                 MLogUtils.d("requestUpdateIpsStars success:" + response);
             }
 
@@ -1276,8 +1278,8 @@ public class CoursesBiz implements ICoursesBiz {
                     // The token is saved to storage first, then to the static field, and the
                     // listener runs last. That order lets the listener, and anything it starts,
                     // see the new token in memory and in storage. If the body has no token, or
-                    // fails to parse, neither listener is called. Only JsonSyntaxException is
-                    // caught here.
+                    // fails to parse, coursesTokenListener.requestFailed is called. Only
+                    // JsonSyntaxException is caught here.
                     TokenInfo data = new Gson().fromJson(response, TokenInfo.class);
                     if (data != null && data.getToken() != null) {
                         SharedPreferencesUtils.getInstance().commit("INFO_TOKEN", data.getToken());
@@ -1290,10 +1292,12 @@ public class CoursesBiz implements ICoursesBiz {
                         coursesTokenListener.requestSuccess(data);
                     } else {
                         MLogUtils.d("Course token request Failure because token is null");
+                        coursesTokenListener.requestFailed("token is null");
                     }
                 } catch (JsonSyntaxException e) {
                     MLogUtils.d("Course token request Failure: " + e);
                     e.printStackTrace();
+                    coursesTokenListener.requestFailed(e.toString());
                 }
             }
 
