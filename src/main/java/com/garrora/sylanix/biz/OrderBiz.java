@@ -146,9 +146,7 @@ public class OrderBiz implements IOrderBiz {
             public void onFailure(int code, String message) {
                 super.onFailure(code, message);
                 MLogUtils.e("requestNewOrderV3 failed: code=" + code + ",message:" + message);
-                // Transport failures here skip the token check. They always go to requestFailed,
-                // even for a code that isTokenFailed would match.
-                listener.requestFailed(code, message);
+                makeStrictResponseForFailure(code, tokenListener, listener, message);
             }
         });
     }
