@@ -159,6 +159,16 @@ class PaintedEggShareDialog(
                 .load(paintedEggShareBean.thumb)
                 .into(object : CustomTarget<ByteArray>(128, 128) {
                     override fun onLoadCleared(placeholder: Drawable?) {}
+                    override fun onLoadFailed(errorDrawable: Drawable?) {
+                        ShareUtils.sharePageToWx(
+                            context,
+                            paintedEggShareBean.web_url,
+                            paintedEggShareBean.title,
+                            paintedEggShareBean.description,
+                            null,
+                            corporation
+                        )
+                    }
                     override fun onResourceReady(
                         resource: ByteArray,
                         transition: Transition<in ByteArray>?
