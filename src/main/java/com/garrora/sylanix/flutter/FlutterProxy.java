@@ -284,9 +284,7 @@ public class FlutterProxy {
         FltBridgeInstance.getInstance().registMethod(METHOD_CALL_GET_LOCATION, (call, result) -> {
             String location = mFltBiz.getLocation();
             MLogUtils.d(" getLocation location = " + location);
-            if (TextUtils.isEmpty(location)) {
-                result.success(location);
-            }
+            result.success(location);
         });
 
         FltBridgeInstance.getInstance().registMethod(METHOD_CALL_TO_NATIVE_PAGE, (call, result) -> {
