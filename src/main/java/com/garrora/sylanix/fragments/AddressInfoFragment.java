@@ -76,14 +76,17 @@ public class AddressInfoFragment extends BaseFragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mUserAddressPresenter = new AddressPresenter(this);
-        // The address is read from the hosting activity's intent extras under ADDRESS_KEY. When
-        // there are no extras, mAddressBean stays null.
+        // The address is read under ADDRESS_KEY from the fragment arguments, else from the hosting
+        // activity's intent extras. When neither has it, mAddressBean stays null.
         setHasOptionsMenu(true);
         mIsModify = false;
         /**
          * 得到前面页面传过来的 Parcelable 序列化UserAddressBean对象
          */
-        Bundle bundle = getActivity().getIntent().getExtras();
+        Bundle bundle = getArguments();
+        if (null == bundle || !bundle.containsKey(ADDRESS_KEY)) {
+            bundle = getActivity().getIntent().getExtras();
+        }
         if (null != bundle) {
             mAddressBean = bundle.getParcelable(ADDRESS_KEY);
         }
