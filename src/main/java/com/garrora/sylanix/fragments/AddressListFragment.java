@@ -105,8 +105,12 @@ public class AddressListFragment extends BaseFragment {
                     // position lookups in the click handlers index the same list the adapter
                     // shows. Null data or a null parse keeps the previous list, and a failed
                     // request changes nothing.
-                    mDatas = JsonUtils.parseDataToList(data, UserAddressBean.class);
-                    if (mDatas != null) {
+                    List<UserAddressBean> parsed = JsonUtils.parseDataToList(data, UserAddressBean.class);
+                    if (parsed != null) {
+                        mDatas = parsed;
+                        if (!mDatas.isEmpty()) {
+                            mEmptyPanel.setVisibility(View.GONE);
+                        }
                         MLogUtils.d("updateAddressList success: data=" + data);
                         mAddressAdapter.setData(mDatas);
                         mAddressAdapter.notifyDataSetChanged();
@@ -268,6 +272,9 @@ public class AddressListFragment extends BaseFragment {
 
                                 @Override
                                 public void requestFailed(String err) {
+                                    newDefault.setIsDefault(0);
+                                    mAddressAdapter.notifyDataSetChanged();
+                                    ToastUtils.getInstance().showServerError();
                                 }
                             });
                         }
