@@ -124,6 +124,9 @@ public class BaseFragment extends Fragment implements IUserInfoView, HandleBackI
                     mNotifyWebview.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mNotifyWebview == null) {
+                                return;
+                            }
                             // Alpha starts at 0 before showing, so the view fades in over 100 ms
                             // instead of appearing at full opacity.
                             mNotifyWebview.setAlpha(0.0f);
@@ -147,6 +150,9 @@ public class BaseFragment extends Fragment implements IUserInfoView, HandleBackI
                     mNotifyWebview.post(new Runnable() {
                         @Override
                         public void run() {
+                            if (mNotifyWebview == null) {
+                                return;
+                            }
                             mNotifyWebview.setVisibility(View.GONE);
                         }
                     });
