@@ -65,6 +65,7 @@ public class BindPhoneFragment extends BaseFragment {
     String mFrom;
     CountDownTimer mCountDownTimer;
     Dialog mLoadingDialog;
+    private boolean mShowLoadingOnCreate;
     private Context mContext;
     private ToolbarTitleListener toolbarListener;
 
@@ -112,6 +113,9 @@ public class BindPhoneFragment extends BaseFragment {
         // toolbarListener is set in onAttach, which runs before onCreateView.
         toolbarListener.showTitle("绑定新手机");
         mLoadingDialog = DialogUtils.makeLoadingDialog(getContext(), "加载中...");
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.show();
+        }
         mEtPhoneNumber.setOnTextClearListener(new EditTextWithDel.OnTextClearListener() {
             @Override
             public void onEmpty() {
@@ -184,6 +188,7 @@ public class BindPhoneFragment extends BaseFragment {
             public void requestSuccess(String result) {
                 dismissProcessDialog();
                 MLogUtils.d("绑定手机result=" + result);
+                mCountDownTimer.cancel();
                 setVerifyBtnState(NORMAL, "");
 
                 if (JsonUtils.getIntValue(result, "code") != 0) {
@@ -192,7 +197,9 @@ public class BindPhoneFragment extends BaseFragment {
                 } else {
                     EventBus.getDefault().post(new ParentInfoUpdateEvent("phone"));
                     MLogUtils.d("requestSuccess result=" + result);
-                    getActivity().finish();
+                    if (getActivity() != null) {
+                        getActivity().finish();
+                    }
                 }
             }
 
@@ -214,6 +221,7 @@ public class BindPhoneFragment extends BaseFragment {
     }
 
     private void dismissProcessDialog() {
+        mShowLoadingOnCreate = false;
         // Callbacks may arrive after the fragment is detached, so the dialog is dismissed only
         // while the fragment is added.
         if (isAdded()) {
@@ -314,6 +322,15 @@ public class BindPhoneFragment extends BaseFragment {
 
     public interface ToolbarTitleListener {
         void showTitle(String title);
+    }
+
+    @Override
+    public void onDestroyView() {
+        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
