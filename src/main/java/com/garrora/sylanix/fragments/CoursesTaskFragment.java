@@ -923,12 +923,15 @@ public class CoursesTaskFragment extends BaseFragment {
 
                 @Override
                 public void loadFailed(int errorCode, String errorMessage) {
+                    dismissProcessDialog();
+                    waitingActivityGap = false;
                     ToastUtils.getInstance().showToastShort(errorMessage + "，错误码：" + errorCode);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
             dismissProcessDialog();
+            waitingActivityGap = false;
             ToastUtils.getInstance().showToastShort("脚本文件地址不合法");
         }
 
@@ -1213,6 +1216,10 @@ public class CoursesTaskFragment extends BaseFragment {
                                 makeUnitDatas(levelUnits);
                                 buildLevelSpinner();
                                 buildMenuAdapter();
+                            } else {
+                                buildLevelSpinner();
+                                buildMenuAdapter();
+                                buildAdapter();
                             }
                             // The recommend-buy address and icon are read even when there are no
                             // units, so the buy button still reflects the response.
@@ -1223,6 +1230,9 @@ public class CoursesTaskFragment extends BaseFragment {
                             CrashReport.postCatchedException(e);
                             MLogUtils.e("Exception :" + e);
                             e.printStackTrace();
+                            buildLevelSpinner();
+                            buildMenuAdapter();
+                            buildAdapter();
                         }
                     }
                 }
@@ -1455,6 +1465,7 @@ public class CoursesTaskFragment extends BaseFragment {
                 mLastSessionPos = -1;
                 mCurrentSkuId = mCurrentUnitBean.getSku_id();
                 mCurrentUnit = mCurrentUnitBean.getUnit_id();
+                mCurrentProID = mCurrentUnitBean.getProduct_id();
                 isCurrentUnitLock = mCurrentUnitBean.isUnit_lock();
 
                 mUnitName.setText(mCurrentUnitBean.getUnit_name());
@@ -1499,6 +1510,7 @@ public class CoursesTaskFragment extends BaseFragment {
             CoursesMenuBean.UnitListBean currentLevelUnits = mLevelUnitMap.get(level);
             mMenuList.clear();
             mTaskList.clear();
+            mLastSessionPos = -1;
 
             makeUnitDatas(currentLevelUnits);
             buildMenuAdapter();
