@@ -103,8 +103,8 @@ public class DetailPurchasedFragment extends BaseFragment {
             public void requestSuccess(String jsonData) {
                 mTvLoading.setVisibility(View.GONE);
                 try {
-                    // A parse failure is caught and only logged. The loading bar is already hidden
-                    // at that point, and neither the adapter nor the empty panel is updated.
+                    // A parse failure is caught and logged. The loading bar is already hidden
+                    // at that point, so the list is cleared and the empty panel is shown.
                     List<OrderBean> orderBeanList = JsonUtils.parseDataToList(jsonData, OrderBean.class);
                     LogUtils.d("requestOrderList success: data=" + jsonData);
                     // A null list and an empty list are both treated as having no orders.
@@ -113,11 +113,16 @@ public class DetailPurchasedFragment extends BaseFragment {
                         mAdapter.setData(mDatas);
                         mEmptyPanel.setVisibility(View.GONE);
                     } else {
+                        mDatas.clear();
+                        mAdapter.setData(mDatas);
                         mEmptyPanel.setVisibility(View.VISIBLE);
                     }
 
                 } catch (Exception e) {
                     LogUtils.d("requestOrderList failed:" + e);
+                    mDatas.clear();
+                    mAdapter.setData(mDatas);
+                    mEmptyPanel.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -125,6 +130,8 @@ public class DetailPurchasedFragment extends BaseFragment {
             public void requestFailed(String errMsg) {
                 ToastUtils.getInstance().showServerError();
                 mTvLoading.setVisibility(View.GONE);
+                mDatas.clear();
+                mAdapter.setData(mDatas);
                 mEmptyPanel.setVisibility(View.VISIBLE);
             }
         });
