@@ -108,8 +108,8 @@ public class EditBabyNameFragment extends BaseFragment {
     List<RecNameBean.NameBean> mRecommendGirlList, mRecommendBoyList;
 
     /**
-     * Taken from the stored user: 1 loads the boy lists on first load, and any other value loads
-     * the girl lists.
+     * Taken from the stored user: 2 loads the girl lists on first load, and any other value loads
+     * the boy lists.
      */
     int mCurrentGender;
     ABCUserBean mUserBean;
@@ -272,10 +272,10 @@ public class EditBabyNameFragment extends BaseFragment {
 
     private void makeAdapter() {
 
-        // First call: a 3-column grid in which SectionedSpanSizeLookup sets the span of each cell,
-        // plus index bar styling. Later calls only swap the data. The click listener is set again
-        // on every call.
-        if (mAdapter == null) {
+        // First call, or a recreated view: a 3-column grid in which SectionedSpanSizeLookup sets the
+        // span of each cell, plus index bar styling. Later calls only swap the data. The click
+        // listener is set again on every call.
+        if (mAdapter == null || mRecyclerView.getAdapter() != mAdapter) {
             mAdapter = new NameRecommendAdapter(getContext());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 3);
             gridLayoutManager.setSpanSizeLookup(new SectionedSpanSizeLookup(mAdapter, gridLayoutManager));
@@ -386,7 +386,7 @@ public class EditBabyNameFragment extends BaseFragment {
                     mRecommendGirlList = recNameBeanData.getRecommend_girl();
 
                     // Uses the stored gender, not the current radio selection.
-                    if (mCurrentGender == 1) {//男孩
+                    if (mCurrentGender != 2) {//男孩
 
                         classifyList(mRecommendBoyList, mBoyNameList);
 
@@ -483,6 +483,7 @@ public class EditBabyNameFragment extends BaseFragment {
             isUploading = true;
         }
         if (mCurSearchText.length() > 12) {
+            isUploading = false;
             ToastUtils.getInstance().showToastShort("保存失败，您输入的昵称已超过12个字符");
 
             return;
