@@ -222,7 +222,7 @@ public class IPSDetailFragment extends BaseFragment {
 
                             // With no stars gained yet, the first question is marked to breathe;
                             // updateScore() turns this off on the first gain.
-                            if (mIPSDataBean.getGain_star() == 0) {
+                            if (mIPSDataBean.getGain_star() == 0 && !mQuesList.isEmpty()) {
                                 mQuesList.get(0).setShouldBreath(true);
                             }
 
