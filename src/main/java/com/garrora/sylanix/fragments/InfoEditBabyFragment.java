@@ -70,6 +70,8 @@ import com.tbruyelle.rxpermissions3.Permission;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Objects;
@@ -427,6 +429,7 @@ public class InfoEditBabyFragment extends BaseFragment {
                 @Override
                 public void requestFailed(String err) {
                     isUploading = false;
+                    initDataset();
                     ToastUtils.getInstance().showNetworkError();
                 }
             });
@@ -457,6 +460,7 @@ public class InfoEditBabyFragment extends BaseFragment {
                     @Override
                     public void requestFailed(String err) {
                         ToastUtils.getInstance().showServerError();
+                        initDataset();
                         isUploading = false;
                     }
                 });
@@ -465,6 +469,7 @@ public class InfoEditBabyFragment extends BaseFragment {
             @Override
             public void uploadFailed(String err) {
                 ToastUtils.getInstance().showServerError();
+                initDataset();
                 isUploading = false;
             }
 
@@ -491,7 +496,7 @@ public class InfoEditBabyFragment extends BaseFragment {
 
     private void openGallery() {
         Intent openAlbumIntent = new Intent(Intent.ACTION_PICK, null);
-        openAlbumIntent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+        openAlbumIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
         startActivityForResult(openAlbumIntent, REQUESTCODE_PIC);
         mProfileDialog.dismiss();
     }
@@ -619,13 +624,17 @@ public class InfoEditBabyFragment extends BaseFragment {
                             // The decoded result is discarded; these two decodes only confirm the
                             // crop file opens. If it cannot, FileNotFoundException skips
                             // showNewProfile() and isAvatarModified stays false.
-                            BitmapFactoryInstrumentation.decodeStream(mContext.getContentResolver().openInputStream(uritempFile), null, opts);
+                            try (InputStream boundsStream = mContext.getContentResolver().openInputStream(uritempFile)) {
+                                BitmapFactoryInstrumentation.decodeStream(boundsStream, null, opts);
+                            }
                             opts.inPreferredConfig = Bitmap.Config.RGB_565;
                             opts.inJustDecodeBounds = false;
-                            BitmapFactoryInstrumentation.decodeStream(mContext.getContentResolver().openInputStream(uritempFile), null, opts);
+                            try (InputStream decodeStream = mContext.getContentResolver().openInputStream(uritempFile)) {
+                                BitmapFactoryInstrumentation.decodeStream(decodeStream, null, opts);
+                            }
                             showNewProfile();
                         }
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         LogUtils.e("SylaNixApplication", "FileNotFoundException:" + e);
                         e.printStackTrace();
                     }
@@ -783,6 +792,7 @@ public class InfoEditBabyFragment extends BaseFragment {
             public void getTokenFailed(String err) {
                 MLogUtils.i("get AvatarTokenBean fail ");
                 ToastUtils.getInstance().showToastShort("网络连接异常");
+                initDataset();
                 isUploading = false;
             }
         });
