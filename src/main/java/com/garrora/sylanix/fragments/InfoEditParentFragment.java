@@ -86,6 +86,8 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 import java.util.Objects;
 
@@ -137,7 +139,7 @@ public class InfoEditParentFragment extends BaseFragment implements View.OnClick
      * the same across rotations.
      */
     public final String PHOTO_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tal/" + System.currentTimeMillis() + ".jpg";
-    public final String CROP_PHOTO_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tal/" + System.currentTimeMillis() + ".jpg";
+    public final String CROP_PHOTO_DIR = Environment.getExternalStorageDirectory().getAbsolutePath() + "/tal/" + System.currentTimeMillis() + "_crop.jpg";
 
     /**
      * Only used to match onRequestPermissionsResult. The three codes below tell gallery, camera
@@ -747,7 +749,6 @@ public class InfoEditParentFragment extends BaseFragment implements View.OnClick
         mUserRegistPresenter.getAvatarToken(new OnRequestTokenListener() {
             @Override
             public void getTokenSuccess(AvatarTokenBean bean) {
-                isUploading = false;
                 String[] tokens = new String[]{bean.getId(), bean.getSecret(), bean.getToken()};
                 callInitOssAndAddCallback(tokens);
                 submitInfoWithAvatar(parentInfo, path);
@@ -775,6 +776,7 @@ public class InfoEditParentFragment extends BaseFragment implements View.OnClick
             return;
         }
         isUploading = true;
+        final String oldParentName = parentInfo.getParentName();
         // Writes the trimmed name into the passed bean, which is mABCUserBean, before any request
         // is sent.
         parentInfo.setParentName(mEtName.getText().toString().trim());
@@ -820,6 +822,7 @@ public class InfoEditParentFragment extends BaseFragment implements View.OnClick
                         @Override
                         public void requestFailed(String errorMsg) {
                             isUploading = false;
+                            parentInfo.setParentName(oldParentName);
                             ToastUtils.getInstance().showServerError();
                         }
                     }
@@ -996,13 +999,17 @@ public class InfoEditParentFragment extends BaseFragment implements View.OnClick
                         // First pass reads only the size. If the crop file cannot be opened, the
                         // exception is caught and showNewProfile never runs, so the avatar is not
                         // marked modified.
-                        BitmapFactoryInstrumentation.decodeStream(mContext.getContentResolver().openInputStream(uritempFile), null, options);
+                        try (InputStream boundsIn = mContext.getContentResolver().openInputStream(uritempFile)) {
+                            BitmapFactoryInstrumentation.decodeStream(boundsIn, null, options);
+                        }
                         options.inPreferredConfig = Bitmap.Config.RGB_565;   //此模式下，一个像素占2字节，比ARGB_8888模式省一半
 
                         options.inJustDecodeBounds = false;
-                        BitmapFactoryInstrumentation.decodeStream(mContext.getContentResolver().openInputStream(uritempFile), null, options);
+                        try (InputStream decodeIn = mContext.getContentResolver().openInputStream(uritempFile)) {
+                            BitmapFactoryInstrumentation.decodeStream(decodeIn, null, options);
+                        }
                         showNewProfile();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                     break;
@@ -1024,9 +1031,9 @@ public class InfoEditParentFragment extends BaseFragment implements View.OnClick
     }
 
     private void openGallery() {
-        // Picks from the internal images collection, limited to image MIME types.
+        // Picks from the external images collection, limited to image MIME types.
         Intent intent = new Intent(Intent.ACTION_PICK, null);
-        intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI,
+        intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
                 "image/*");
         startActivityForResult(intent, REQUESTCODE_PIC);
         mProfileDialog.dismiss();
