@@ -150,8 +150,9 @@ public class LoginFragment extends BaseFragment implements IUserLoginView {
             mLoginStatusChangeReceiver = new LoginStatusChangeReceiver();
         }
         // NOT_EXPORTED limits delivery to broadcasts sent from inside this app. The receiver is
-        // tied to the activity context and is unregistered from getActivity() in onDestroy.
-        ContextCompat.registerReceiver(getActivity(), mLoginStatusChangeReceiver, mIntentFilter,
+        // tied to the application context, which outlives the activity across configuration
+        // changes, and is unregistered from the same context in onDestroy.
+        ContextCompat.registerReceiver(getActivity().getApplicationContext(), mLoginStatusChangeReceiver, mIntentFilter,
                 ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
@@ -679,7 +680,7 @@ public class LoginFragment extends BaseFragment implements IUserLoginView {
         // lets destruction continue.
         try{
             if(mLoginStatusChangeReceiver!=null){
-                getActivity().unregisterReceiver(mLoginStatusChangeReceiver);
+                getActivity().getApplicationContext().unregisterReceiver(mLoginStatusChangeReceiver);
             }
         }catch (Exception e){
             MLogUtils.d("Exception:"+e);
