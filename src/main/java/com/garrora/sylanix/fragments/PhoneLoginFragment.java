@@ -399,6 +399,7 @@ public class PhoneLoginFragment extends BaseFragment implements IUserLoginView {
                 Gson gson = new Gson();
                 LoginBean loginBean = gson.fromJson(mHwInfo, LoginBean.class);
                 if (loginBean == null) {
+                    dismissProcessDialog();
                     return;
                 }
                 MLogUtils.d("hw loginBean:" + loginBean);
@@ -419,6 +420,8 @@ public class PhoneLoginFragment extends BaseFragment implements IUserLoginView {
                     }
                 });
 
+            } else {
+                dismissProcessDialog();
             }
 
 
