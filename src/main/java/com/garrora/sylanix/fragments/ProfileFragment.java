@@ -161,7 +161,7 @@ public class ProfileFragment extends BaseFragment {
                     startActivityForResult(intent, REQUESTCODE_CAM);
                 } else {
                     Intent intent = new Intent(Intent.ACTION_PICK, null);
-                    intent.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*");
+                    intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
                     startActivityForResult(intent, REQUESTCODE_PIC);
                 }
             }
