@@ -37,8 +37,8 @@ public class TermsFragment extends BaseFragment {
     @BindView(R.id.terms_tv_content)
     TextView mTvContent;
     /**
-     * Static: newInstance sets it and onCreateView reads it. It therefore applies to every
-     * instance and holds the value from the latest newInstance call.
+     * Static: newInstance sets it and also stores the value in the fragment arguments.
+     * onCreateView reads the arguments and falls back to this field only when none are present.
      */
     static boolean isPrivacy;
 
@@ -55,6 +55,9 @@ public class TermsFragment extends BaseFragment {
     public static TermsFragment newInstance(boolean _isPrivacy) {
         isPrivacy = _isPrivacy;
         TermsFragment fragment = new TermsFragment();
+        Bundle args = new Bundle();
+        args.putBoolean("isPrivacy", _isPrivacy);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,6 +70,8 @@ public class TermsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_terms, container, false);
         ButterKnife.bind(this, view);
+        boolean isPrivacy = getArguments() != null
+                ? getArguments().getBoolean("isPrivacy", TermsFragment.isPrivacy) : TermsFragment.isPrivacy;
         TextView titleTv = (TextView) view.findViewById(R.id.terms_btn_title);
         String titleString = isPrivacy ? "用户个人信息保护政策" : "用户服务使用协议";
         titleTv.setText(titleString);
@@ -109,11 +114,12 @@ public class TermsFragment extends BaseFragment {
     private CharSequence getClickableHtml(Spanned spanned) {
         SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(spanned);
         // Every URLSpan parsed from the HTML gets a ClickableSpan over the same range. The URLSpan
-        // itself is left in place.
+        // itself is removed.
         Object[] spans = spannableStringBuilder.getSpans(0, spanned.length(), URLSpan.class);
         for (Object span : spans) {
             int start = spannableStringBuilder.getSpanStart(span);
             int end = spannableStringBuilder.getSpanEnd(span);
+            spannableStringBuilder.removeSpan(span);
             spannableStringBuilder.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
