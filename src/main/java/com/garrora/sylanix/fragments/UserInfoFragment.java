@@ -13,6 +13,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -61,6 +62,7 @@ public class UserInfoFragment extends BaseFragment {
     @BindView(R.id.userInfo_tv_stars_number)
     TextView mTvStartNum;
     UserInfoPresenter mUserInfoPresenter;
+    private Unbinder mUnbinder;
 
     public static UserInfoFragment newInstance() {
         UserInfoFragment fragment = new UserInfoFragment();
@@ -76,7 +78,7 @@ public class UserInfoFragment extends BaseFragment {
         setRetainInstance(true);
         mUserInfoPresenter = new UserInfoPresenter(this);
         // This request starts before any view exists. Its callback only touches views while
-        // isAdded() is true.
+        // the fragment is added and its view exists.
         requestUpdateUserInfo(mUserInfoPresenter.getUserId());
     }
 
@@ -84,7 +86,7 @@ public class UserInfoFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_user_info_page, container, false);
-        ButterKnife.bind(this, view);
+        mUnbinder = ButterKnife.bind(this, view);
         // Locally saved info is drawn at once, so the screen is filled before the network refresh
         // returns.
         initUserInfo();
@@ -92,6 +94,15 @@ public class UserInfoFragment extends BaseFragment {
 
         makeSAProperty();
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (mUnbinder != null) {
+            mUnbinder.unbind();
+            mUnbinder = null;
+        }
     }
 
     private void makeSAProperty() {
@@ -104,7 +115,7 @@ public class UserInfoFragment extends BaseFragment {
             public void requestSuccess(String values) {
                 // The request can finish after the fragment is detached, and touching views or
                 // calling getString then would fail.
-                if(!isAdded()){
+                if(!isAdded() || getView() == null){
                     return;
                 }
                 // An empty JSON body shows the zero defaults instead of being parsed.
@@ -121,7 +132,7 @@ public class UserInfoFragment extends BaseFragment {
             @Override
             public void requestFailed(String errorInfo) {
                 // Views are only reset while attached, but the error toast is shown either way.
-                if(isAdded()){
+                if(isAdded() && getView() != null){
                     updateDefaultStatView();
                 }
                 ToastUtils.getInstance().showServerError();
@@ -217,7 +228,7 @@ public class UserInfoFragment extends BaseFragment {
                 // The info is saved even when detached, so the next initUserInfo shows the newer
                 // data.
                 mUserInfoPresenter.saveInfoLocale(bean);
-                if(isAdded()){
+                if(isAdded() && getView() != null){
                     showUserInfo(bean);
                 }
             }
