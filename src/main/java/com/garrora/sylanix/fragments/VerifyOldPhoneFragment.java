@@ -191,6 +191,7 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
             public void requestSuccess(String result) {
                 dismissProcessDialog();
                 // The send button returns to its initial state before moving on to the next step.
+                mCountDownTimer.cancel();
                 setVerifyBtnState(NORMAL,"");
                 MLogUtils.d("result="+result);
                 callBindNewPhone();
@@ -223,6 +224,9 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
 
     private void callBindNewPhone() {
 
+        if (getFragmentManager() == null) {
+            return;
+        }
         BindPhoneFragment bindPhoneFragment = BindPhoneFragment.newInstance();
         // The transaction is added to the back stack, so pressing back returns to this
         // verification step.
@@ -237,7 +241,8 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
             @Override
             public void requestSuccess(String result) {
                 Toast.makeText(mContext, "已发送验证码", Toast.LENGTH_SHORT).show();
-                CountDownTimer countDownTimer = new CountDownTimer(60 * 1000, 1000) {
+                mCountDownTimer.cancel();
+                mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
 
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -254,6 +259,9 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
 
             @Override
             public void requestFailed(String errorInfo) {
+                mCountDownTimer.cancel();
+                setVerifyBtnState(NORMAL, "");
+                ToastUtils.getInstance().showNetworkError();
             }
         });
     }
