@@ -477,12 +477,16 @@ class TurnToAIClassPresenter (mView: ITurnToAIClassView){
 
             override fun onResume() {
                 MLogUtils.d("onResume called")
-                AlarmManagerUtil.getInstance().resumeAlarm(mView!!.activityContext)
+                if (mView != null) {
+                    AlarmManagerUtil.getInstance().resumeAlarm(mView!!.activityContext)
+                }
             }
 
             override fun onPause() {
                 MLogUtils.d("onPause called")
-                AlarmManagerUtil.getInstance().pauseAlarm(mView!!.activityContext)
+                if (mView != null) {
+                    AlarmManagerUtil.getInstance().pauseAlarm(mView!!.activityContext)
+                }
             }
 
             override fun videoComplete() {
