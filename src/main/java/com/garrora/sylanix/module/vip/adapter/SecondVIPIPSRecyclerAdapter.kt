@@ -74,7 +74,7 @@ class SecondVIPIPSRecyclerAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             }
 
-            (holder.ipsBackground.drawable as GradientDrawable).setColor(Color.parseColor(colorList[position % colorList.size]))
+            (holder.ipsBackground.drawable.mutate() as GradientDrawable).setColor(Color.parseColor(colorList[position % colorList.size]))
         }
 
     }
