@@ -117,7 +117,7 @@ class SecondVIPPagePresenter(mView: ISecondVIPPageView) :
                     super.onSuccess(result)
                     try {
                         // Loading is dismissed before the null check, so the spinner closes even
-                        // when there is no result. Parse errors below are only printed.
+                        // when there is no result. Parse errors below show the error page.
                         mView?.dismissLoading()
                         MLogUtils.d("vip_execlusive result=$result")
                         result ?: return
@@ -128,6 +128,7 @@ class SecondVIPPagePresenter(mView: ISecondVIPPageView) :
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        mView?.showErrorPage("请检查网络设置")
                     }
                 }
 
@@ -187,6 +188,7 @@ class SecondVIPPagePresenter(mView: ISecondVIPPageView) :
 
                 } catch (e: Exception) {
                     e.printStackTrace()
+                    ToastUtils.getInstance().showToastShort("请检查网络设置")
                 }
             }
 
