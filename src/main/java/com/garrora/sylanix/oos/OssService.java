@@ -14,6 +14,7 @@ import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.garrora.abctimesdk.utils.LogUtils;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -83,6 +84,11 @@ public class OssService {
             mOss.asyncGetObject(get, new OSSCompletedCallback<GetObjectRequest, GetObjectResult>() {
                 @Override
                 public void onSuccess(GetObjectRequest request, GetObjectResult result) {
+                    try {
+                        result.getObjectContent().close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
                 }
 
                 @Override
@@ -180,13 +186,20 @@ public class OssService {
                 // failure resets it to 0 and reports retry=false. Resending is left to the
                 // callback, because this class never re-issues the request itself. These failures
                 // come after the SDK's own retries set in OssUtils.initOSS.
-                if (retryCount < 1){
-                    retryCount++;
+                boolean retry;
+                synchronized (OssService.this) {
+                    retry = retryCount < 1;
+                    if (retry) {
+                        retryCount++;
+                    } else {
+                        retryCount = 0;
+                    }
+                }
+                if (retry){
                     if (resultCallback != null){
                         resultCallback.uploadFailed(errorMessage, localFile, true);
                     }
                 }else{
-                    retryCount = 0;
                     Log.d("SylaNixApplication","Upload onFailure twice");
                     if (resultCallback != null){
                         resultCallback.uploadFailed(errorMessage, localFile, false);
