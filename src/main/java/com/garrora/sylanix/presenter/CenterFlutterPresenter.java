@@ -115,6 +115,7 @@ public class CenterFlutterPresenter {
             makeFlutterResult(result, cacheSize);
         } catch (Exception e) {
             e.printStackTrace();
+            makeFlutterResult(result, null);
         }
 
     }
