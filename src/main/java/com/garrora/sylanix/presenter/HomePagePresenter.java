@@ -189,7 +189,7 @@ public class HomePagePresenter {
             String apkPath = SylaNixApplication.getInstance().getExternalFilesDir(null) + "/AppUpdate" + apkName;
             File apkFile = new File(apkPath);
             MLogUtils.d("file:" + apkFile.exists());
-            // Clears the AppUpdate folder under the external storage root before the download is
+            // Clears the AppUpdate folder under the external files dir before the download is
             // started.
             removeLocalApkFile();
             callUpdateWithDownload(reqUrl);
@@ -223,7 +223,7 @@ public class HomePagePresenter {
     }
 
     private void removeLocalApkFile() {
-        String path = Environment.getExternalStorageDirectory().getPath() + "/AppUpdate";
+        String path = SylaNixApplication.getInstance().getExternalFilesDir(null) + "/AppUpdate";
         MLogUtils.d("removeLocalApkFile:" + path);
         File file = new File(path);
         if (file.exists()) {
@@ -241,7 +241,7 @@ public class HomePagePresenter {
         // remove a non-empty directory. Delete results are ignored.
         if (file.isDirectory()) {
             File[] files = file.listFiles();
-            for (int i = 0; i < files.length; i++) {
+            for (int i = 0; files != null && i < files.length; i++) {
                 File childFile = files[i];
                 deleteFile(childFile);
             }
@@ -479,6 +479,9 @@ public class HomePagePresenter {
      * are ignored.
      */
     public void errorOccurs(String errorMsg) {
+        if (mUserInfoPresenter == null) {
+            return;
+        }
         long uid = mUserInfoPresenter.getUserId();
         String token = mUserInfoPresenter.getToken();
         ExceptionBean exceptionBean = BeanUtils.makeExceptionBean(String.valueOf(uid), "Exception_Logging", errorMsg);
