@@ -276,6 +276,9 @@ public class ReportUserStudyPresenter {
             @Override
             public void onSuccess(String response) {
                 super.onSuccess(response);
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissProcessDialog();
                 BaseBean<HourSessionBean.DataBean.SessionsBean> baseBean = new Gson().fromJson(response, new TypeToken<BaseBean<HourSessionBean.DataBean.SessionsBean>>() {
                 }.getType());
@@ -295,6 +298,9 @@ public class ReportUserStudyPresenter {
             @Override
             public void onFailure(int errCode, String errMessage) {
                 super.onFailure(errCode, errMessage);
+                if (mView == null) {
+                    return;
+                }
                 mView.dismissProcessDialog();
                 MLogUtils.d("course_type onFailure=" + errMessage);
             }
