@@ -144,6 +144,7 @@ public class UserLoginPresenter {
 					LogUtils.d("login by wechat JSON Parse failed:"+e);
 					if (mUserLoginView != null)
 						mUserLoginView.showErrorMsg("微信登录失败");
+					onLoginListener.loginFailed("");
 					e.printStackTrace();
 				}
 			}
@@ -296,6 +297,7 @@ public class UserLoginPresenter {
 					LogUtils.d("login by huawei JSON Parse failed:"+e);
 					if (mUserLoginView != null)
 						mUserLoginView.showErrorMsg("华为登录绑定手机失败");
+					onLoginListener.loginFailed("解析失败");
 					e.printStackTrace();
 				}
 			}
