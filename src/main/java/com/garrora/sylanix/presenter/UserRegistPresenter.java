@@ -80,6 +80,7 @@ public class UserRegistPresenter {
 					preIdListener.onRequestSuccess(userBean.getUid());
 				} catch (Exception e) {
 					LogUtils.d("getToken failed:"+e);
+					preIdListener.onRequestFailed("registInfo failed"+e);
 					e.printStackTrace();
 				}
 			}
@@ -104,6 +105,7 @@ public class UserRegistPresenter {
 					onRequestTokenListener.getTokenSuccess(tokenBean);
 				} catch (Exception e) {
 					LogUtils.d("getOssToken parse failed:"+e);
+					onRequestTokenListener.getTokenFailed("getOssToken parse failed:"+e);
 					e.printStackTrace();
 				}
 			}
