@@ -53,7 +53,7 @@ public class BeanUtils {
     public static final String BABY_DEFAULT_AVATAR_GIRL = "https://courses.app-host.example/share/default_avatar_girl.png";
     public static final String PHOTO_DATA_FORMAT = "yyyy/MM/dd";
     public static final String PHONE_PATTERN = "^(1[0-9][0-9])\\d{8}$";
-    public static final String PHONE_PATTERN2 = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))|(16[0-9])\\d{8}$";
+    public static final String PHONE_PATTERN2 = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9])|(16[0-9]))\\d{8}$";
     public static final String VERIFY = "^((13[0-9])|(15[^4,\\D])|(18[0,5-9]))\\d{8}$";
 
     // 验证手机号是否合法：
@@ -1082,6 +1082,9 @@ public class BeanUtils {
                             switch (action) {
                                 case "webview":
                                     String[] splitArr = dataString.split("url=");
+                                    if (splitArr.length < 2) {
+                                        break;
+                                    }
                                     String returnStr = splitArr[1];
                                     MLogUtils.d("isH5PageOpen url=" + returnStr);
                                     RouteConstant.callVerticleWeb(returnStr);
