@@ -43,10 +43,13 @@ public class CameraUtils {
         String path = null;
         Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
         if (cursor != null) {
-            if (cursor.moveToFirst()) {
-                path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+            try {
+                if (cursor.moveToFirst()) {
+                    path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
+                }
+            } finally {
+                cursor.close();
             }
-            cursor.close();
         }
         return path;
     }
