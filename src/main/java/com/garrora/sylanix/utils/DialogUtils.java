@@ -118,7 +118,7 @@ public class DialogUtils {
     public static void showEyeShieldWarning(Context context, String btnTxt, DialogInterface.OnClickListener listener){
         new AlertDialog.Builder(context,R.style.AppTheme_Dialog_Warning)
                 .setTitle("使用时长提醒")
-                .setMessage(context.getResources().getString(R.string.dialog_mobile_data_warning_msg))
+                .setMessage("您已使用较长时间，请注意休息，保护眼睛。")
                 .setPositiveButton(btnTxt,listener).show();
     }
 
