@@ -17,6 +17,7 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
@@ -129,6 +130,8 @@ public class NetSpeedUtil {
             mHandler.removeCallbacks(task);
         }
         if (speedList != null && speedList.size() > 0) {
+            final List<String> logList = speedList;
+            speedList = new ArrayList<>(1024);
             // Serialization runs on the same single-thread executor as the sampling task, so
             // toJson never overlaps a speedList.add.
             Flowable.create(new FlowableOnSubscribe<String>() {
@@ -136,7 +139,7 @@ public class NetSpeedUtil {
                 public void subscribe(FlowableEmitter<String> e) throws Exception {
                     String s;
                     try {
-                        s = GsonUtil.getInstance().getGson().toJson(speedList);
+                        s = GsonUtil.getInstance().getGson().toJson(logList);
                     } catch (Exception exception) {
                         exception.printStackTrace();
                         // If conversion fails, a fixed error text is logged in place of the JSON.
@@ -152,7 +155,7 @@ public class NetSpeedUtil {
                         @Override
                         public void accept(String s) throws Exception {
                             LoganStaticUtils.writeWebLog(TAG + ":  网速集合: \n " + s);
-                            speedList.clear();
+                            logList.clear();
                         }
                     });
         }
@@ -221,6 +224,8 @@ public class NetSpeedUtil {
         // This never throws. Any exception becomes the "异常情况" code, with the exception stored on
         // the bean.
         PingBean pingBean = new PingBean();
+        Process process = null;
+        BufferedReader bufferedReader = null;
         try {
             StringBuilder ipStr = new StringBuilder();
             try {
@@ -240,9 +245,9 @@ public class NetSpeedUtil {
             pingBean.ipAdrress = ipStr.toString();
             // The argument array runs ping without a shell. "-c 4" sends four packets, and "-w 4"
             // ends the run after about four seconds.
-            Process process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "4", "-w", "4", address});//ping4次
+            process = Runtime.getRuntime().exec(new String[]{"ping", "-c", "4", "-w", "4", address});//ping4次
             InputStream inputStream = process.getInputStream();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
+            bufferedReader = new BufferedReader(new InputStreamReader(inputStream));
             StringBuilder stringBuilder = new StringBuilder();
             String line;
             // readLine drops line breaks, so lines are joined with "###". For example, two lines
@@ -267,6 +272,20 @@ public class NetSpeedUtil {
             e.printStackTrace();
             pingBean.code = "ping 失败--异常情况";
             pingBean.exception = e;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                try {
+                    process.getErrorStream().close();
+                } catch (IOException ignored) {
+                }
+                process.destroy();
+            }
         }
         return pingBean;
 
