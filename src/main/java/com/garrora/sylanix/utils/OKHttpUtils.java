@@ -104,8 +104,12 @@ public class OKHttpUtils {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 try {
-                    // The HTTP status is not checked, so a non-2xx body goes through the same
-                    // parsing as a success.
+                    // Only a 2xx status is parsed. Any other status ends in onFailure.
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        sendFailCallback(callback, new IOException("Unexpected HTTP status " + response.code()));
+                        return;
+                    }
                     String string = response.body().string();
                     // ResultCallback<String> gets the raw body. Any other type goes through Gson,
                     // and parse errors end in onFailure.
