@@ -93,7 +93,7 @@ public class PageNameMap {
         pageNameMap.put(InfoEditBabyFragment.class.getSimpleName(),"宝宝信息");
         pageNameMap.put(UserInfoFragment.class.getSimpleName(),"学习成就");
         pageNameMap.put(ScanQRCodeLoginActivity.class.getSimpleName(),"微信扫码登录");
-        pageNameMap.put(EditBabyNameFragment.class.getSimpleName(),"微信扫码登录");
+        pageNameMap.put(EditBabyNameFragment.class.getSimpleName(),"修改宝宝昵称");
         pageNameMap.put(SecondVIPPageActivity.class.getSimpleName(),"VIP本月精选列表");
 
     }
