@@ -23,6 +23,9 @@ public class ProxyHost {
     /** A full URL, its scheme and host taken from the setting when it is set. */
     public static String url(String url) {
         int path = url.indexOf('/', url.indexOf("//") + 2);
+        if (path < 0) {
+            path = url.length();
+        }
         return of(url.substring(0, path)) + url.substring(path);
     }
 }
