@@ -69,7 +69,8 @@ public final class RouteConstant {
 
     public static void flutterRouteTo(int goodId) {
         Bundle bundle = new Bundle();
-        ARouter.getInstance().build(ACTIVITY_WEB_VERTICLE)
+        bundle.putInt("goodId", goodId);
+        ARouter.getInstance().build(ACTIVITY_FLUTTER)
                 .with(bundle)
                 .navigation();
     }
