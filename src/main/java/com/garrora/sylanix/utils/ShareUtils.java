@@ -52,7 +52,7 @@ public class ShareUtils {
         if (mImage != null && !mImage.isEmpty()) {
             //data:image/png;base64, 截取掉前缀字符串
             int index = mImage.indexOf(",");
-            shareImage = mImage.substring(index);
+            shareImage = mImage.substring(index + 1);
         }
         final String mShareImage = shareImage;
         final int mShareType = JsonUtils.getIntValue(jsonObject.toString(), "type");
@@ -61,12 +61,28 @@ public class ShareUtils {
 
         // A single-slot array lets the anonymous Glide callback store the downloaded bytes, since
         // it cannot reassign a captured local.
-        final byte[][] mThumbFromNetwork = new byte[1][1];
+        final byte[][] mThumbFromNetwork = new byte[1][];
 
         //回调
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                final Runnable shareTask = new Runnable() {
+                    @Override
+                    public void run() {
+                        ShareBean shareBean = ShareUtils.makeShareBean(mShareUrl, mTitle, mDescription, mThumbFromNetwork[0], mShareType, mShareImage);
+
+                        int type = mShareChannel;
+                        //指定参数，直接推送
+                        if (type == 1) {
+                            shareToTimeline(context, shareBean);
+                        } else if (type == 2) {
+                            shareToWxSession(context, shareBean);
+                        } else {
+                            showShareDialog(context, handler, shareBean);
+                        }
+                    }
+                };
                 //获取网络图片
                 if (!mShareThumb.isEmpty()) {
                     // The thumbnail is requested at 128x128 and delivered as encoded bytes, the
@@ -77,22 +93,18 @@ public class ShareUtils {
                                 public void onResourceReady(byte[] resource, Transition<? super byte[]> transition) {
                                     mThumbFromNetwork[0] = resource;
                                     MLogUtils.td("onResourceReady :mThumbFromNetwork:" + mThumbFromNetwork[0]);
+                                    shareTask.run();
+                                }
+                                @Override
+                                public void onLoadFailed(Drawable errorDrawable) {
+                                    shareTask.run();
                                 }
                                 @Override
                                 public void onLoadCleared(Drawable placeholder) {
                                 }
                             });
-                }
-                ShareBean shareBean = ShareUtils.makeShareBean(mShareUrl, mTitle, mDescription, mThumbFromNetwork[0], mShareType, mShareImage);
-
-                int type = mShareChannel;
-                //指定参数，直接推送
-                if (type == 1) {
-                    shareToTimeline(context, shareBean);
-                } else if (type == 2) {
-                    shareToWxSession(context, shareBean);
                 } else {
-                    showShareDialog(context, handler, shareBean);
+                    shareTask.run();
                 }
             }
         });
@@ -127,7 +139,7 @@ public class ShareUtils {
             ToastUtils.getInstance().showToastShort("您未安装微信，没有可以分享的地方哟");
             return;
         }
-        shareWebpage(context, SendMessageToWX.Req.WXSceneSession, shareBean);
+        toShareByType(context, SendMessageToWX.Req.WXSceneSession, shareBean);
     }
 
 
