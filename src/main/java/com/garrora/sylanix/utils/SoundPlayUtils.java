@@ -74,7 +74,7 @@ public class SoundPlayUtils {
                                        int status) {
                 // Full volume on both channels, priority 1, no loop, normal rate. The load status
                 // is not checked.
-                soundPool.play(soundId, 1, 1, 1, 0, 1);
+                soundPool.play(sampleId, 1, 1, 1, 0, 1);
             }
         });
     }
