@@ -97,6 +97,7 @@ public class CircleButton extends AppCompatImageView {
      */
     @Override
     public void setSelected(boolean selected){
+        super.setSelected(selected);
         isSelected = selected;
         invalidate();
     }
