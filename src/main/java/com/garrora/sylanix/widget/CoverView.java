@@ -34,11 +34,14 @@ public class CoverView extends View {
   private float mRadius;//圆角
 
   /**
-   * Only the constructors taking attrs run init, and onDraw needs its bitmap, paint and rect.
+   * Every constructor runs init, and onDraw needs its bitmap, paint and rect.
    */
   public CoverView(Context context) {
     super(context);
     mContext = context;
+    mBackgroundColor = getResources().getColor(R.color.color_cover);
+    mEraseRect = new RectF();
+    init(null, 0);
   }
 
   public CoverView(Context context, AttributeSet attrs) {
