@@ -18,8 +18,8 @@ import java.security.MessageDigest;
  *
  */
 public class GlideReadTransform extends BitmapTransformation {
-    private static float radiusLeft;
-    private static float radiusRight;
+    private float radiusLeft;
+    private float radiusRight;
 
     /**
      * Defaults to a radius of 4 on both sides, in bitmap pixels.
@@ -45,7 +45,7 @@ public class GlideReadTransform extends BitmapTransformation {
 
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // A pooled bitmap of the source's size is reused when available; otherwise a new ARGB_8888
         // bitmap of that size is created.
