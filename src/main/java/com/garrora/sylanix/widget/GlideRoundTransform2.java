@@ -17,7 +17,7 @@ import java.security.MessageDigest;
  */
 
 public class GlideRoundTransform2 extends BitmapTransformation {
-    private static float radius;
+    private float radius;
 
     /**
      * Defaults to a radius of 4 for the top corners, in bitmap pixels.
@@ -41,7 +41,7 @@ public class GlideRoundTransform2 extends BitmapTransformation {
 
     }
 
-    private static Bitmap roundCrop(BitmapPool pool, Bitmap source) {
+    private Bitmap roundCrop(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // Output matches the source size and reuses a pooled bitmap when one exists.
         Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
