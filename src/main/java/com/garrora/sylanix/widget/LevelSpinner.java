@@ -78,12 +78,12 @@ public class LevelSpinner extends LinearLayout {
     }
 
     /**
-     * The adapter is created on the first call; later calls only notify it. The click listener is
-     * replaced on every call.
+     * The adapter is created on the first call and whenever a different list object is passed;
+     * otherwise it is only notified. The click listener is replaced on every call.
      */
     public void setData(List<ABCLevel> levelList) {
-        mLevelList = levelList;
-        if (mSpinnerAdapter == null) {
+        if (mSpinnerAdapter == null || mLevelList != levelList) {
+            mLevelList = levelList;
             mSpinnerAdapter = new MLevelSpinnerAdapter(mContext, mLevelList);
         } else {
             mSpinnerAdapter.notifyDataSetChanged();
@@ -186,7 +186,9 @@ public class LevelSpinner extends LinearLayout {
                         // The old flag is cleared before the new one is set, so only one level
                         // stays selected. The listener receives the level index (pos - 1), not the
                         // list position.
-                        mLevelList.get(mCurLevelPos).setSelected(false);
+                        if (mCurLevelPos < mLevelList.size()) {
+                            mLevelList.get(mCurLevelPos).setSelected(false);
+                        }
                         mCurLevelPos = pos - 1;
                         mLevelList.get(mCurLevelPos).setSelected(true);
                         mSpinnerAdapter.notifyDataSetChanged();
