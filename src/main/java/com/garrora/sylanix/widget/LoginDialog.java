@@ -97,9 +97,10 @@ public class LoginDialog extends Dialog {
          * @param type    只有微信、手机号;
          */
         public Builder(final Context context, int type) {
-            // This constructor leaves mContext and mUserLoginPresenter unassigned. In the QR
-            // branch, mBtnWechat, mBtnPhone, both Huawei views and mTvTitle also stay null, which
-            // is why createDialog and setTitle null-check them.
+            // In the QR branch, mBtnWechat, mBtnPhone, both Huawei views and mTvTitle stay null,
+            // which is why createDialog and setTitle null-check them.
+            mContext = context;
+            mUserLoginPresenter = new UserLoginPresenter();
             mDialog = new LoginDialog(context, R.style.AppTheme_Dialog_Update);
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             // Any type other than DIALOG_TYPE_QR gets the normal horizontal layout.
