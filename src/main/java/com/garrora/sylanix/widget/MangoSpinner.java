@@ -117,8 +117,9 @@ public class MangoSpinner extends LinearLayout {
      */
     public void setData(List<SpinnerContentBean> contentList) {
         mContentList = contentList;
-        // If several beans are selected, the last one wins. If none is, mCurContentPos keeps its
-        // previous value (0 at first) and the title is not changed.
+        // If several beans are selected, the last one wins. If none is, mCurContentPos falls back
+        // to 0 and the title is not changed.
+        mCurContentPos = 0;
         for (SpinnerContentBean content : mContentList) {
             if (content.isSelected()) {
                 // indexOf matches by equals, so among equal beans the first one's index is used.
