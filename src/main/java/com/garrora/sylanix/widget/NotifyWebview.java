@@ -42,13 +42,13 @@ public class NotifyWebview extends BaseWebview {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         ToastUtils.getInstance().showToastShort("onKeyDown");
-        // With a listener set, back is passed to it and false is returned without the WebView's
+        // With a listener set, back is passed to it and true is returned without the WebView's
         // own handling. Without a listener, the superclass decides.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (mWebviewStateListener != null) {
                 mWebviewStateListener.backTouched();
 
-                return false;
+                return true;
             }
         }
 
