@@ -33,6 +33,7 @@ public class SalesSkuByCodeDialog extends Dialog {
 
         private String mSkuName;
         private String mSkuInfo;
+        private String mPositiveText;
 
         public Builder(Context context) {
 
@@ -83,6 +84,7 @@ public class SalesSkuByCodeDialog extends Dialog {
                 View.OnClickListener listener, String positiveText) {
 
             mPositiveBtnClickListner = listener;
+            mPositiveText = positiveText;
             return this;
         }
 
@@ -117,6 +119,10 @@ public class SalesSkuByCodeDialog extends Dialog {
 
             if (mSkuInfo != null) {
                 ((TextView) mRootView.findViewById(R.id.tv_exchangeDialog_msg)).setText("上课时间:"+mSkuInfo);
+            }
+
+            if (mPositiveText != null) {
+                mBtnConfirm.setText(mPositiveText);
             }
 
             mDialog.setContentView(mRootView);
