@@ -244,6 +244,8 @@ public class SpringNubPanel extends FrameLayout {
                 mNubView.setPressed(true);
             } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 
+            } else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+                mNubView.setPressed(false);
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
                 if (mHasPanel) {
                     togglePosition();
@@ -303,11 +305,13 @@ public class SpringNubPanel extends FrameLayout {
     }
 
     /**
-     * Delegates to togglePosition, so this shrinks only when the end value is 1 and expands
-     * otherwise.
+     * Delegates to togglePosition only when the end value is 1, so this shrinks an expanded panel
+     * and leaves a shrunk one as it is.
      */
     public void shrinkPanel() {
-        togglePosition();
+        if (mRevealerSpring.getEndValue() == 1) {
+            togglePosition();
+        }
     }
 
     public interface OnPanelStateListener {
