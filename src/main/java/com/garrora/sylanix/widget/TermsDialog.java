@@ -196,7 +196,7 @@ public class TermsDialog extends Dialog {
                     }
                 });
             }
-            if (TextUtils.isEmpty(mMessage)) {
+            if (!TextUtils.isEmpty(mMessage) && !mMessage.contentEquals(mTvMsg.getText())) {
                 mTvMsg.setText(mMessage);
             }
             create();
