@@ -275,6 +275,7 @@ public class VerifyDialog extends Dialog {
             int tmpAns = this.numA * this.numB;
             int tmpAns1 = tmpAns / 10;
             int tmpAns2 = tmpAns % 10;
+            isFirstCorrect = false;
             if (currentAsnwer.equals(String.valueOf(tmpAns))) {
                 return true;
             }
