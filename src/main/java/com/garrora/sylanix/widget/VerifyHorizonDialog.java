@@ -96,8 +96,8 @@ public class VerifyHorizonDialog extends Dialog {
         private Button mBtnNum9;
 
         /**
-         * This flag becomes true once the input matches the tens digit of a two-digit product.
-         * From then on, wrong input skips onWrongAnswer.
+         * This flag is true only while the input matches the tens digit of a two-digit product,
+         * so that partial input skips onWrongAnswer.
          */
         boolean isFirstCorrect = false;
 
@@ -277,6 +277,7 @@ public class VerifyHorizonDialog extends Dialog {
             int tmpAns = this.numA * this.numB;
             int tmpAns1 = tmpAns / 10;
             int tmpAns2 = tmpAns % 10;
+            isFirstCorrect = false;
             if (currentAsnwer.equals(String.valueOf(tmpAns))) {
                 return true;
             }
