@@ -88,6 +88,9 @@ public class VersionUpdateDialog extends Dialog {
          */
         public Builder setPositiveListener(View.OnClickListener listener, String label) {
             mPositiveBtnClickListner = listener;
+            if (!TextUtils.isEmpty(label)) {
+                mBtnConfirm.setText(label);
+            }
             return this;
         }
 
