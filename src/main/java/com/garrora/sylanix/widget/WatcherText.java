@@ -6,6 +6,7 @@ import android.text.TextWatcher;
 import android.widget.EditText;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -37,7 +38,7 @@ public class WatcherText implements TextWatcher {
                 int selEndIndex = Selection.getSelectionEnd(editable);
                 byte[] bytes = editable.toString().getBytes("gb2312");
                 // With the example above, the first 5 bytes hold "ab中" plus half of "文". That lone
-                // half-byte decodes to a character that is neither Chinese nor a letter, so it is
+                // half-byte decodes to a character that does not encode back to the same bytes, so it is
                 // dropped, leaving "ab中".
                 byte[] subBytes = subBytes(bytes, 0, maxLen);// 截取小于等于最大长度部分
 
@@ -45,9 +46,9 @@ public class WatcherText implements TextWatcher {
                 String str2 = String.valueOf(str.charAt(str.length() - 1));// 取最后一个字符检查
                 boolean isC = isContainChinese(str2);
                 boolean isL = isContainLetters(str2);
-                // The last character is dropped whenever it is neither a Chinese character nor an
-                // ASCII letter.
-                if (!isC && !isL) // 如果既不是汉字也不是字母
+                // The last character is dropped whenever the decoded text does not encode back to
+                // the cut bytes, which means the cut split a character.
+                if (!Arrays.equals(str.getBytes("gb2312"), subBytes)) // 如果最后一个字符已损坏
                 {
                     String str3 = str.substring(0, str.length() - 1);// 去掉最后一个破损的字符
                     // setText calls this watcher again with the shortened text.
