@@ -27,7 +27,7 @@ import okhttp3.Response;
  */
 public class TutorManager {
 
-    private static TutorManager instance = null;
+    private static volatile TutorManager instance = null;
     private String url;
     private UserSigInfo userSigInfo;
     private OkHttpClient okHttpClient;
@@ -119,6 +119,7 @@ public class TutorManager {
                         enter(context, uid, roomId, teacherId, userSigInfo.getUserSig(), lessonId, timeStamp, type);
                     }
                 }
+                response.close();
             }
         });
     }
@@ -139,7 +140,7 @@ public class TutorManager {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-
+                response.close();
             }
         });
     }
