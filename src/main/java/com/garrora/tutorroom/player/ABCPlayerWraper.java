@@ -154,6 +154,7 @@ public class ABCPlayerWraper extends AbstractPlayer implements
 
     @Override
     public void reset() {
+        mCurrentState = STATE_IDLE;
         mPlayer.reset();
     }
 
@@ -203,7 +204,8 @@ public class ABCPlayerWraper extends AbstractPlayer implements
         }
         if (prefixPath != null) {
             String lastInputData = input.split("/")[splitCount - 1];
-            String url = input.replace(lastInputData, prefixPath);
+            int lastIndex = input.lastIndexOf(lastInputData);
+            String url = input.substring(0, lastIndex) + prefixPath + input.substring(lastIndex + lastInputData.length());
             return url;
         } else {
             return null;
