@@ -564,6 +564,12 @@ public class ReplayActivity extends Activity implements ScreenAutoTracker {
         super.onDestroy();
         // mPlayer is always created in onCreate(), so it is set by this point.
         mPlayer.release();
+        if (mPlayerSurface != null) {
+            mPlayerSurface.release();
+        }
+        if (mSurfaceTexture != null) {
+            mSurfaceTexture.release();
+        }
         removeCallBack();
         isDestroyed = true;
     }
