@@ -325,6 +325,24 @@ public class NoTitleBanner extends RelativeLayout {
 	}
 
 
+	private boolean resumeAutoPlayOnAttach = false;
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (resumeAutoPlayOnAttach) {
+			resumeAutoPlayOnAttach = false;
+			startAutoPlay();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		resumeAutoPlayOnAttach = handler.hasMessages(MESSAGE_SCROLL);
+		stopAutoPlay();
+		super.onDetachedFromWindow();
+	}
+
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new Handler(){
 		@Override
