@@ -82,6 +82,9 @@ public class UrlUtils {
     public static String extractParamUrl(String fullUrl,String param){
         Map<String, String> urlMap = UrlUtils.parseParams(fullUrl);
         String value = urlMap.get(param);
+        if (value == null) {
+            return null;
+        }
         try {
             // Decodes percent escapes and "+" as UTF-8, e.g. "a%20b+c" gives "a b c".
             value = URLDecoder.decode(value, "utf-8");
