@@ -303,6 +303,7 @@ public class VerifyCaptureDialog extends Dialog {
                 isFirstCorrect = true;
                 return false;
             } else {
+                isFirstCorrect = false;
                 mEtAnswer.postDelayed(new Runnable() {
                     @Override
                     public void run() {
