@@ -294,6 +294,7 @@ public class VerifyHorizonDialog extends Dialog {
             int realAnswer = numA * numB;
             int firstDigit = realAnswer / 10;
             int secondDigit = realAnswer % 10;
+            isFirstCorrect = false;
             if (answer.equals(String.valueOf(realAnswer))) {
                 return true;
             } else if (firstDigit != 0 && answer.equals(String.valueOf(firstDigit))) {
