@@ -63,11 +63,17 @@ public class OPPOCooperateChannelImpl implements ICooperateChannel {
                     doOPPOUserInfo(token,ssoid,listener);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if(listener != null) {
+                        listener.loginFail("OPPO登录失败");
+                    }
                 }
             }
 
             @Override
             public void onFailure(String resultMsg, int resultCode) {
+                if(listener != null) {
+                    listener.loginFail("resultCode=" + resultCode + ";resultMsg=" + resultMsg);
+                }
             }
         });
     }
@@ -88,6 +94,9 @@ public class OPPOCooperateChannelImpl implements ICooperateChannel {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    if(listener != null) {
+                        listener.loginFail("OPPO登录失败");
+                    }
                 }
             }
 
