@@ -128,7 +128,7 @@ public class CaptureActivity extends Activity implements SurfaceHolder.Callback,
             int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
             bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
             decode(new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels));
-        } catch (Exception e) {
+        } catch (Exception | OutOfMemoryError e) {
             Log.e(TAG, "album picture", e);
         }
     }
