@@ -33,6 +33,9 @@ public class CoverView extends View {
     public CoverView(Context context) {
         super(context);
         this.mContext = context;
+        mBackgroundColor = getResources().getColor(R.color.color_cover);
+        mEraseRect = new RectF();
+        init(null, 0);
     }
 
     public CoverView(Context context, AttributeSet attrs) {
@@ -91,6 +94,7 @@ public class CoverView extends View {
         mEraserBitmap.eraseColor(Color.TRANSPARENT);
         mEraserCanvas.drawColor(mBackgroundColor);
         mEraserCanvas.drawRoundRect(mEraseRect, mRadius, mRadius, mEraser);
+        canvas.drawBitmap(mEraserBitmap, 0, 0, null);
 
         drawBanner(canvas);
         drawFinderFrame(canvas);
