@@ -426,7 +426,7 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
     private String paramsUrl;
     private boolean useSysWebView = true;
     private DWebView webView;
-    private boolean lessonLoaded;
+    private boolean lessonLoaded, lessonReloaded;
     private String thirdPartyUid;
     private long videoDuration = 0;
     private Button load_again;
@@ -705,12 +705,13 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
             public void onReceivedHttpError(WebView webView, WebResourceRequest webResourceRequest, WebResourceResponse webResourceResponse) {
                 super.onReceivedHttpError(webView, webResourceRequest, webResourceResponse);
                 String currentVideo = webResourceRequest.getUrl().toString();
-                // Until the courseware reports loaded, any HTTP error except a favicon stops
-                // loading and reloads paramsUrl from the start. After that, errors are only
+                // Until the courseware reports loaded, the first HTTP error except a favicon stops
+                // loading and reloads paramsUrl from the start, once. After that, errors are only
                 // logged.
                 if (lessonLoaded) {
                 } else {
-                    if (!currentVideo.contains("favicon.ico")) {
+                    if (!currentVideo.contains("favicon.ico") && !lessonReloaded) {
+                        lessonReloaded = true;
                         webView.stopLoading();
                         webView.loadUrl(paramsUrl);
                     }
@@ -1406,9 +1407,10 @@ public class NewVodPlayerActivity extends BaseActivity implements View.OnClickLi
         int urlSize = args.length;
         if (urlSize > 1) {
             // Rewrites the last path segment as "voddrm.token.<encrypted token>.<segment>", so
-            // ".../v/a.m3u8" becomes ".../v/voddrm.token.E.a.m3u8". replace swaps every occurrence
-            // of that segment text in the URL. A URL with no "/" returns null.
-            urlToken = url.replace(url.split("/")[urlSize - 1], "voddrm.token." + EncryptUtil.encrypt(token) + "." + url.split("/")[urlSize - 1]);
+            // ".../v/a.m3u8" becomes ".../v/voddrm.token.E.a.m3u8". Only the last occurrence of
+            // that segment text changes. A URL with no "/" returns null.
+            int lastIndex = url.lastIndexOf(args[urlSize - 1]);
+            urlToken = url.substring(0, lastIndex) + "voddrm.token." + EncryptUtil.encrypt(token) + "." + url.substring(lastIndex);
         }
         return urlToken;
     }
