@@ -88,6 +88,7 @@ public class LoginFragment extends BaseFragment implements IUserLoginView {
 
     UserRegistPresenter mUserRegistPresenter;
     Dialog mLoadingDialog;
+    private boolean mShowLoadingOnCreate;
     CoursesPresenter mCoursesPresenter;
 
     LoginStatusChangeReceiver mLoginStatusChangeReceiver;
@@ -182,6 +183,9 @@ public class LoginFragment extends BaseFragment implements IUserLoginView {
         }
 
         mLoadingDialog = DialogUtils.makeLoadingDialog(getContext(), "加载中...");
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.show();
+        }
         mBtnSkip.setVisibility(View.VISIBLE);
         requestBannerData();
 
@@ -643,6 +647,7 @@ public class LoginFragment extends BaseFragment implements IUserLoginView {
 
     @Override
     public void dismissProcessDialog() {
+        mShowLoadingOnCreate = false;
         // Callbacks can land after detach. Then nothing is dismissed here.
         if(isAdded()) {
             if(mLoadingDialog != null) {
@@ -661,6 +666,10 @@ public class LoginFragment extends BaseFragment implements IUserLoginView {
 
     @Override
     public void onDestroyView() {
+        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.dismiss();
+        }
         super.onDestroyView();
         // The fragment outlives its view, so autoplay is stopped with the view to keep the banner
         // from driving detached pages.

@@ -87,6 +87,7 @@ public class PhoneLoginFragment extends BaseFragment implements IUserLoginView {
     String mWxInfo, mHwInfo;
 
     Dialog mLoadingDialog;
+    private boolean mShowLoadingOnCreate;
 
     int mVerifyState;
 
@@ -138,6 +139,9 @@ public class PhoneLoginFragment extends BaseFragment implements IUserLoginView {
         showSoftKeyBoard();
 
         mLoadingDialog = DialogUtils.makeLoadingDialog(getContext(), "登录中...");
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.show();
+        }
 
 
         makeSAProperty();
@@ -529,6 +533,7 @@ public class PhoneLoginFragment extends BaseFragment implements IUserLoginView {
 
     @Override
     public void dismissProcessDialog() {
+        mShowLoadingOnCreate = false;
 
         // Dismissing is skipped once the fragment is detached, for example when a reply arrives
         // after the screen has closed.
@@ -810,6 +815,15 @@ public class PhoneLoginFragment extends BaseFragment implements IUserLoginView {
         // The page title depends on whether the screen was opened from the WeChat flow.
         properties.put("$title", title).put("$screen_name", getClass().getName());
         return properties;
+    }
+
+    @Override
+    public void onDestroyView() {
+        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override

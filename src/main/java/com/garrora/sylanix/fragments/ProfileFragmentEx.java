@@ -57,6 +57,7 @@ public class ProfileFragmentEx extends BaseFragment implements IUserLoginView {
 
     UserRegistPresenter mUserRegistPresenter;
     Dialog mLoadingDialog;
+    private boolean mShowLoadingOnCreate;
 
     public static ProfileFragmentEx newInstance() {
         ProfileFragmentEx fragment = new ProfileFragmentEx();
@@ -108,6 +109,9 @@ public class ProfileFragmentEx extends BaseFragment implements IUserLoginView {
         });
 
         mLoadingDialog = DialogUtils.makeLoadingDialog(getContext(), "加载中...");
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.show();
+        }
         SAStaticUtils.makeSAViewContent("2~3岁",mRbAge1);
         SAStaticUtils.makeSAViewContent("3~4岁",mRbAge2);
         SAStaticUtils.makeSAViewContent("4~6岁",mRbAge3);
@@ -228,6 +232,7 @@ public class ProfileFragmentEx extends BaseFragment implements IUserLoginView {
 
     @Override
     public void dismissProcessDialog() {
+        mShowLoadingOnCreate = false;
         // Skip the dismiss once the fragment is no longer attached to its activity.
         if (isAdded() && mLoadingDialog != null && mLoadingDialog.isShowing()) {
             mLoadingDialog.dismiss();
@@ -239,5 +244,14 @@ public class ProfileFragmentEx extends BaseFragment implements IUserLoginView {
         if (mLoadingDialog != null && !mLoadingDialog.isShowing()) {
             mLoadingDialog.show();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 }

@@ -50,6 +50,7 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
     @BindView(R.id.imgbtn_bp_verify_del)
     ImageButton mBtnVerifyDel;
     Dialog mLoadingDialog;
+    private boolean mShowLoadingOnCreate;
     CountDownTimer mCountDownTimer;
     private Context mContext;
     private ToolbarTitleListener toolbarListener;
@@ -100,6 +101,9 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
         mBtnSubmit.setText("下一步");
         toolbarListener.showTitle("验证身份");
         mLoadingDialog = DialogUtils.makeLoadingDialog(getContext(), "加载中...");
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.show();
+        }
         mEtPhoneNumber.setText(mUserInfoPresenter.getPhoneNumber());
         // With no stored phone number no code can be sent, so the send button is disabled.
         if (mEtPhoneNumber.getText().length() < 1) {
@@ -154,6 +158,15 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
         // while counting.
         requestVerifyNumber();
         mCountDownTimer.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
+        if (mShowLoadingOnCreate) {
+            mLoadingDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -214,6 +227,7 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
     }
 
     private void dismissProcessDialog() {
+        mShowLoadingOnCreate = false;
         // The dialog is only dismissed while the fragment is attached.
         if(isAdded()){
             if(mLoadingDialog!=null&&mLoadingDialog.isShowing()) {
