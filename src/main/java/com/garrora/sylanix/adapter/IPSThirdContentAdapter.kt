@@ -107,7 +107,7 @@ class IPSThirdContentAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             }
 
 
-            (viewHolder.circleBackground.drawable as GradientDrawable).setColor(Color.parseColor(colorList[(position - 1) % colorList.size]))
+            (viewHolder.circleBackground.drawable.mutate() as GradientDrawable).setColor(Color.parseColor(colorList[(position - 1) % colorList.size]))
 
         }
     }
