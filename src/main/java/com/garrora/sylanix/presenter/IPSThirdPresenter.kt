@@ -81,6 +81,7 @@ class IPSThirdPresenter(mView: IPSThirdView) : BaseAbstractPresenter<IPSThirdVie
                         }
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        mView?.showErrorPage("请检查网络设置")
                     }
                 }
 
