@@ -60,6 +60,9 @@ public class ClassReserveDialog extends Dialog {
 
     public Builder setPositiveListener(View.OnClickListener listener, String btnText) {
       mPositiveBtnClickListner = listener;
+      if (btnText != null && !btnText.isEmpty()) {
+        mBtnConfirm.setText(btnText);
+      }
       return this;
     }
 

@@ -61,6 +61,9 @@ public class ClearCacheDialog extends Dialog {
      */
     public Builder setPositiveListener(View.OnClickListener listener, String btnText) {
       mPositiveBtnClickListner = listener;
+      if (btnText != null && !btnText.isEmpty()) {
+        mBtnConfirm.setText(btnText);
+      }
       return this;
     }
 
