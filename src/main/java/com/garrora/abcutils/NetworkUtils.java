@@ -11,7 +11,7 @@ import java.math.BigDecimal;
 public class NetworkUtils {
     private long preRxBytes;
 
-    private static NetworkUtils instance;
+    private static volatile NetworkUtils instance;
     public static long getNetworkTxBytes() {
         return TrafficStats.getTotalTxBytes();
     }

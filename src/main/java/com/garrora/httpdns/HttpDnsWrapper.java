@@ -30,7 +30,7 @@ public class HttpDnsWrapper {
     private static final String HTTPS_SCHEMA = "https://";
     public static final String accountID = "YOUR_ACCOUNT_ID";
 
-    private static HttpDnsWrapper instance;
+    private static volatile HttpDnsWrapper instance;
     private static HttpDnsService mHttpDns;
     /**
      * A single thread runs the async lookups and HTTPS requests one at a time, in the order they

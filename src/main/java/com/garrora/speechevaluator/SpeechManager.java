@@ -45,7 +45,7 @@ public class SpeechManager {
      * This is static, so setEnv changes the gateway for every later duration report.
      */
     private static String baseUrl = ProxyHost.of("https://gate.speech-app.example");
-    private static SpeechManager instance = null;
+    private static volatile SpeechManager instance = null;
     private WCRSpeechEvaluator WCRSpeechEvaluator;
     private WCREvaluatorListener listener;
     private Activity mActivity;

@@ -35,7 +35,7 @@ public class LRModel {
      * window gets 307 instead of starting another player.
      */
     private static boolean liveInIsClick = false;
-    private static LRModel instance;
+    private static volatile LRModel instance;
     private static int tid;
 
     /* Single Instance */

@@ -5,7 +5,7 @@ package com.garrora.abctimesdk.impl;
  * do nothing.
  */
 public class LiveManager {
-    private static LiveManager instance;
+    private static volatile LiveManager instance;
     private LiveManagerListener listener;
 
     private LiveManager() {

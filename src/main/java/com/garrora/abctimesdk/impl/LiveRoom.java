@@ -20,7 +20,7 @@ public class LiveRoom {
     /**
      * Single shared instance, created lazily by getInstance.
      */
-    private static LiveRoom instance;
+    private static volatile LiveRoom instance;
     /**
      * getTopThree returns true until setTopThree(false) is called.
      */

@@ -9,7 +9,7 @@ import com.garrora.simpleplayer.simpleplayer.IPlayer;
  * native player.
  */
 public class PlayerFactory {
-    private static PlayerFactory instance;
+    private static volatile PlayerFactory instance;
 
     private PlayerFactory() {
     }

@@ -24,7 +24,7 @@ import java.io.File;
  * onComplete(success, objectKey); without a token or a file it fails at once.
  */
 public class ALiYunUtils {
-    private static ALiYunUtils instance;
+    private static volatile ALiYunUtils instance;
     private OSS oss;
 
     private ALiYunUtils() {

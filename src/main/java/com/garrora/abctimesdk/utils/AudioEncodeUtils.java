@@ -11,7 +11,7 @@ import java.io.FileOutputStream;
  */
 public class AudioEncodeUtils {
     private static final int WAV_HEADER_SIZE = 44;
-    private static AudioEncodeUtils instance;
+    private static volatile AudioEncodeUtils instance;
 
     private AudioEncodeUtils() {
     }

@@ -34,7 +34,7 @@ public class PreloadResourceUtil {
      * Single shared instance; each preload call replaces the server, key, log bean and URLs of the
      * one before it.
      */
-    private static PreloadResourceUtil instance;
+    private static volatile PreloadResourceUtil instance;
     private ABCServer mServer;
     private String mDomain = null;
     private String mExtKey;

@@ -14,7 +14,7 @@ import java.io.File;
  */
 public class UploadAudioUtils {
 
-    private static UploadAudioUtils instance;
+    private static volatile UploadAudioUtils instance;
 
     private UploadAudioUtils() {
     }

@@ -34,7 +34,7 @@ public class HttpDnsWrapper {
      * Single worker thread, so async requests run one at a time in submission order.
      */
     private static ExecutorService mThreadPool = Executors.newSingleThreadExecutor();
-    private static HttpDnsWrapper instance;
+    private static volatile HttpDnsWrapper instance;
     private static String accountID = "YOUR_ACCOUNT_ID";
     private static String privateKEY = "YOUR_SECRET_KEY";
 

@@ -41,7 +41,7 @@ import okhttp3.Response;
 public class LoganUtils {
     private static final String DIR = "logan";
     private static File sDir;
-    private static LoganUtils mInstance;
+    private static volatile LoganUtils mInstance;
 
     public static LoganUtils getInstance() {
         if (mInstance == null) {

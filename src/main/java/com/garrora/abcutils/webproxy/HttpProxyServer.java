@@ -43,7 +43,7 @@ public class HttpProxyServer implements HttpServerRequestCallback {
         private final int requestStatus;
     }
 
-    private static HttpProxyServer mInstance;
+    private static volatile HttpProxyServer mInstance;
     private String localPath;
 
     public static HttpProxyServer getInstance() {

@@ -24,7 +24,7 @@ public class ZipUtil {
 
     private int version;
 
-    private static ZipUtil mInstance;
+    private static volatile ZipUtil mInstance;
 
     public static ZipUtil getInstance() {
         if (mInstance == null) {

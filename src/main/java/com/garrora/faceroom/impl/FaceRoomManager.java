@@ -17,7 +17,7 @@ import java.util.Map;
 
 public class FaceRoomManager {
 
-  private static FaceRoomManager instance;
+  private static volatile FaceRoomManager instance;
   private String                 lessonInfo;
   private LiveManagerListener    liveManagerListener;
   private String ossTokenUrl = "https://us.service.example/v1/oss/token";

@@ -32,7 +32,7 @@ public class ALiYunUtils {
     private static final String IMAGE_BUCKET = "online-image-me";
     private static final String VOICE_BUCKET = "online-voice-me";
 
-    private static ALiYunUtils instance;
+    private static volatile ALiYunUtils instance;
     private OssTokenInfo ossInfo;
     private OSS oss;
 

@@ -11,7 +11,7 @@ import com.garrora.simpleplayer.SimplePlayerActivity;
  * config and the callbacks to SimplePlayerActivity, which reads them from here.
  */
 public class SimpleManager {
-    private static SimpleManager instance;
+    private static volatile SimpleManager instance;
     private String watchData;
     private int itemId;
     private String watermarkInfo;

@@ -13,7 +13,7 @@ import com.garrora.speechevaluator.WCRSpeechEvaluator;
  */
 public class SpeechImpl {
 
-    private static SpeechImpl instance;
+    private static volatile SpeechImpl instance;
     private boolean speechInit;
 
 

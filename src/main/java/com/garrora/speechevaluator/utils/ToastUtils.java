@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 public class ToastUtils {
-    private static ToastUtils sToastUtils;
+    private static volatile ToastUtils sToastUtils;
 
     /**
      * Takes the class lock on every call, so creation happens only once even when callers race.

@@ -15,7 +15,7 @@ import com.garrora.abctimesdk.application.BaseApplication;
 public class CooperateChannelFactory {
 
 
-    public static CooperateChannelFactory channelFactory;
+    public static volatile CooperateChannelFactory channelFactory;
     private ICooperateChannel cooperateChannel;
 
     /**

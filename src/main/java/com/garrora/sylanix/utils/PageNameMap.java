@@ -30,7 +30,7 @@ public class PageNameMap {
     /**
      * One shared instance. The constructor is also public, so separate copies can still be built.
      */
-    private static PageNameMap instance;
+    private static volatile PageNameMap instance;
     HashMap<String, String> pageNameMap;
     /**
      * These constants are keys for screens that have no class of their own. They share the map

@@ -14,7 +14,7 @@ public class SharedPreferencesUtils {
 
     public static final String LOCAL_SP = "sylanix.basic";
 
-    private static SharedPreferencesUtils mSPUtils;
+    private static volatile SharedPreferencesUtils mSPUtils;
     private final SharedPreferences mSP;
     /**
      * One editor is shared by every caller for the process lifetime. A commit or apply from

@@ -15,7 +15,7 @@ import com.garrora.speechevaluator.WCREvaluatorListener;
  */
 public class SpeechImpl {
 
-    private static SpeechImpl ourInstance;
+    private static volatile SpeechImpl ourInstance;
 
     public static SpeechImpl getInstance() {
         if (ourInstance == null) {

@@ -10,7 +10,7 @@ import com.garrora.abctimesdk.utils.LogUtils;
  */
 public class TutorRoom {
 
-    private static TutorRoom instance;
+    private static volatile TutorRoom instance;
     private String sensorTitle;
     private ReplayStatus lessonStatus;
     private String  studentInfo;

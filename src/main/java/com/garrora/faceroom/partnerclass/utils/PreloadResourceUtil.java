@@ -46,7 +46,7 @@ public class PreloadResourceUtil {
     private static final long CACHE_EXPIRE = 3 * 24 * 60 * 60 * 1000L;
     private static final String CLIENT_ADDRESS = "127.0.0.1";
 
-    private static PreloadResourceUtil instance;
+    private static volatile PreloadResourceUtil instance;
     private final OkHttpClient client = new OkHttpClient();
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
