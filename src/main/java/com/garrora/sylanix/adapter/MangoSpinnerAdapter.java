@@ -91,10 +91,13 @@ public class MangoSpinnerAdapter extends BaseAdapter {
         String menuBean = abcLevel.getWatchMenuBean().getIcon();
         // An icon loads only for a non-empty URL. Otherwise the drawables are cleared so a reused
         // row drops its earlier icon.
+        if (mContext != null) {
+            Glide.with(mContext).clear(holder.mIconTarget);
+        }
         if (mContext != null && menuBean != null && !menuBean.isEmpty()) {
             // The load runs asynchronously. dontAnimate skips the transition. The result goes at
             // the start of the text with 4dp padding.
-            Glide.with(mContext)
+            holder.mIconTarget = Glide.with(mContext)
                     .load(menuBean)
                     .dontAnimate()
                     .into(new CustomTarget<Drawable>() {
@@ -143,6 +146,7 @@ public class MangoSpinnerAdapter extends BaseAdapter {
     class ViewHolder {
         private final View mRootView;
         private final TextView mTvContent;
+        private CustomTarget<Drawable> mIconTarget;
 
         public ViewHolder(View v) {
             mRootView = v.findViewById(R.id.mango_spinner_item_rootview);
