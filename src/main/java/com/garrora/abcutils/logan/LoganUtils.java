@@ -66,8 +66,11 @@ public class LoganUtils {
         String day = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
         try {
             FileOutputStream out = new FileOutputStream(new File(sDir, day), true);
-            out.write((DataTimeUtils.formatNow() + "|" + type + "|" + content + "\n").getBytes("UTF-8"));
-            out.close();
+            try {
+                out.write((DataTimeUtils.formatNow() + "|" + type + "|" + content + "\n").getBytes("UTF-8"));
+            } finally {
+                out.close();
+            }
         } catch (IOException e) {
             LogUtils.e("LoganUtils", "write failed: " + e.getMessage());
         }
