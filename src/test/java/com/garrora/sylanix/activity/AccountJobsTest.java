@@ -5,12 +5,14 @@ import static com.garrora.sylanix.BackendRule.nextStarted;
 import static com.garrora.sylanix.BackendRule.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -132,7 +134,7 @@ public class AccountJobsTest {
         return s.append("]").toString();
     }
 
-    /** Addresses: an empty receiver is refused; each new address becomes the default; deleting the default makes the first one default. */
+    /** Addresses: an empty receiver is refused; each new address becomes the default; deleting the default makes the first one default; the empty list's notice goes once one is added again. */
     @Test
     public void addressesAreAddedListedAndDeleted() throws Exception {
         server.signIn("13800000030");
@@ -157,6 +159,17 @@ public class AccountJobsTest {
         tap(rows.getChildAt(1).findViewById(R.id.address_item_delete));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_normalDialog_positive));
         await(() -> "[true]".equals(defaults(rows)));
+
+        tap(rows.getChildAt(0).findViewById(R.id.address_item_delete));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_normalDialog_positive));
+        View empty = list.findViewById(R.id.address_list_emptyPanel);
+        await(() -> empty.getVisibility() == View.VISIBLE);
+        tap(list.findViewById(R.id.address_btn_add));
+        Intent add = shadowOf(list).peekNextStartedActivity();
+        addAddress(opened(), "Cy", "3 Ash Road");
+        shadowOf(list).receiveResult(add, Activity.RESULT_OK, null);
+        await(() -> "[true]".equals(defaults(rows)));
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     /** The name page: recommended names from the backend; the field stops at 12 characters; the chosen name is saved. */

@@ -29,6 +29,7 @@ import com.garrora.sylanix.wxapi.WXEntryActivity;
 import com.garrora.speech.offline.TalOfflineSpeech;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 
 import org.json.JSONObject;
 
@@ -171,7 +172,7 @@ public class ContentJobsTest {
         assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":0,"));
     }
 
-    /** J28: a share-locked book asks for a share; WeChat's answer is reported, the unlock shows, and the book opens. */
+    /** J28: a share-locked book asks for a share; WeChat's answer is reported, the unlock shows, and the book opens; a page's picture share reaches the chat as a picture. */
     @Test
     public void sharedBookIsUnlocked() throws Exception {
         server.signIn("13800000132");
@@ -187,6 +188,13 @@ public class ContentJobsTest {
         await(() -> shelf.getChildCount() == 2 && shelf.getChildAt(1).findViewById(R.id.read_main_item_iv_vip).getVisibility() != View.VISIBLE);
         tap(shelf.getChildAt(1));
         assertEquals(ReadWebActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // a web page shares its report as a picture to a chat
+        WebJobsTest.webPage("http://127.0.0.1/h5/report").callJavaMethod("sylaNix.shareStudyReport", new JSONObject("{title:'r',description:'d',webUrl:'http://127.0.0.1/h5/report',thumb:'',type:1,channel:2,"
+                + "base64Img:'data:image/png;base64,iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=='}"), null);
+        SendMessageToWX.Req report = new SendMessageToWX.Req();
+        report.fromBundle(nextStarted().getExtras());
+        assertTrue(report.message.mediaObject instanceof WXImageObject);
+        assertEquals(SendMessageToWX.Req.WXSceneSession, report.scene);
     }
 
     /** J22: a speaking exercise from the home page: each question's stars and the badge reach the backend's learning totals. */

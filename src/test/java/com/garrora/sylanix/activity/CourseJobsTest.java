@@ -131,7 +131,7 @@ public class CourseJobsTest {
         assertTrue(stats, stats.contains("\"learn_duration\":1") && stats.contains("\"total_stars\":3"));
     }
 
-    /** J24: a lesson left midway (back, then leave) is resumed where it was left: the page is told the position. */
+    /** J24: a lesson left midway (back, then leave) is resumed where it was left: the page is told the position; a vote's results asked for before any vote list each option at 0. */
     @Test
     public void recordedLessonResumesWhereItWasLeft() throws Exception {
         server.signIn("13800000125");
@@ -150,6 +150,10 @@ public class CourseJobsTest {
         again.callJavaMethod("echo.classReady", new JSONObject(), value -> ready[0] = String.valueOf(value));
         await(() -> ready[0] != null);
         assertEquals("{\"seekTime\":9}", ready[0]);
+        String[] votes = new String[1];
+        again.callJavaMethod("echo.getVoteData", new JSONObject("{items:'a,b'}"), value -> votes[0] = String.valueOf(value));
+        await(() -> votes[0] != null);
+        assertTrue(votes[0], votes[0].contains("\"options\":{\"a\":0,\"b\":0}"));
     }
 
     /** J30: clearing the app's caches fetches the courseware package anew; the lesson's page is then served from it on

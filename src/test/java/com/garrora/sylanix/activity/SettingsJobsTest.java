@@ -31,6 +31,7 @@ import com.garrora.sylanix.R;
 import com.garrora.sylanix.biz.UserBiz;
 import com.garrora.sylanix.utils.Constant;
 import com.garrora.sylanix.utils.PageIdMap;
+import com.garrora.sylanix.utils.SharedPreferencesUtils;
 import com.pelmebex.modulebigqr.ScanActivity;
 
 import org.junit.Rule;
@@ -155,7 +156,7 @@ public class SettingsJobsTest {
         assertEquals(200, ((HttpURLConnection) stored.openConnection()).getResponseCode());
     }
 
-    /** J14 from the centre: the help page shows a question's answer on a tap; the About page's privacy link, inside its text, opens the privacy terms. */
+    /** J14 from the centre: the help page shows a question's answer on a tap; the About page's privacy link, inside its text, opens the privacy terms, whose own links open in the app's web page. */
     @Test
     public void helpAnswersAndAboutLinksToThePrivacyTerms() throws Exception {
         Robolectric.buildActivity(HourFlutterActivity.class).setup();
@@ -171,6 +172,10 @@ public class SettingsJobsTest {
         ((Spanned) privacy.getText()).getSpans(0, privacy.length(), ClickableSpan.class)[0].onClick(privacy);
         ShadowLooper.idleMainLooper();
         assertEquals("用户个人信息保护政策", ((TextView) about.findViewById(R.id.terms_btn_title)).getText().toString());
+        SharedPreferencesUtils.getInstance().put("allowNetwork", true).apply();
+        TextView links = about.findViewById(R.id.privacy_tv2);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        assertEquals(WebVertiActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** J29 from the home page: the camera never asked for, the scan explains and asks; the answer itself decides: refused for good, the settings are offered; refused once, nothing; allowed, the scanner opens. */

@@ -1,7 +1,9 @@
 package com.garrora.sylanix.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
@@ -14,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -59,7 +62,7 @@ public class WelcomeActivityTest {
         assertEquals(0, status[0]);
     }
 
-    /** A second start: a signed-in user with a bound phone goes home; a visitor goes to the login page. */
+    /** A second start: a signed-in user with a bound phone goes home; a visitor goes to the login page, not while the app is away. */
     @Test
     public void secondStartGoesHomeOnlyForABoundUser() throws Exception {
         BackendRule.agreeAtFirstStart();
@@ -69,7 +72,10 @@ public class WelcomeActivityTest {
         assertEquals(HourFlutterActivity.class.getName(), BackendRule.nextStarted().getComponent().getClassName());
 
         SharedPreferencesUtils.getInstance().put("userType", 1).apply();
-        Robolectric.buildActivity(WelcomeActivity.class).setup();
+        ActivityController<WelcomeActivity> away = Robolectric.buildActivity(WelcomeActivity.class).setup().pause().stop();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        away.start().resume();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(LoginActivity.class.getName(), BackendRule.nextStarted().getComponent().getClassName());
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.callback.OnRequestListener;
+import com.garrora.sylanix.callback.OnRequestStrictListener;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -13,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A call the backend refuses with 401 tells the token listener, not the request listener. */
+/** A call the backend refuses with 401, a profile query or a new order, tells the token listener, not the request listener. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenFailureTest {
     @Rule
@@ -32,6 +33,26 @@ public class TokenFailureTest {
 
             @Override
             public void requestFailed(String message) {
+                seen.add("failed");
+            }
+        });
+        BackendRule.await(() -> !seen.isEmpty());
+        assertEquals("[token failed]", seen.toString());
+
+        seen.clear();
+        new OrderBiz().requestNewOrderV3("{\"sku_id\":\"1\"}", () -> seen.add("token failed"), new OnRequestStrictListener() {
+            @Override
+            public void requestSuccess(String data) {
+                seen.add("success");
+            }
+
+            @Override
+            public void requestFailed(int code, String message) {
+                seen.add("failed");
+            }
+
+            @Override
+            public void requestBusinessFailed(int code, String message) {
                 seen.add("failed");
             }
         });
