@@ -297,7 +297,7 @@ public class Backend {
         }
         m = RTC_SIGN.matcher(path);
         if (method.equals("GET") && m.matches()) {
-            // J25: the RTC service's signature for this user in this room (a class with a partner).
+            // The RTC service's signature for this user in this room (a class with a partner).
             return json(200, fields("userSig", Store.md5(rtcKey + m.group(1) + ":" + m.group(2)), "privMapEncrypt", ""));
         }
         m = VOD.matcher(path);
@@ -332,7 +332,7 @@ public class Backend {
         return json(404, envelope(404, "no such path: " + method + " " + path));
     }
 
-    // J2: the app gets a key, sends back the lowercase MD5 hex of it with the mobile, and the code goes out.
+    // The app gets a key, sends back the lowercase MD5 hex of it with the mobile, and the code goes out.
     private Reply smsKey(String mobile) {
         if (mobile == null || !mobile.matches("1\\d{10}")) {
             return json(403, envelope(4001, "请输入正确的手机号码"));
@@ -367,7 +367,7 @@ public class Backend {
         return json(200, envelope(0, "验证码已发送"));
     }
 
-    // J2 and the phone step of J4: a wrong code is HTTP 400; wx (from the WeChat login) links that WeChat account.
+    // The phone login and the WeChat login's phone step: a wrong code is HTTP 400; wx (from the WeChat login) links that WeChat account.
     private Reply phoneLogin(JsonObject b) {
         String mobile = str(b, "mobile");
         if (!store.useSmsCode(mobile, str(b, "vcode"))) {
@@ -389,7 +389,7 @@ public class Backend {
         return json(200, userJson(u, store.issueToken(u)));
     }
 
-    // J4: an account with a bound phone logs in; otherwise the reply carries wx, the key the phone login links with.
+    // An account with a bound phone logs in; otherwise the reply carries wx, the key the phone login links with.
     private Reply wxLogin(String code) {
         if (code.isEmpty()) {
             return json(400, envelope(400, "缺少code"));
@@ -445,7 +445,7 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J5: a partner account not yet linked to a phone answers 4016; the phone login below links it.
+    // A partner account not yet linked to a phone answers 4016; the phone login below links it.
     private Reply partnerLogin(String kind, JsonObject b) {
         String key = partnerKey(kind, b);
         if (key == null) {
@@ -477,7 +477,7 @@ public class Backend {
         return openid.isEmpty() ? null : kind + ":" + openid;
     }
 
-    // J3: "skip" registers a visitor (type 1); a known visitor's preUid keeps its account.
+    // "Skip" registers a visitor (type 1); a known visitor's preUid keeps its account.
     private Reply registerVisitor(JsonObject b) {
         Long pre = b.has("preUid") ? b.get("preUid").getAsLong() : null;
         Store.User u = pre == null ? null : store.users.get(pre);
@@ -488,7 +488,7 @@ public class Backend {
         return json(200, userJson(u, store.issueToken(u)));
     }
 
-    // J6: the first-run profile; once stored the account is no longer new.
+    // The first-run profile; once stored the account is no longer new.
     private Reply registerProfile(Store.User u, JsonObject b) {
         if (u == null) {
             return unauthorized();
@@ -782,7 +782,7 @@ public class Backend {
                         - Instant.ofEpochMilli(u.created).atZone(ZoneId.systemDefault()).toLocalDate().toEpochDay());
     }
 
-    // J13: the codes of data/redeem.json. A code that cannot be used is HTTP 200 with a non-zero code, whose msg the app shows.
+    // The codes of data/redeem.json. A code that cannot be used is HTTP 200 with a non-zero code, whose msg the app shows.
     private Reply redeemInfo(Store.User u, String code) throws IOException {
         if (u == null) {
             return unauthorized();
@@ -845,7 +845,7 @@ public class Backend {
         return null;
     }
 
-    // J15: the user's orders, newest first, as a bare array; the app groups them by the month of start_at.
+    // The user's orders, newest first, as a bare array; the app groups them by the month of start_at.
     private Reply orders(Store.User u, String uid) {
         if (u == null || !String.valueOf(u.uid).equals(uid)) {
             return unauthorized();
@@ -853,7 +853,7 @@ public class Backend {
         return json(200, gson.toJsonTree(u.orders));
     }
 
-    // J27: a shop order of a product of data/shop.json (by sku_id; a class-hour product by its pay_id), kept on the
+    // A shop order of a product of data/shop.json (by sku_id; a class-hour product by its pay_id), kept on the
     // user unpaid; the reply's order_no is the number the app pays it by.
     private Reply addOrder(Store.User u, String key, String value, String startAt) throws IOException {
         if (u == null) {
@@ -904,7 +904,7 @@ public class Backend {
                 .findFirst().orElse(null);
     }
 
-    // J27: the pay service signs a WeChat app payment of the user's order (one prepay id per order, as WeChat keeps
+    // The pay service signs a WeChat app payment of the user's order (one prepay id per order, as WeChat keeps
     // it); the order stays unpaid, only WeChat's servers would report it paid.
     private Reply wxPay(Store.User u, String orderNum) {
         if (u == null) {
@@ -931,7 +931,7 @@ public class Backend {
         return json(200, ok(0, gson.toJsonTree(pay)));
     }
 
-    // J27: the user's order by id, with its state (1 unpaid).
+    // The user's order by id, with its state (1 unpaid).
     private Reply orderInfo(Store.User u, String orderId) {
         if (u == null) {
             return unauthorized();
@@ -940,7 +940,7 @@ public class Backend {
         return o == null ? json(200, envelope(4004, "订单不存在")) : json(200, ok(0, orderJson(o)));
     }
 
-    // J27: the pay-by-QR page's poll; code 0 only for a paid order, so an unpaid one answers 4010 with its state.
+    // The pay-by-QR page's poll; code 0 only for a paid order, so an unpaid one answers 4010 with its state.
     private Reply wxPayResult(Store.User u, String orderNum) {
         if (u == null) {
             return unauthorized();
@@ -959,7 +959,7 @@ public class Backend {
     }
 
     /** A JSON file of the data folder; null when there is none. */
-    // J19: the levels of a subject (data/levels.json); level 1 and every level the user has bought, and those below it, are open.
+    // The levels of a subject (data/levels.json); level 1 and every level the user has bought, and those below it, are open.
     private Reply levelOptions(Store.User u, String subject) throws IOException {
         if (u == null) {
             return unauthorized();
@@ -982,7 +982,7 @@ public class Backend {
         return owned;
     }
 
-    // J21: the video types of data/videos.json.
+    // The video types of data/videos.json.
     private Reply watchOptions(Store.User u) throws IOException {
         if (u == null) {
             return unauthorized();
@@ -991,7 +991,7 @@ public class Backend {
         return json(200, ok(0, fields("default_type", v.get("default_type"), "option_list", v.get("options"))));
     }
 
-    // J21: the videos of a type, a bare array. A VIP video above the highest level bought is locked; the one last
+    // The videos of a type, a bare array. A VIP video above the highest level bought is locked; the one last
     // reported for this type is highlighted.
     private Reply videos(Store.User u, String type, String host) throws IOException {
         if (u == null) {
@@ -1026,7 +1026,7 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J20: the reading types of data/books.json, each with its levels.
+    // The reading types of data/books.json, each with its levels.
     private Reply readTypes(Store.User u) throws IOException {
         if (u == null) {
             return unauthorized();
@@ -1035,7 +1035,7 @@ public class Backend {
         return json(200, ok(0, fields("default_type", b.get("default_type"), "type_info_list", b.get("types"))));
     }
 
-    // J20: the books of a type and level, as one group without a header. A VIP book above the highest level bought is
+    // The books of a type and level, as one group without a header. A VIP book above the highest level bought is
     // locked; a share book stays locked until this user has reported sharing it; the one last reported for this level
     // is highlighted; the user's score uploads of a book make it read and count its reads.
     private Reply books(Store.User u, String type, String level, String host) throws IOException {
@@ -1078,7 +1078,7 @@ public class Backend {
         return json(200, ok(0, groups));
     }
 
-    // J20: a share of a book (type 2 chat, 1 timeline) unlocks it for this user.
+    // A share of a book (type 2 chat, 1 timeline) unlocks it for this user.
     private Reply readShare(Store.User u, JsonObject b) {
         if (u == null) {
             return unauthorized();
@@ -1088,7 +1088,7 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J20: a finished reading (id, score 0-100, duration in seconds, tp) is a record of the user: "read:" + id, one
+    // A finished reading (id, score 0-100, duration in seconds, tp) is a record of the user: "read:" + id, one
     // speak, a started minute counted whole, up to 3 stars by the score.
     private Reply readScore(Store.User u, JsonObject b) {
         if (u == null) {
@@ -1106,7 +1106,7 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J29: the page a printed QR code's key leads to (data/scan.json), with the book or video it shows; a key that
+    // The page a printed QR code's key leads to (data/scan.json), with the book or video it shows; a key that
     // is not known or is taken off is 1802, "not available".
     private Reply scanRoute(String key, String host) throws IOException {
         JsonElement entry = readData("scan.json").getAsJsonObject().get(key == null ? "" : key);
@@ -1134,7 +1134,7 @@ public class Backend {
         return json(200, ok(0, fields("route", e.get("route"), "is_pub", e.get("is_pub"), "bought_url", "", "detail", detail)));
     }
 
-    // J22: the stars of a speaking question (0-3, "score" in the body) are kept at their best; a better result is a
+    // The stars of a speaking question (0-3, "score" in the body) are kept at their best; a better result is a
     // record of the user with the stars gained.
     private Reply ipsScore(Store.User u, JsonObject b) {
         if (u == null || u.uid != (long) num(b, "uid")) {
@@ -1155,7 +1155,7 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J22: an exercise's badge and the question the user left it at, kept per exercise ("id").
+    // An exercise's badge and the question the user left it at, kept per exercise ("id").
     private Reply ipsKeep(Store.User u, JsonObject b, String what, String field) {
         if (u == null || u.uid != (long) num(b, "uid")) {
             return unauthorized();
@@ -1165,7 +1165,7 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J23: a VIP collection of data/vip.json (pkg_type: 43 books, 42 videos, 41 speaking questions, 40 AI class hours)
+    // A VIP collection of data/vip.json (pkg_type: 43 books, 42 videos, 41 speaking questions, 40 AI class hours)
     // with its intro video and images; books and videos are those of books.json and videos.json. A VIP item above the
     // highest level bought is locked (vip_status "1": the app opens the package's activation page), and so is the package by
     // its own level; a question carries the user's best stars in it.
@@ -1210,7 +1210,7 @@ public class Backend {
         return json(200, ok(0, p));
     }
 
-    // J23: the sessions of an AI class hour of a VIP collection (spu_id); a VIP hour above the highest level bought stays shut.
+    // The sessions of an AI class hour of a VIP collection (spu_id); a VIP hour above the highest level bought stays shut.
     private Reply classHourSessions(Store.User u, String hourId, String pkgId, String host) throws IOException {
         if (u == null) {
             return unauthorized();
@@ -1237,7 +1237,7 @@ public class Backend {
         return null;
     }
 
-    // J30: the courseware packages (data/courseware.json): name, version, whether the app keeps it on the phone, and
+    // The courseware packages (data/courseware.json): name, version, whether the app keeps it on the phone, and
     // where it is downloaded from.
     private Reply coursewareList(String host) throws IOException {
         JsonArray list = readData("courseware.json").getAsJsonArray();
@@ -1247,7 +1247,7 @@ public class Backend {
         return json(200, ok(0, list));
     }
 
-    // J30: a package is a zip of the folder data/courseware/<name>, the folder itself the zip's top entry.
+    // A package is a zip of the folder data/courseware/<name>, the folder itself the zip's top entry.
     private Reply coursewareZip(String name) throws IOException {
         Path dir = new File(data, "courseware/" + name).toPath();
         if (!Files.isDirectory(dir)) {
@@ -1264,7 +1264,7 @@ public class Backend {
         return new Reply(200, "application/zip", bytes.toByteArray());
     }
 
-    // J24: the lesson host's sign-in: appId, appUid and timestamp signed with the app's secret give a course token
+    // The lesson host's sign-in: appId, appUid and timestamp signed with the app's secret give a course token
     // for that user.
     private Reply courseToken(JsonObject b) {
         long uid = (long) num(b, "appUid");
@@ -1277,7 +1277,7 @@ public class Backend {
         return json(200, fields("token", token, "uid", uid, "expire", Instant.now().getEpochSecond() + 7200));
     }
 
-    // J24: a recorded lesson's reports under /uid/course-token: sts opens a num_id for the lesson (with the
+    // A recorded lesson's reports under /uid/course-token: sts opens a num_id for the lesson (with the
     // player's credentials and the heartbeat in seconds), the others add to it.
     private Reply vod(String what, long uid, String token, JsonObject b) {
         Long owner = store.courseTokens.get(token);
@@ -1309,7 +1309,7 @@ public class Backend {
         return json(200, envelope(0, "ok"));
     }
 
-    // J24, J25: what the app and the lesson report of a lesson: the position left at (cache), the learning report's
+    // What the app and the lesson report of a lesson: the position left at (cache), the learning report's
     // trace (begin, last_trace_id, end with its stars and interactions), learning time in seconds (learn) and the
     // session finished (finish); a class event (a group photo, a recording) answers with the trace; the rest (a photo
     // or recording saved, uploads that failed) is kept as it comes.
@@ -1357,7 +1357,7 @@ public class Backend {
         }
     }
 
-    // J18, J26: the courses (data/courses.json) by sku: levels, units, sessions. Times in it are counted from the
+    // The courses (data/courses.json) by sku: levels, units, sessions. Times in it are counted from the
     // backend's start: a unit opens some days after, a tutor class starts some minutes after (or before) it.
     private final long started = System.currentTimeMillis();
 
@@ -1533,7 +1533,7 @@ public class Backend {
         return json(200, list);
     }
 
-    // J26: the members of a 1v4 tutor class: the user and the class's classmates (a bare array).
+    // The members of a 1v4 tutor class: the user and the class's classmates (a bare array).
     private Reply classmates(Store.User u, String lessonId) throws IOException {
         JsonObject[] found = findSession(lessonId == null || !lessonId.matches("\\d+") ? -1 : Integer.parseInt(lessonId));
         if (u == null) {
@@ -1548,7 +1548,7 @@ public class Backend {
         return json(200, list);
     }
 
-    // J26: the RTC signature of a tutor class's room (the session's id) for a user who holds its course.
+    // The RTC signature of a tutor class's room (the session's id) for a user who holds its course.
     private Reply tutorSign(long uid, int room) throws IOException {
         JsonObject[] found = findSession(room);
         Store.User u = store.users.get(uid);

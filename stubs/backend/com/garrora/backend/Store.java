@@ -38,7 +38,7 @@ class Store {
         transient List<Record> records = new ArrayList<>();
         transient List<Push> push;
         transient List<Order> orders = new ArrayList<>();
-        /** Orders made in the shop (J27): not courses held until paid, so they stay out of orders. */
+        /** Orders made in the shop: not courses held until paid, so they stay out of orders. */
         transient List<Order> shopOrders = new ArrayList<>();
         /** The item last reported per "course_type:level". */
         transient Map<String, Integer> learned = new HashMap<>();
@@ -46,14 +46,14 @@ class Store {
         transient Set<Integer> shared = new HashSet<>();
         /** Speaking exercises: "stars:id:q_id", "badge:id" and "pos:id" (the question left at). */
         transient Map<String, Integer> ips = new HashMap<>();
-        /** Recorded lessons (J24): the position (s) left at per session, the learning report's trace per session,
+        /** Recorded lessons: the position (s) left at per session, the learning report's trace per session,
          *  and the sessions finished. */
         transient Map<String, Integer> progress = new HashMap<>();
         transient Map<String, String> traces = new HashMap<>();
         transient Set<Integer> finished = new HashSet<>();
     }
 
-    /** A recorded lesson entered with a course token (J24), by num_id: what the lesson host heard of it. */
+    /** A recorded lesson entered with a course token, by num_id: what the lesson host heard of it. */
     static class Vod {
         long uid, lesson;
         int videoDuration, heard, left = -1;

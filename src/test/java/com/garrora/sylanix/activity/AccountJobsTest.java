@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** J7-J12: the home page's housekeeping and the account pages, against the backend stand-in. */
+/** The home page's housekeeping and the account pages, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     @Rule

@@ -139,7 +139,7 @@ public class ContentJobsTest {
         return s.toString();
     }
 
-    /** J20: a book read aloud is scored from the microphone's sound; the audio is stored, and the list counts the reading. */
+    /** A book read aloud is scored from the microphone's sound; the audio is stored, and the list counts the reading. */
     @Test
     public void bookIsReadAloudAndScored() throws Exception {
         server.signIn("13800000131");
@@ -161,7 +161,7 @@ public class ContentJobsTest {
         await(() -> readings.getText().toString().equals("1"));
     }
 
-    /** J20: a silent microphone scores nothing, and the page hears the engine's no-voice code. */
+    /** A silent microphone scores nothing, and the page hears the engine's no-voice code. */
     @Test
     public void silenceScoresNothing() throws Exception {
         server.signIn("13800000133");
@@ -172,7 +172,7 @@ public class ContentJobsTest {
         assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":0,"));
     }
 
-    /** J28: a share-locked book asks for a share; WeChat's answer is reported, the unlock shows, and the book opens; a page's picture share reaches the chat as a picture. */
+    /** A share-locked book asks for a share; WeChat's answer is reported, the unlock shows, and the book opens; a page's picture share reaches the chat as a picture. */
     @Test
     public void sharedBookIsUnlocked() throws Exception {
         server.signIn("13800000132");
@@ -197,7 +197,7 @@ public class ContentJobsTest {
         assertEquals(SendMessageToWX.Req.WXSceneSession, report.scene);
     }
 
-    /** J22: a speaking exercise from the home page: each question's stars and the badge reach the backend's learning totals. */
+    /** A speaking exercise from the home page: each question's stars and the badge reach the backend's learning totals. */
     @Test
     public void speakingExerciseIsScored() throws Exception {
         server.signIn("13800000134");
@@ -230,7 +230,7 @@ public class ContentJobsTest {
         return BackendRule.reply(listener -> new CoursesBiz().requestWatchList(1, () -> { }, listener));
     }
 
-    /** J21: a video plays in the player with the list less the locked VIP video; leaving reports it, and the list highlights it. */
+    /** A video plays in the player with the list less the locked VIP video; leaving reports it, and the list highlights it. */
     @Test
     public void videoPlaysAndIsReported() throws Exception {
         server.signIn("13800000130");

@@ -55,7 +55,7 @@ public class CourseJobsTest {
     @Rule
     public BackendRule server = new BackendRule();
 
-    /** J19: from the course list, a locked level says so; an open one goes back as the chosen level. */
+    /** From the course list, a locked level says so; an open one goes back as the chosen level. */
     @Test
     public void levelPickerReturnsAnOpenLevel() throws Exception {
         server.signIn("13800000120");
@@ -95,7 +95,7 @@ public class CourseJobsTest {
         return web;
     }
 
-    /** J24: a recorded lesson from the home page: its events reach the page on time, a read question is scored from
+    /** A recorded lesson from the home page: its events reach the page on time, a read question is scored from
      *  the microphone, and the lesson's time, score and stars reach the backend. */
     @Test
     public void recordedLessonPlaysItsEventsAndIsReported() throws Exception {
@@ -131,7 +131,7 @@ public class CourseJobsTest {
         assertTrue(stats, stats.contains("\"learn_duration\":1") && stats.contains("\"total_stars\":3"));
     }
 
-    /** J24: a lesson left midway (back, then leave) is resumed where it was left: the page is told the position; a vote's results asked for before any vote list each option at 0. */
+    /** A lesson left midway (back, then leave) is resumed where it was left: the page is told the position; a vote's results asked for before any vote list each option at 0. */
     @Test
     public void recordedLessonResumesWhereItWasLeft() throws Exception {
         server.signIn("13800000125");
@@ -156,7 +156,7 @@ public class CourseJobsTest {
         assertTrue(votes[0], votes[0].contains("\"options\":{\"a\":0,\"b\":0}"));
     }
 
-    /** J30: clearing the app's caches fetches the courseware package anew; the lesson's page is then served from it on
+    /** Clearing the app's caches fetches the courseware package anew; the lesson's page is then served from it on
      *  this phone. */
     @Test
     public void offlineCoursewareServesTheLessonPage() throws Exception {
@@ -195,7 +195,7 @@ public class CourseJobsTest {
         return Robolectric.buildActivity(NewPartnerClass.class, room).setup().get();
     }
 
-    /** J25: an AI partner class from the home page: its story board is fetched, the class page plays an activity video
+    /** An AI partner class from the home page: its story board is fetched, the class page plays an activity video
      *  to its end, a read-aloud answer is scored, and the class's time and stars reach the backend. */
     @Test
     public void aiPartnerClassRunsAndIsReported() throws Exception {
@@ -254,7 +254,7 @@ public class CourseJobsTest {
         assertTrue(stats, stats.contains("\"learn_duration\":2") && stats.contains("\"total_stars\":4"));
     }
 
-    /** J25: with a partner (a guest in the session), the class joins the RTC room once its page has loaded; the partner's
+    /** With a partner (a guest in the session), the class joins the RTC room once its page has loaded; the partner's
      *  video replaces the cover, and the partner's messages reach the page. */
     @Test
     public void aiClassWithAPartnerJoinsTheRtcRoom() throws Exception {

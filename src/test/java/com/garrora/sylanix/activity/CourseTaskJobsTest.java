@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
-/** J18, J22, J26: the course task list the home page opens, and the pages its cards open, against the backend stand-in. */
+/** The course task list the home page opens, and the pages its cards open, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTaskJobsTest {
     @Rule
@@ -102,7 +102,7 @@ public class CourseTaskJobsTest {
         tap(((RecyclerView) a.findViewById(list)).findViewHolderForAdapterPosition(position).itemView);
     }
 
-    /** J18: a held course shows its two units and the current one's cards; a card opens its page, a tutor class
+    /** A held course shows its two units and the current one's cards; a card opens its page, a tutor class
      *  a week ahead and a unit not yet open say so. */
     @Test
     public void heldCourseShowsUnitsAndGates() throws Exception {
@@ -128,7 +128,7 @@ public class CourseTaskJobsTest {
         assertTrue(ShadowToast.showedToast("这里还没有到学习时间哦~"));
     }
 
-    /** J18: a visitor is asked to log in before a card opens; the login page comes from the prompt. */
+    /** A visitor is asked to log in before a card opens; the login page comes from the prompt. */
     @Test
     public void visitorIsAskedToLogIn() throws Exception {
         Activity login = Robolectric.buildActivity(LoginActivity.class, BackendRule.agreeAtFirstStart()).setup().get();
@@ -145,7 +145,7 @@ public class CourseTaskJobsTest {
         assertEquals("center", page.getStringExtra("from"));
     }
 
-    /** J18: a course not held leads a card to its sales page. */
+    /** A course not held leads a card to its sales page. */
     @Test
     public void courseNotHeldLeadsToItsSalesPage() throws Exception {
         server.signIn("13800000172");
@@ -168,7 +168,7 @@ public class CourseTaskJobsTest {
         return nextStarted();
     }
 
-    /** J22: a speaking card's question list shows the stars held; a question opens the exercise, whose stars reach the list. */
+    /** A speaking card's question list shows the stars held; a question opens the exercise, whose stars reach the list. */
     @Test
     public void questionListShowsStarsAndOpensTheExercise() throws Exception {
         server.signIn("13800000173");
@@ -192,7 +192,7 @@ public class CourseTaskJobsTest {
         assertTrue(stats, stats.contains("\"total_stars\":2"));
     }
 
-    /** J26: a tutor class starting in 5 minutes joins its room with the backend's signature; the teacher (played by the
+    /** A tutor class starting in 5 minutes joins its room with the backend's signature; the teacher (played by the
      *  runner's RTC stand-in) is shown while in the room. */
     @Test
     public void tutorClassJoinsWithTheTeacher() throws Exception {
@@ -212,7 +212,7 @@ public class CourseTaskJobsTest {
         assertEquals(0, teacher.getChildCount());
     }
 
-    /** J26: a held tutor class's replay plays, pauses, seeks; leaving it reports the time watched, which the backend counts. */
+    /** A held tutor class's replay plays, pauses, seeks; leaving it reports the time watched, which the backend counts. */
     @Test
     public void replayPlaysAndItsTimeReachesTheBackend() throws Exception {
         server.signIn("13800000175");
@@ -235,7 +235,7 @@ public class CourseTaskJobsTest {
         assertTrue(stats, stats.contains("\"learn_duration\":1"));
     }
 
-    /** J18: learning time that fails to upload (no network) is kept in the database and sent when the list opens again. */
+    /** Learning time that fails to upload (no network) is kept in the database and sent when the list opens again. */
     @Test
     public void learningTimeNotUploadedIsSentLater() throws Exception {
         server.signIn("13800000176");
@@ -256,7 +256,7 @@ public class CourseTaskJobsTest {
         assertTrue(stats, stats.contains("\"learn_duration\":1"));
     }
 
-    /** J18: an AI class card fetches its story board first, then opens the class. */
+    /** An AI class card fetches its story board first, then opens the class. */
     @Test
     public void aiClassCardPreloadsItsScript() throws Exception {
         server.signIn("13800000177");

@@ -60,7 +60,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-/** J13-J17: the native pages the home page opens by page id, and the personal centre's bridge calls. */
+/** The native pages the home page opens by page id, and the personal centre's bridge calls. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsJobsTest {
     @Rule
@@ -98,7 +98,7 @@ public class SettingsJobsTest {
         await(() -> a.findViewById(R.id.exchange_success_iv_qr_code) != null);
     }
 
-    /** J13: an unknown code gets the server's message; a good one shows what it unlocks, then the success page. */
+    /** An unknown code gets the server's message; a good one shows what it unlocks, then the success page. */
     @Test
     public void codeIsRedeemed() throws Exception {
         server.signIn("13800000060");
@@ -109,7 +109,7 @@ public class SettingsJobsTest {
         await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("您已于"));
     }
 
-    /** J15: the purchased courses, grouped by month, the latest month first. */
+    /** The purchased courses, grouped by month, the latest month first. */
     @Test
     public void purchasesAreGroupedByMonth() throws Exception {
         server.signIn("13800000070");
@@ -137,7 +137,7 @@ public class SettingsJobsTest {
         }
     }
 
-    /** J14: five taps on the banner open the hidden panel, whose button uploads today's log to the storage service. */
+    /** Five taps on the banner open the hidden panel, whose button uploads today's log to the storage service. */
     @Test
     public void hiddenPanelUploadsTheLog() throws Exception {
         server.signIn("13800000080");
@@ -156,7 +156,7 @@ public class SettingsJobsTest {
         assertEquals(200, ((HttpURLConnection) stored.openConnection()).getResponseCode());
     }
 
-    /** J14 from the centre: the help page shows a question's answer on a tap; the About page's privacy link, inside its text, opens the privacy terms, whose own links open in the app's web page. */
+    /** From the centre: the help page shows a question's answer on a tap; the About page's privacy link, inside its text, opens the privacy terms, whose own links open in the app's web page. */
     @Test
     public void helpAnswersAndAboutLinksToThePrivacyTerms() throws Exception {
         Robolectric.buildActivity(HourFlutterActivity.class).setup();
@@ -178,7 +178,7 @@ public class SettingsJobsTest {
         assertEquals(WebVertiActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J29 from the home page: the camera never asked for, the scan explains and asks; the answer itself decides: refused for good, the settings are offered; refused once, nothing; allowed, the scanner opens. */
+    /** From the home page: the camera never asked for, the scan explains and asks; the answer itself decides: refused for good, the settings are offered; refused once, nothing; allowed, the scanner opens. */
     @Test
     public void homeScannerAsksForTheCamera() throws Exception {
         HourFlutterActivity home = Robolectric.buildActivity(HourFlutterActivity.class).setup().get();
@@ -214,7 +214,7 @@ public class SettingsJobsTest {
         return Robolectric.buildActivity(classOf(next), next).setup().get();
     }
 
-    /** J16: the eye-rest time set in the centre arms the alarm; its lock screen opens only for the right product. */
+    /** The eye-rest time set in the centre arms the alarm; its lock screen opens only for the right product. */
     @Test
     public void eyeRestLockOpensForTheRightAnswer() throws Exception {
         server.signIn("13800000090");
@@ -250,7 +250,7 @@ public class SettingsJobsTest {
         assertEquals(1, alarms.getScheduledAlarms().size());
     }
 
-    /** J17: customer service opens its web page; the push flag and the CDN choice are kept; logout goes to the login page. */
+    /** Customer service opens its web page; the push flag and the CDN choice are kept; logout goes to the login page. */
     @Test
     public void centreActionsAreKept() throws Exception {
         server.signIn("13800000100");

@@ -37,7 +37,7 @@ import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
-/** The home page's VIP collections (J23), against the backend stand-in. */
+/** The home page's VIP collections, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipJobsTest {
     @Rule
@@ -58,7 +58,7 @@ public class VipJobsTest {
         return Robolectric.buildActivity(SecondVIPPageActivity.class, nextStarted()).setup().get();
     }
 
-    /** J23: the VIP card opens its collection: the card's header, the package's books (and the list's end), a book
+    /** The VIP card opens its collection: the card's header, the package's books (and the list's end), a book
      *  opening its read page, and the intro video its replay with the package's watermark. */
     @Test
     public void vipCollectionOpensItsItems() throws Exception {
@@ -76,7 +76,7 @@ public class VipJobsTest {
         assertTrue(replay.getStringExtra("watermark_replay").contains("carousel-1.png"));
     }
 
-    /** J23: the home page's route to the book list with a card is its recommend list: the card's title, the package's
+    /** The home page's route to the book list with a card is its recommend list: the card's title, the package's
      *  intro before its books; a book opens its read page, the intro its replay. */
     @Test
     public void recommendBookListShowsThePackage() throws Exception {
@@ -109,7 +109,7 @@ public class VipJobsTest {
         assertTrue(SimpleManager.getInstance().getWatchData().matches("\\[\\{\"id\":101,.*\\{\"id\":102,[^{]*\\]"));
     }
 
-    /** J23: a locked VIP book opens the package's activation page, not the book; once the VIP is activated there (its
+    /** A locked VIP book opens the package's activation page, not the book; once the VIP is activated there (its
      *  server side: a level 2 code redeemed), the page's answer reloads the collection and the book opens. */
     @Test
     public void lockedVipItemOpensTheActivationPage() throws Exception {
@@ -133,7 +133,7 @@ public class VipJobsTest {
         assertEquals(303, nextStarted().getIntExtra("readId", 0));
     }
 
-    /** J23: only phone and VIP accounts (types 2 and 3) open a collection's items: a visitor is asked to log in. */
+    /** Only phone and VIP accounts (types 2 and 3) open a collection's items: a visitor is asked to log in. */
     @Test
     public void visitorIsAskedToLogIn() throws Exception {
         BackendRule.agreeAtFirstStart();

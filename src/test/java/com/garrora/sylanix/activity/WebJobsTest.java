@@ -60,7 +60,7 @@ public class WebJobsTest {
         return Robolectric.buildActivity(WebVertiActivity.class, nextStarted()).setup().get().findViewById(R.id.verti_tbs_webView);
     }
 
-    /** J27: the shop opens once the parent answers the sum; an order is made on the backend, but without the WeChat
+    /** The shop opens once the parent answers the sum; an order is made on the backend, but without the WeChat
      * app it cannot be paid; with it, WeChat pay cancelled in the WeChat app reaches the page as a failure. */
     @Test
     public void shopOrderIsPaidThroughWeChat() throws Exception {
@@ -99,7 +99,7 @@ public class WebJobsTest {
         assertEquals(made.getString("order_no"), failed.getString("order_no"));
     }
 
-    /** J29: a web page opens the scan page; its route keys are looked up: a book opens, a key taken off warns (1802); a scanned picture is read. */
+    /** A web page opens the scan page; its route keys are looked up: a book opens, a key taken off warns (1802); a scanned picture is read. */
     @Test
     public void scanPageRoutesAndReads() throws Exception {
         server.signIn("13800000140");
@@ -133,7 +133,7 @@ public class WebJobsTest {
         await(() -> ShadowToast.showedToast("扫描结果为：https://us.qr-host.example/index.html?route=qwequytuh"));
     }
 
-    /** J27: the home page's push message shows once its page has loaded, and the link it gives opens a web page. */
+    /** The home page's push message shows once its page has loaded, and the link it gives opens a web page. */
     @Test
     public void pushMessageShowsAndOpensItsLink() throws Exception {
         server.signIn("13800000150");

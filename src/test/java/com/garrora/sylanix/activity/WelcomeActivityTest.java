@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.security.Permission;
 import java.util.concurrent.TimeUnit;
 
-/** J1: the app starts as a phone starts it, the Application from the manifest, then the launcher. */
+/** The app starts as a phone starts it, the Application from the manifest, then the launcher. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
     @Rule
