@@ -147,16 +147,10 @@ public class HttpUtils {
                                 break;
                             case 1002:
                                 httpCallBack.onHttpCallBack(status, jsonObject);
-                                if (!TextUtils.isEmpty(message)) {
-                                    break;
-                                }
                                 break;
                             case 1003:
                             case 1004:
                                 httpCallBack.onHttpCallBack(status, jsonObject);
-                                if (!TextUtils.isEmpty(message)) {
-                                    break;
-                                }
                                 break;
                             case 1005:
                                 httpCallBack.onHttpCallBack(status, jsonObject);
@@ -221,16 +215,10 @@ public class HttpUtils {
                             break;
                         case 1002:
                             httpCallBack.onHttpCallBack(status, jsonObject);
-                            if (!TextUtils.isEmpty(message)) {
-                                break;
-                            }
                             break;
                         case 1003:
                         case 1004:
                             httpCallBack.onHttpCallBack(status, jsonObject);
-                            if (!TextUtils.isEmpty(message)) {
-                                break;
-                            }
                             break;
                         case 1005:
                             httpCallBack.onHttpCallBack(status, jsonObject);
@@ -345,17 +333,17 @@ public class HttpUtils {
                     return 1;
                 }
             }
-                /* Mobile */
-                NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
-                if (mobileNetworkInfo != null) {
-                    NetworkInfo.State mobileState = mobileNetworkInfo.getState();
-                    // As with Wi-Fi, a connecting mobile link already reports 2.
-                    if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
-                        return 2;
-                    } else {
-                        return 0;
-                    }
+            /* Mobile */
+            NetworkInfo mobileNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            if (mobileNetworkInfo != null) {
+                NetworkInfo.State mobileState = mobileNetworkInfo.getState();
+                // As with Wi-Fi, a connecting mobile link already reports 2.
+                if (mobileState == NetworkInfo.State.CONNECTED || mobileState == NetworkInfo.State.CONNECTING) {
+                    return 2;
+                } else {
+                    return 0;
                 }
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

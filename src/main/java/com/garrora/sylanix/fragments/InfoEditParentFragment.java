@@ -85,7 +85,6 @@ import com.tbruyelle.rxpermissions3.Permission;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.List;

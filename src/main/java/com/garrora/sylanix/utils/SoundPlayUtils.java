@@ -67,7 +67,7 @@ public class SoundPlayUtils {
      * listener, so this call replaces any earlier one.
      */
     public static void play(int id) {
-        final int soundId = mSoundPool.load(SylaNixApplication.getApplication(), id, 1);
+        mSoundPool.load(SylaNixApplication.getApplication(), id, 1);
         mSoundPool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
             public void onLoadComplete(SoundPool soundPool, int sampleId,

@@ -43,9 +43,6 @@ public class WatcherText implements TextWatcher {
                 byte[] subBytes = subBytes(bytes, 0, maxLen);// 截取小于等于最大长度部分
 
                 String str = gbToString(subBytes);// 转换为String,如果截断在多字节字符中间,最后一个字符已损坏
-                String str2 = String.valueOf(str.charAt(str.length() - 1));// 取最后一个字符检查
-                boolean isC = isContainChinese(str2);
-                boolean isL = isContainLetters(str2);
                 // The last character is dropped whenever the decoded text does not encode back to
                 // the cut bytes, which means the cut split a character.
                 if (!Arrays.equals(str.getBytes("gb2312"), subBytes)) // 如果最后一个字符已损坏
