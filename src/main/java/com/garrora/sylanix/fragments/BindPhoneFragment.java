@@ -326,10 +326,7 @@ public class BindPhoneFragment extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
-        if (mShowLoadingOnCreate) {
-            mLoadingDialog.dismiss();
-        }
+        mShowLoadingOnCreate = DialogUtils.dismissWithView(mLoadingDialog);
         super.onDestroyView();
     }
 

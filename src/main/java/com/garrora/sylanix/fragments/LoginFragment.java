@@ -666,10 +666,7 @@ public class LoginFragment extends BaseFragment implements IUserLoginView {
 
     @Override
     public void onDestroyView() {
-        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
-        if (mShowLoadingOnCreate) {
-            mLoadingDialog.dismiss();
-        }
+        mShowLoadingOnCreate = DialogUtils.dismissWithView(mLoadingDialog);
         super.onDestroyView();
         // The fragment outlives its view, so autoplay is stopped with the view to keep the banner
         // from driving detached pages.

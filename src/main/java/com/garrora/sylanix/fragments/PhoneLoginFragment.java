@@ -819,10 +819,7 @@ public class PhoneLoginFragment extends BaseFragment implements IUserLoginView {
 
     @Override
     public void onDestroyView() {
-        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
-        if (mShowLoadingOnCreate) {
-            mLoadingDialog.dismiss();
-        }
+        mShowLoadingOnCreate = DialogUtils.dismissWithView(mLoadingDialog);
         super.onDestroyView();
     }
 

@@ -248,10 +248,7 @@ public class ProfileFragmentEx extends BaseFragment implements IUserLoginView {
 
     @Override
     public void onDestroyView() {
-        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
-        if (mShowLoadingOnCreate) {
-            mLoadingDialog.dismiss();
-        }
+        mShowLoadingOnCreate = DialogUtils.dismissWithView(mLoadingDialog);
         super.onDestroyView();
     }
 }

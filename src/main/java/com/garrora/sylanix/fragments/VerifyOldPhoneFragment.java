@@ -162,10 +162,7 @@ public class VerifyOldPhoneFragment  extends BaseFragment {
 
     @Override
     public void onDestroyView() {
-        mShowLoadingOnCreate = mLoadingDialog != null && mLoadingDialog.isShowing();
-        if (mShowLoadingOnCreate) {
-            mLoadingDialog.dismiss();
-        }
+        mShowLoadingOnCreate = DialogUtils.dismissWithView(mLoadingDialog);
         super.onDestroyView();
     }
 

@@ -122,6 +122,18 @@ public class DialogUtils {
                 .setPositiveButton(btnTxt,listener).show();
     }
 
+    /**
+     * Closes a loading dialog as its fragment's view goes. Returns whether it was showing, so the
+     * next view can show it again.
+     */
+    public static boolean dismissWithView(Dialog dialog) {
+        boolean showing = dialog != null && dialog.isShowing();
+        if (showing) {
+            dialog.dismiss();
+        }
+        return showing;
+    }
+
     public static Dialog makeLoadingDialog(Context context, String str) {
         LoadingDialog.Builder builder = new LoadingDialog.Builder(context).setMessage(str).setCancelable(false);
         return builder.create();
