@@ -152,6 +152,11 @@ public class ABCVideoView extends GLSurfaceView implements
                 mSurface = new Surface(surfaceTexture);
                 mPlayer.setSurface(mSurface);
             }
+            if (mOptions != null) {
+                for (Map.Entry<String, String> option : mOptions.entrySet()) {
+                    mPlayer.setOption(option.getKey(), option.getValue());
+                }
+            }
             mPlayer.setDataSource(mContext, mUri, mHeaders);
             mPlayer.setScreenOnWhilePlaying(true);
             mPlayer.prepareAsync();
