@@ -152,7 +152,7 @@ public class WebVertiActivity extends NormalBaseActivity implements IUserInfoVie
         // This runs after loadContent, so the system UI flags match the toolbar choice from the
         // extras.
         setToolbarStatus(hasToolBar);
-        // Alarms stay paused while this page is open.
+        // Alarms stay paused while this page is open; onDestroy resumes them.
         AlarmManagerUtil.getInstance().pauseAlarm(this);
         ActivityInfo.endTraceActivity(this.getClass().getName());
     }
@@ -385,6 +385,7 @@ public class WebVertiActivity extends NormalBaseActivity implements IUserInfoVie
         if(EventBus.getDefault().isRegistered(this)){
             EventBus.getDefault().unregister(this);
         }
+        AlarmManagerUtil.getInstance().resumeAlarm(this);
     }
 
     public Toolbar getToolbar() {

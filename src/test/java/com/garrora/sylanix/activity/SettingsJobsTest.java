@@ -38,6 +38,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -228,6 +229,14 @@ public class SettingsJobsTest {
         assertEquals("[5分钟]", answer.toString());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        // a web page holds the alarm while it is open, and gives it back as it closes
+        Map<String, Object> service = new HashMap<>();
+        service.put("serviceUrl", "");
+        service.put("orientation", 1);
+        flutter("routeToOnlineService", service);
+        ActivityController<WebVertiActivity> web = Robolectric.buildActivity(WebVertiActivity.class, nextStarted()).setup();
+        assertEquals(0, alarms.getScheduledAlarms().size());
+        web.pause().stop().destroy();
         alarms.fireAlarm(alarms.getScheduledAlarms().get(0));
         Activity lock = Robolectric.buildActivity(EyeShieldDialogActivity.class, nextStarted()).setup().get();
         tap(lock.findViewById(R.id.btn_eyeshield_positive));
