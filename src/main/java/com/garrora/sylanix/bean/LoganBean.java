@@ -1,8 +1,7 @@
 package com.garrora.sylanix.bean;
 
 /**
- * Fields are boxed Integer but the getters return int, so calling getAction or any AttrBean getter
- * before its setter unboxes null and throws NullPointerException.
+ * Fields are boxed Integer, and so are the getters: a value never set reads as null.
  */
 public class LoganBean {
     private String page;
@@ -17,7 +16,7 @@ public class LoganBean {
         this.page = page;
     }
 
-    public int getAction() {
+    public Integer getAction() {
         return action;
     }
 
@@ -34,8 +33,8 @@ public class LoganBean {
     }
 
     /**
-     * Same rule as the outer class: every getter here throws NullPointerException until the
-     * matching setter has run, because each field starts as a null Integer.
+     * Same rule as the outer class: every getter here returns null until the matching setter has
+     * run.
      */
     public static class AttrBean {
         private Integer sessionId;
@@ -46,7 +45,7 @@ public class LoganBean {
         private Integer readId;
         private Integer level;
 
-        public int getSessionId() {
+        public Integer getSessionId() {
             return sessionId;
         }
 
@@ -54,7 +53,7 @@ public class LoganBean {
             this.sessionId = sessionId;
         }
 
-        public int getHourId() {
+        public Integer getHourId() {
             return hourId;
         }
 
@@ -62,7 +61,7 @@ public class LoganBean {
             this.hourId = hourId;
         }
 
-        public int getSkuId() {
+        public Integer getSkuId() {
             return skuId;
         }
 
@@ -70,7 +69,7 @@ public class LoganBean {
             this.skuId = skuId;
         }
 
-        public int getIpsId() {
+        public Integer getIpsId() {
             return ipsId;
         }
 
@@ -78,7 +77,7 @@ public class LoganBean {
             this.ipsId = ipsId;
         }
 
-        public int getWatchId() {
+        public Integer getWatchId() {
             return watchId;
         }
 
@@ -86,7 +85,7 @@ public class LoganBean {
             this.watchId = watchId;
         }
 
-        public int getReadId() {
+        public Integer getReadId() {
             return readId;
         }
 
@@ -94,7 +93,7 @@ public class LoganBean {
             this.readId = readId;
         }
 
-        public int getLevel() {
+        public Integer getLevel() {
             return level;
         }
 
