@@ -23,9 +23,9 @@ class SecondVIPAIClassImpl : ISecondVIPPage {
     }
 
     override fun setAdapterDataList(dataList: List<Any>?) {
-        // Elements must be AIClassHourData. The generic cast is unchecked, so a wrong element type
-        // only fails when an item is read.
-        recyclerAdapter.setDataList(dataList as List<AIClassHourData>)
+        // Null is kept as is. Elements must be AIClassHourData. The generic cast is unchecked, so a
+        // wrong element type only fails when an item is read.
+        recyclerAdapter.setDataList(dataList as List<AIClassHourData>?)
         recyclerAdapter.notifyDataSetChanged()
     }
 }
