@@ -42,7 +42,7 @@ public class OrderPresenter {
     }
 
     public void requestQueryOrderV4(long orderId, OnRequestStrictListener requestListener) {
-        mOrderBiz.requestQueryOrderV3(orderId, mTokenCheckListener, requestListener);
+        mOrderBiz.requestQueryOrderV4(orderId, mTokenCheckListener, requestListener);
     }
 
     public void requestOrderQRCode(int commodityId, OnRequestListener requestListener) {
