@@ -1111,9 +1111,7 @@ public class Backend {
     private Reply scanRoute(String key, String host) throws IOException {
         JsonElement entry = readData("scan.json").getAsJsonObject().get(key == null ? "" : key);
         if (entry == null || entry.getAsJsonObject().has("off")) {
-            JsonObject none = envelope(1802, "该二维码暂不可用");
-            none.add("data", new JsonObject());
-            return json(200, none);
+            return json(200, envelope(1802, "该二维码暂不可用"));
         }
         JsonObject e = entry.getAsJsonObject();
         boolean book = e.has("book");

@@ -200,10 +200,8 @@ public class ScanActivity extends AppCompatActivity {
                 Log.d("sy__test","requestScanRouter:" + data);
                 Gson gson = new Gson();
                 RouteBean routeBean = gson.fromJson(data,RouteBean.class);
-                // Reads getData() before the code check, so even non-zero codes need a data
-                // object.
-                Log.d("sy__test","routeBean:route=" + routeBean.getData().getRoute() + ", detail=" + routeBean.getData().getDetail());
                 if (routeBean.getCode() == 0){
+                    Log.d("sy__test","routeBean:route=" + routeBean.getData().getRoute() + ", detail=" + routeBean.getData().getDetail());
                     mRouteMap.routeTo(routeBean.getData().getRoute(), routeBean.getData().getDetail(),routeBean.getData().getIs_pub());
                 }else if (routeBean.getCode() == 1802){
                     makeWarningDialog();
