@@ -50,7 +50,7 @@ public class SpeechImpl {
 
             @Override
             public int startEvaluating(String s, String s1, int i, WCREvaluatorListener wcrEvaluatorListener) {
-                SpeechManager.getInstance().startEvaluating(null,s,s1,null);
+                SpeechManager.getInstance().startEvaluating(activity,s,s1,wcrEvaluatorListener);
                 return 0;
             }
 
