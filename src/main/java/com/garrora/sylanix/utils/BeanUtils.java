@@ -795,7 +795,9 @@ public class BeanUtils {
             String sessionInfo = new Gson().toJson(mSessinfoStatus);
             SessionDbBean mSessionBean = new SessionDbBean();
             mSessionBean.setSession_info(sessionInfo);
-            long dbId = (long)(mSessinfoStatus.getClasshour_id() + mSessinfoStatus.getSession_id() + mSessinfoStatus.getSession_type());
+            // One key per class hour, session and type: the class hour in the high half, above any
+            // SessionInfo id, then the session and the type in its lowest byte.
+            long dbId = ((long) mSessinfoStatus.getClasshour_id() << 32) + ((long) mSessinfoStatus.getSession_id() << 8) + mSessinfoStatus.getSession_type();
             mSessionBean.setId(dbId);
             SessionDao.insertSessionInfo(mSessionBean);
             MLogUtils.d("save seesion status to db:" + sessionInfo);

@@ -1,6 +1,7 @@
 package com.garrora.sylanix.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 
 import com.garrora.sylanix.bean.SessRecordDbBean;
@@ -27,11 +28,13 @@ public class SessionDbTest {
         BeanUtils.saveSessionStatusToDb(status(10, 20, 1));
         BeanUtils.saveSessionStatusToDb(status(10, 20, 1));
         BeanUtils.saveSessionStatusToDb(status(10, 20, 2));
-        assertEquals(2, SessionDao.countBean());
+        BeanUtils.saveSessionStatusToDb(status(11, 19, 1));
+        assertEquals(3, SessionDao.countBean());
 
-        BeanUtils.removeSessionFromDb(31L);
-        assertEquals(1, SessionDao.countBean());
-        assertEquals(32L, (long) SessionDao.queryAll().get(0).getId());
+        long first = SessionDao.queryAll().get(0).getId();
+        BeanUtils.removeSessionFromDb(first);
+        assertEquals(2, SessionDao.countBean());
+        assertNotEquals(first, (long) SessionDao.queryAll().get(0).getId());
     }
 
     @Test
