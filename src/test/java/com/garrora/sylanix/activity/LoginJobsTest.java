@@ -12,6 +12,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
+import android.view.View;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.garrora.sylanix.BackendRule;
 import com.garrora.sylanix.R;
@@ -51,10 +54,34 @@ public class LoginJobsTest {
     public void skipRegistersAVisitorAndGoesHome() throws Exception {
         BackendRule.agreeAtFirstStart();
         Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the banner's two pictures: the page coming in shows one, whichever way it is swiped
+        ViewPager[] pager = new ViewPager[1];
+        await(() -> (pager[0] = a.findViewById(R.id.viewpager)) != null && pager[0].getAdapter() != null && pager[0].getChildCount() > 1);
+        ViewPager banner = pager[0];
+        for (int by : new int[]{-100, 100}) {
+            banner.beginFakeDrag();
+            banner.fakeDragBy(by);
+            ShadowLooper.idleMainLooper();
+            int x = banner.getScrollX();
+            assertTrue(pictureAt(banner, x) && pictureAt(banner, x + banner.getWidth() - 1));
+            banner.endFakeDrag();
+            ShadowLooper.idleMainLooper();
+        }
         tap(a.findViewById(R.id.user_protol));
         tap(a.findViewById(R.id.login_btn_skip));
         assertEquals(HourFlutterActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals(1, UserBiz.obtain().getType());
+    }
+
+    /** Whether a page of the banner lies under this x of its content, with a picture in it. */
+    private static boolean pictureAt(ViewPager banner, int x) {
+        for (int i = 0; i < banner.getChildCount(); i++) {
+            View page = banner.getChildAt(i);
+            if (page.getLeft() <= x && x < page.getRight() && page.findViewById(R.id.banner_img) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Test
