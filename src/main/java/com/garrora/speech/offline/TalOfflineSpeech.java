@@ -9,6 +9,7 @@ import com.garrora.speech.android.CFunUtil;
 import com.garrora.speech.asr.JavaTalAsrJni;
 import com.garrora.speech.asr.SpeechLog;
 import com.garrora.speech.speechrecognizer.EvaluatorListener;
+import com.garrora.speech.speechrecognizer.ResultEntity;
 import com.garrora.speech.speechrecognizer.SpeechEvaluatorInter;
 
 import java.io.BufferedInputStream;
@@ -159,6 +160,11 @@ public class TalOfflineSpeech implements SpeechEvaluatorInter {
             encodeThread.addTask(2, System.currentTimeMillis());
         } catch (Exception e) {
             SpeechLog.e(TAG, "record failed", e);
+            // The encode thread waits for no more audio, and the listener hears of it.
+            encodeThread.quit();
+            ResultEntity error = new ResultEntity();
+            error.setStatus(ResultEntity.ERROR);
+            listener.onResult(error);
         } finally {
             if (in != null) {
                 try {

@@ -170,6 +170,12 @@ public class ContentJobsTest {
         String calls = readAloud(web, sound(0));
         assertTrue(calls, calls.contains("evaluatingResultCode [{\"code\":1}]"));
         assertTrue(calls, calls.contains("stopRecord [{\"result\":1,\"score\":0,"));
+        // a microphone that can't be read ends the recording, scoring nothing
+        int scores = calls.split("stopRecord", -1).length;
+        TalOfflineSpeech.setInputFile(new File("no-such-microphone.wav"));
+        web.callJavaMethod("read.startRecord", new JSONObject("{id:q1,content:'big and small',type:'1',timeout:10,count:1}"), null);
+        await(() -> calls(web).split("stopRecord", -1).length > scores);
+        speechEnded();
     }
 
     /** A share-locked book asks for a share; WeChat's answer is reported, the unlock shows, and the book opens; a page's picture share reaches the chat as a picture. */
